@@ -1,0 +1,102 @@
+package com.welsaza.operator.activities.employee;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.welsaza.operator.R;
+import com.welsaza.operator.activities.others.MainActivity;
+
+/**
+ * Shows the signed-in user's details from the "olxclone" preferences. It makes no network call.
+ */
+public class EmplooyeProfileActivity extends AppCompatActivity {
+
+    private TextView tvAdress,tvaName,tvContactNo,tvEmail;
+    private String name, email, number, adress;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_emplooye_profile);
+        // Views must be looked up before the setText calls below use them.
+        idInilize();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        // Missing keys default to an empty string, so an unset field shows as a blank label rather
+        // than placeholder text.
+        SharedPreferences sharedPreferencesName = getSharedPreferences("olxclone", MODE_PRIVATE);
+        name = sharedPreferencesName.getString("name", "");
+        email = sharedPreferencesName.getString("email", "");
+        number = sharedPreferencesName.getString("phone","");
+        adress = sharedPreferencesName.getString("address","");
+
+
+        tvContactNo.setText(number);
+        tvaName.setText(name);
+        tvAdress.setText(adress);
+        tvEmail.setText(email);
+
+        setLang();
+
+    }
+
+
+    private void idInilize() {
+        tvEmail = findViewById(R.id.tv_email);
+        tvaName = findViewById(R.id.tv_name);
+        tvAdress = findViewById(R.id.tv_adress);
+        tvContactNo = findViewById(R.id.tv_number);
+
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater();
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        super.onOptionsItemSelected(item);
+        if (item.getItemId() == android.R.id.home) {
+
+            Intent i = new Intent(getApplicationContext(), MainActivity.class);
+
+            startActivityForResult(i, 0);
+        }
+
+        return true;
+    }
+
+
+    @Override
+    public void onBackPressed() {
+
+        Intent i = new Intent(getApplicationContext(), MainActivity.class);
+
+        startActivityForResult(i, 0);
+    }
+
+    private void setLang() {
+
+        SharedPreferences sharedPreferencesName = getSharedPreferences("lan", MODE_PRIVATE);
+        String sh = sharedPreferencesName.getString("lan", "Not Available");
+
+
+        // Only "e", in any case, selects English. Any other stored value, including the "Not
+        // Available" default, gets the Devanagari title.
+        if (sh.equalsIgnoreCase("e")) {
+            getSupportActionBar().setTitle("Employee Profile");
+
+        } else {
+            getSupportActionBar().setTitle("कर्मचारी प्रोफ़ाइल");
+
+        }
+    }
+}

@@ -1,0 +1,223 @@
+package com.welsaza.operator.activities.others;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.welsaza.operator.R;
+import com.welsaza.operator.activities.drivers.DriverProfileActivity;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Driver password change. Posts the old, new and confirm values with the stored driver id and
+ * shows the server's message.
+ */
+public class PasswordUpdateActivity extends AppCompatActivity {
+
+    EditText etpwd, etopwd,etcpwd;
+    Button submit;
+
+    ProgressDialog loading;
+    String did;
+
+    private TextView tvConPass,tvOldPass,tvNewPass;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_password_update);
+        idInilize();
+
+        SharedPreferences sharedPreferences = getSharedPreferences("olxclone", Context.MODE_PRIVATE);
+        // If no id was saved, the literal "Not Available" is sent as userid.
+        this.did = sharedPreferences.getString("did", "Not Available");
+
+        this.etpwd = (EditText) findViewById(R.id.etpwd);
+        this.etopwd = (EditText) findViewById(R.id.etopwd);
+        this.etcpwd = (EditText) findViewById(R.id.etcpwd);
+        this.submit = (Button) findViewById(R.id.button);
+        this.submit.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                // Only new and confirm are compared locally, after trimming. Two empty fields
+                // count as matching and are submitted.
+                if (PasswordUpdateActivity.this.etpwd.getText().toString().trim().equals(PasswordUpdateActivity.this.etcpwd.getText().toString().trim())) {
+                    // A null active network blocks the request. A non-null one does not guarantee
+                    // the server can be reached.
+                    ConnectivityManager conMgr = (ConnectivityManager) PasswordUpdateActivity.this.getSystemService("connectivity");
+                    if (conMgr.getActiveNetworkInfo() == null) {
+                        // Duration 0 is Toast.LENGTH_SHORT and 1 is LENGTH_LONG.
+                        Toast.makeText(PasswordUpdateActivity.this.getApplicationContext(), "Network Error", 0).show();
+                        return;
+                    } else {
+                        PasswordUpdateActivity.this.insertdb();
+                        return;
+                    }
+                }
+                // Only reached on a mismatch, because both network branches return.
+                Toast.makeText(PasswordUpdateActivity.this, "Password Does not match", 0).show();
+            }
+        });
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        // Must come after submit and the EditTexts are assigned, since it sets their text and
+        // hints.
+        setLang();
+
+    }
+
+    private void idInilize() {
+        tvConPass = findViewById(R.id.tv_confirmpass);
+        tvOldPass = findViewById(R.id.tv_oldpass);
+        tvNewPass = findViewById(R.id.tv_newpass);
+    }
+
+    void insertdb() {
+        final String pwd = this.etpwd.getText().toString().trim();
+        final String opwd = this.etopwd.getText().toString().trim();
+        final String cpwd = this.etcpwd.getText().toString().trim();
+        // The dialog is cancelable, but the response is still handled if the user dismisses it.
+        this.loading = ProgressDialog.show(this, "Please wait...", "Sending...", false, true);
+        // Method 1 is Volley's POST. getParams is sent as a form body.
+        StringRequest stringRequest = new StringRequest(1, "https://backend.example/admin/restapi/driver/changepassword.php", new Response.Listener<String>() {
+            public void onResponse(String response) {
+                PasswordUpdateActivity.this.loading.dismiss();
+                PasswordUpdateActivity.this.showJson(response);
+            }
+        }, new Response.ErrorListener() {
+            public void onErrorResponse(VolleyError error) {
+                String message = "Try Again";
+                // Auth failures get the same message as connection problems. Other server errors
+                // fall back to "Try Again".
+                if ((error instanceof NetworkError) || (error instanceof AuthFailureError) || (error instanceof NoConnectionError) || (error instanceof TimeoutError)) {
+                    message = "Cannot connect to Internet...Please check your connection!";
+                } else if (error instanceof ParseError) {
+                    message = "Parsing error! Please try again after some time!!";
+                }
+                PasswordUpdateActivity.this.loading.dismiss();
+                Toast.makeText(PasswordUpdateActivity.this, message, 1).show();
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> params = new HashMap<>();
+                params.put("npwd", pwd);
+                params.put("cpwd", cpwd);
+                params.put("opwd", opwd);
+                params.put("userid", PasswordUpdateActivity.this.did);
+                return params;
+            }
+        };
+        Volley.newRequestQueue(this).add(stringRequest);
+    }
+
+    /**
+     * Expects {"result":[{"Result":"..."}]}. Malformed JSON is only logged and leaves the fields
+     * as typed.
+     */
+    public void showJson(String response) {
+        try {
+            //getting the whole json object from the response
+            JSONObject obj = new JSONObject(response);
+
+            JSONArray heroArray = obj.getJSONArray("result");
+
+            //only the first element of the array is used
+            JSONObject heroObject = heroArray.getJSONObject(0);
+
+
+            // The message is shown and the fields are cleared whatever outcome Result reports.
+            String Result = heroObject.getString("Result");
+            Toast.makeText(PasswordUpdateActivity.this, Result, 0).show();
+            this.etopwd.setText("");
+            this.etcpwd.setText("");
+            this.etpwd.setText("");
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent i = new Intent(getApplicationContext(), DriverProfileActivity.class);
+        startActivityForResult(i, 0);
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater();
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    /**
+     * Returns true for every item, handled or not.
+     */
+    public boolean onOptionsItemSelected(MenuItem item) {
+        super.onOptionsItemSelected(item);
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                Intent i = new Intent(getApplicationContext(), DriverProfileActivity.class);
+                startActivityForResult(i, 0);
+                break;
+        }
+        return true;
+    }
+    private void setLang(){
+        SharedPreferences sharedPreferences2 = getSharedPreferences("lan", android.content.Context.MODE_PRIVATE);
+        String dta = sharedPreferences2.getString("lan", "Not Available");
+
+        // Any value other than "e", including the default, selects Hindi.
+        if (dta.equalsIgnoreCase("e")){
+            tvOldPass.setText("Old Password");
+            tvNewPass.setText("New Password");
+            tvConPass.setText("Confirm Password");
+
+            etopwd.setHint("Old Password");
+            etpwd.setHint("New Password");
+            etcpwd.setHint("Confirm New Password");
+
+            submit.setText("Submit");
+
+            getSupportActionBar().setTitle("Change Password");
+        }
+        else{
+            tvOldPass.setText("पुराना पासवर्ड");
+            tvNewPass.setText("नया पासवर्ड");
+            tvConPass.setText("पासवर्ड की पुष्टि कीजिये");
+            getSupportActionBar().setTitle("पासवर्ड बदलें");
+
+            etopwd.setHint("पुराना पासवर्ड");
+            etpwd.setHint("नया पासवर्ड");
+            etcpwd.setHint("पासवर्ड की पुष्टि कीजिये");
+
+            submit.setText("जमा करें");
+
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package com.welsaza.operator.adapters;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.welsaza.operator.Driver;
+import com.welsaza.operator.R;
+
+import java.util.ArrayList;
+
+/**
+ * ListView adapter for vehicle-type rows. The text comes from getCabtype and the icon from
+ * getProfilePic, used as a drawable resource id.
+ */
+public class FacilitiesAdapter extends BaseAdapter {
+
+    Context mContext ;
+    private LayoutInflater layoutInflater;
+    ArrayList<Driver> categoryarralist;
+    boolean flag = false;
+    private ProgressDialog pDialog;
+    private String TAG = LocationAdapter.class.getSimpleName();
+    ViewHolder holder;
+
+
+    public FacilitiesAdapter(Context context, ArrayList<Driver> arrayList) {
+        this.mContext = context;
+        this.categoryarralist=arrayList;
+        layoutInflater = LayoutInflater.from(mContext);
+    }
+
+    @Override
+    public int getCount() {
+        return categoryarralist.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return categoryarralist.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        // The id is just the position, so ids are not stable when the list changes.
+        return i;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        // Inflates only when no recycled view is offered. The ViewHolder is kept as the view's tag
+        // so findViewById runs once per row view.
+        if (view == null) {
+            view = layoutInflater.inflate(R.layout.cab_list_row, null);
+            holder = new ViewHolder();
+            holder.textViewJacob = (TextView) view.findViewById(R.id.name);
+            holder.img=(ImageView)view.findViewById(R.id.img_staroflife);
+
+
+            view.setTag(holder);
+        } else {
+            holder = (ViewHolder) view.getTag();
+        }
+
+        Driver map = categoryarralist.get(i);
+
+        String cabtype = map.getCabtype();
+        String seats = map.getSeats();
+        String cabimg = map.getCabimg();
+        int image=map.getProfilePic();
+
+        holder.img.setImageResource(image);
+
+        holder.textViewJacob.setText(cabtype);
+
+
+        return view;
+    }
+
+    public class ViewHolder {
+        TextView textViewJacob;
+
+        private ImageView img;
+
+    }
+}
