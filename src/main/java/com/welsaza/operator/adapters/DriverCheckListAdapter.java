@@ -102,6 +102,9 @@ implements Filterable {
     public int getItemCount() {
         return checkListFiltered.size();
     }
+    public Driver getItem(int position) {
+        return checkListFiltered.get(position);
+    }
     ArrayList<Integer> alImage;
 
     ArrayList<Integer> alImage2;

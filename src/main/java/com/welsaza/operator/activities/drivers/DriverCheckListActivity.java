@@ -110,6 +110,8 @@ public class DriverCheckListActivity extends AppCompatActivity implements View.O
         lvAmbulanceDriver.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), lvAmbulanceDriver, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick(View view, int position) {
+                // position is the row in the searched list; the rest of the screen indexes movieList.
+                position = movieList.indexOf(mAdapter.getItem(position));
                 tv_p.setText(String.valueOf(position));
                 setPos(position);
                 alertForCamera(position,movieList);

@@ -323,10 +323,6 @@ public class DriverOtpActivity extends AppCompatActivity implements View.OnClick
                 // commit() writes synchronously, so the getString just below already sees amb_id.
                 Ed.commit();
                 session.setLoggedin(true);
-                SharedPreferences sharedPreferences = getSharedPreferences("olxclone", MODE_PRIVATE);
-                Intent intent = new Intent(getApplicationContext(), FacilityListActivity.class);
-                intent.putExtra("amid",sharedPreferences.getString("amb_id",""));
-                startActivity(intent);
                 Toast.makeText(DriverOtpActivity.this, resp, Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(DriverOtpActivity.this, resp, Toast.LENGTH_SHORT).show();

@@ -163,7 +163,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
                     if (networkInfo == null) {
                         Toast.makeText(getApplicationContext(), "Network Error", Toast.LENGTH_SHORT).show();
                     } else {
-                        insertOwn(token);
+                        btn_nxt.performClick();
                     }
                 } else {
                     Toast.makeText(OtpActivity.this, "Enter otp number", Toast.LENGTH_SHORT).show();
@@ -230,7 +230,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
 
             public void onFinish() {
                 tvDid.setVisibility(View.VISIBLE);
-                tvDid.setVisibility(View.GONE);
+                tvTimer.setVisibility(View.GONE);
             }
         }.start();
 
@@ -722,7 +722,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
 
 
         loading = ProgressDialog.show(this, "Please wait...", "Sending...", false, true);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/admin/restapi/driver/owner_login.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, type.equalsIgnoreCase("emp") ? Config.GET_OTP_EMPLOYEE_LOGIN : type.equalsIgnoreCase("own") ? Config.OWNER_LOGIN_URL : Config.DRIVER_LOGIN_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

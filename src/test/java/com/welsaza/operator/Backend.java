@@ -1,0 +1,127 @@
+package com.welsaza.operator;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helper: starts the backend stand-in (stubs/backend) once for the test JVM, reads the OTPs it
+ * prints, posts fixtures to it, and waits for the app's network replies on the main looper.
+ */
+public final class Backend {
+    private static final File OUT = new File("target/backend.out");
+
+    private Backend() {
+    }
+
+    public static synchronized void start() throws Exception {
+        try (Socket ignored = new Socket("127.0.0.1", 443)) {
+            return;
+        } catch (IOException notRunning) {
+            // started below
+        }
+        Process process = new ProcessBuilder("python3", "stubs/backend/backend.py", "target/stub-backend.p12")
+                .redirectOutput(OUT).redirectError(new File("target/backend.err")).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        long end = System.currentTimeMillis() + 60_000;
+        while (!new String(Files.readAllBytes(OUT.toPath())).contains("READY")) {
+            if (!process.isAlive() || System.currentTimeMillis() > end) {
+                throw new IllegalStateException("backend stand-in did not start, see target/backend.err");
+            }
+            Thread.sleep(100);
+        }
+    }
+
+    /** The last OTP that the stand-in sent to this phone. */
+    public static String otp(String phone) throws IOException {
+        String code = null;
+        for (String line : Files.readAllLines(OUT.toPath())) {
+            String[] parts = line.split(" ");
+            if (parts.length == 3 && parts[0].equals("OTP") && parts[1].equals(phone)) {
+                code = parts[2];
+            }
+        }
+        return code;
+    }
+
+    /** Posts form fields (name, value, name, value...) to a script and returns result[0]. */
+    public static JSONObject post(String script, String... fields) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL("https://backend.example/admin/restapi/driver/" + script).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return new JSONObject(in.next()).getJSONArray("result").getJSONObject(0);
+        }
+    }
+
+    /** Runs the main looper until the condition holds, as replies arrive from other threads. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the activity to start another one, and returns that intent. */
+    public static Intent awaitStarted(Activity activity) {
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Forgets the screens started so far (the camera among them), so that the next one is new. */
+    public static void forgetStarted(Activity activity) {
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+            shadowOf(activity).getNextStartedActivity();
+        }
+    }
+
+    /**
+     * Creates, starts and shows the activity that the intent names, as the system would, with the
+     * permissions it asks for already granted by the user.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS,
+                Manifest.permission.READ_SMS, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
