@@ -123,6 +123,16 @@ def driver_row(d):
 
 # ---------------------------------------------------------------- scripts: f = form fields, files = uploads
 
+SCRIPTS = {}
+
+
+def script(fn):
+    """Serves fn as the script <fn name>.php."""
+    SCRIPTS[fn.__name__ + ".php"] = fn
+    return fn
+
+
+@script
 def get_otp_employee_login(f, files):
     e = find_phone("employees", "phone", f.get("phone"))
     if not e:
@@ -131,6 +141,7 @@ def get_otp_employee_login(f, files):
     return ok("OTP sent")
 
 
+@script
 def emp_verify_otp(f, files):
     # OtpActivity sends the phone the employee logged in with as emp_id; an emp_id is accepted too.
     e = find_phone("employees", "phone", f.get("emp_id")) or find("employees", "emp_id", f.get("emp_id"))
@@ -142,6 +153,7 @@ def emp_verify_otp(f, files):
     return ok("Login successful", **public(e, EMP_KEYS))
 
 
+@script
 def employee_logout(f, files):
     e = find("employees", "emp_id", f.get("employee_id"))
     if not e:
@@ -150,6 +162,7 @@ def employee_logout(f, files):
     return ok("Logged out")
 
 
+@script
 def owner_login(f, files):
     o = find_phone("owners", "mobile", f.get("phone"))
     if not o:
@@ -158,6 +171,7 @@ def owner_login(f, files):
     return ok("OTP sent", owner_id=o["owner_id"])
 
 
+@script
 def owner_verify_otp(f, files):
     o = find("owners", "owner_id", f.get("owner_id"))
     if not o:
@@ -168,6 +182,7 @@ def owner_verify_otp(f, files):
     return ok("Login successful", data=[owner_row(o)])
 
 
+@script
 def owner_logout(f, files):
     o = find("owners", "owner_id", f.get("owner_id"))
     if not o:
@@ -176,6 +191,7 @@ def owner_logout(f, files):
     return ok("Logged out")
 
 
+@script
 def add_owner(f, files):
     if not phone_key(f.get("mobile")):
         return fail("Mobile number is required")
@@ -187,6 +203,7 @@ def add_owner(f, files):
     return ok("Owner added successfully", owner_id=o["owner_id"])
 
 
+@script
 def driver_login(f, files):
     d = find_phone("drivers", "phone", f.get("phone"))
     if not d:
@@ -195,6 +212,7 @@ def driver_login(f, files):
     return ok("OTP sent", driver_id=d["driver_id"])
 
 
+@script
 def driver_verify_otp(f, files):
     d = find("drivers", "driver_id", f.get("driver_id"))
     if not d:
@@ -209,6 +227,7 @@ def driver_verify_otp(f, files):
     return ok("Login successful", data=[driver_row(d)])
 
 
+@script
 def driver_logout(f, files):
     d = find("drivers", "driver_id", f.get("driver_id"))
     if not d:
@@ -217,6 +236,7 @@ def driver_logout(f, files):
     return ok("Logged out")
 
 
+@script
 def add_driver(f, files):
     if not phone_key(f.get("phone")):
         return fail("Phone number is required")
@@ -230,6 +250,7 @@ def add_driver(f, files):
     return ok("Driver added successfully", driver_id=d["driver_id"])
 
 
+@script
 def add_ambulance(f, files):
     vno = norm_vehicle(f.get("vehicle_no"))
     if not vno:
@@ -242,6 +263,7 @@ def add_ambulance(f, files):
     return ok("Ambulance added successfully", ambulance_id=a["ambulance_id"])
 
 
+@script
 def driver_list_number_wise(f, files):
     vno = norm_vehicle(f.get("vehicle_no"))
     a = next((a for a in DB["ambulances"] if vno and norm_vehicle(a.get("vehicle_no")) == vno), None)
@@ -254,6 +276,7 @@ def driver_list_number_wise(f, files):
     return ok("%d driver(s) found" % len(drivers), ambulance_id=a["ambulance_id"], data=drivers)
 
 
+@script
 def facilities_list(f, files):
     a = find("ambulances", "ambulance_id", f.get("ambulance_id"))
     if not a:
@@ -262,6 +285,7 @@ def facilities_list(f, files):
     return ok("Facilities", data=data)
 
 
+@script
 def add_ambulance_facilities(f, files):
     a = find("ambulances", "ambulance_id", f.get("ambulance_id"))
     if not a:
@@ -275,6 +299,7 @@ def add_ambulance_facilities(f, files):
     return ok("Facilities saved")
 
 
+@script
 def temp_register(f, files):
     if not phone_key(f.get("phone")):
         return fail("Phone number is required")
@@ -284,36 +309,34 @@ def temp_register(f, files):
     return ok("OTP sent")
 
 
+@script
 def verify_temp_number(f, files):
     if not check_otp("temp", f.get("phone"), f.get("otp")):
         return fail("Invalid OTP")
     return ok("Number verified")
 
 
+@script
 def cab_cat(f, files):
     return ok("Categories", data=[dict(c) for c in DB["categories"]])
 
 
+@script
 def country_list(f, files):
     return {"result": {"countrylist": [{"id": c["id"], "name": c["name"]} for c in DB["countries"]]}}
 
 
+@script
 def state_list(f, files):
     rows = [s for s in DB["states"] if s["country_id"] == f.get("country_id")]
     return {"result": {"statelist": [{"id": s["id"], "name": s["name"]} for s in rows]}}
 
 
+@script
 def city_list(f, files):
     states = {s["id"] for s in DB["states"] if s["country_id"] == f.get("country_id")}
     rows = [c for c in DB["cities"] if c["state_id"] == f.get("state_id") and c["state_id"] in states]
     return {"result": {"citylist": [{"id": c["id"], "name": c["name"]} for c in rows]}}
-
-
-SCRIPTS = {fn.__name__ + ".php": fn for fn in [
-    get_otp_employee_login, emp_verify_otp, employee_logout, owner_login, owner_verify_otp, owner_logout,
-    add_owner, driver_login, driver_verify_otp, driver_logout, add_driver, add_ambulance,
-    driver_list_number_wise, facilities_list, add_ambulance_facilities, temp_register, verify_temp_number,
-    cab_cat, country_list, state_list, city_list]}
 
 
 # ---------------------------------------------------------------- HTTP
