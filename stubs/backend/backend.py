@@ -339,6 +339,756 @@ def city_list(f, files):
     return {"result": {"citylist": [{"id": c["id"], "name": c["name"]} for c in rows]}}
 
 
+# ---------------------------------------------------------------- owners and employee screens
+
+def owners_num(v):
+    """A stored amount as a float (0 when not numeric)."""
+    try:
+        x = float(str(v).strip())
+    except (TypeError, ValueError):
+        return 0.0
+    return x if x == x and abs(x) != float("inf") else 0.0
+
+
+def owners_json_num(x):
+    """250.0 -> 250, 12.345 -> 12.35: a JSON number (the dashboard reads it with getInt)."""
+    x = round(x, 2)
+    return int(x) if x == int(x) else x
+
+
+@script
+def employee_data(f, files):
+    # EmployeeDashBoardActivity, employee view: how many owners this employee has added.
+    e = find("employees", "emp_id", f.get("employee_id"))
+    if not e:
+        return fail("Employee not found")
+    n = sum(1 for o in DB["owners"] if o.get("employee_id") == e["emp_id"])
+    return ok("Employee data", total_owner=n)
+
+
+@script
+def owner_dashboard(f, files):
+    # EmployeeDashBoardActivity, owner view. Drivers: active_status "0" = inactive (as the driver
+    # list shows them). Ambulances: status "2" = inactive/not approved (as the ambulance list shows them).
+    o = find("owners", "owner_id", f.get("owner_id"))
+    if not o:
+        return fail("Owner not found")
+    oid = o["owner_id"]
+    ambs = [a for a in DB["ambulances"] if a.get("owner_id") == oid]
+    drvs = [d for d in DB["drivers"] if d.get("owner_id") == oid]
+    amb_off = sum(1 for a in ambs if str(a.get("status", "")) == "2")
+    drv_off = sum(1 for d in drvs if str(d.get("active_status", "1")) == "0")
+    wallet = sum(owners_num(w.get("amount")) * (-1 if str(w.get("transection_type")) == "1" else 1)
+                 for w in DB["wallet"] if w.get("owner_id") == oid and str(w.get("transection_type")) in ("1", "2"))
+    income = sum(owners_num(r.get("amount")) for r in DB["rides"]
+                 if r.get("owner_id") == oid and str(r.get("ride_status")) == "2")
+    return ok("Dashboard", total_active_ambulance=len(ambs) - amb_off, total_inactive_ambulance=amb_off,
+              total_active_driver=len(drvs) - drv_off, total_inactive_driver=drv_off,
+              wallet_balance=owners_json_num(wallet), total_income=owners_json_num(income))
+
+
+@script
+def owner_delete(f, files):
+    # OwnerListAdapter / OwnerDetailsActivity. Only the owner record goes; his drivers, ambulances,
+    # rides and wallet rows stay as they are.
+    o = find("owners", "owner_id", f.get("owner_id"))
+    if not o:
+        return fail("Owner not found")
+    DB["owners"].remove(o)
+    return ok("Owner deleted successfully")
+
+
+OWNER_UPDATE_FIELDS = ["emailID", "current_address", "current_city", "current_state", "current_country",
+                       "current_zipcode", "permanent_address", "permanent_city", "permanent_state",
+                       "permanent_country", "permanent_zipcode", "bank_name", "bank_account_number",
+                       "bank_ifsc_code", "member_one_Name", "member_one_phone_number", "member_two_Name",
+                       "member_two_phone_number", "fname", "mobile"]
+
+
+@script
+def update_owner(f, files):
+    # UpdateOwnerActiivty and UpdateOwnerProfileActivity (multipart): every field and file sent
+    # replaces the stored one. fname carries the whole name ("First Last"), so lname is cleared.
+    o = find("owners", "owner_id", f.get("owner_id"))
+    if not o:
+        return fail("Owner not found")
+    if "mobile" in f:
+        if not phone_key(f["mobile"]):
+            return fail("Mobile number is required")
+        other = find_phone("owners", "mobile", f["mobile"])
+        if other and other is not o:
+            return fail("An owner with this mobile number is already registered")
+    for k in OWNER_UPDATE_FIELDS:
+        if k in f:
+            o[k] = f[k].strip()
+    if "fname" in f:
+        o["lname"] = ""
+    save_files(files, o)
+    o["chngdt"] = now()
+    return ok("Owner details updated successfully", owner_id=o["owner_id"])
+
+
+
+# ---------------------------------------------------------------- driver screens
+
+
+def driver_income(driver_id):
+    """Sum of the amounts of the driver's finished rides (ride_status "2")."""
+    return sum(as_number(r.get("amount")) or 0 for r in DB["rides"]
+               if r.get("driver_id") == driver_id and r.get("ride_status") == "2")
+
+
+def driver_list_row(d):
+    """A driver as DriverListActivity reads him: the stored record plus rating, current ride and position."""
+    row = driver_row(d)
+    rides = [r for r in DB["rides"] if r.get("driver_id") == d["driver_id"]]
+    rated = [x for x in (as_number(str(r.get("rating", ""))) for r in rides) if x is not None]
+    last = max(rides, key=lambda r: (r.get("ride_date", ""), int(r["ride_id"])), default=None)
+    row.update(id=d["driver_id"], dl_id=d.get("dl_id", ""), idproof_id=d.get("idproof_id", ""),
+               overall_rating=int(round(sum(rated) / len(rated))) if rated else 0,
+               availability_status=int(as_number(str(row["availability_status"])) or 0),
+               latitude=row["latitude"] if as_number(row["latitude"]) is not None else "0",
+               longitude=row["longitude"] if as_number(row["longitude"]) is not None else "0",
+               ride_status=last["ride_status"] if last else None,  # null: no ride yet
+               profile_img=row["profile_img"] or BLANK, total_income=money_str(driver_income(d["driver_id"])))
+    return row
+
+
+@script
+def driver_list(f, files):
+    o = find("owners", "owner_id", f.get("owner_id"))
+    if not o:
+        return fail("Owner not found", data=[])
+    drivers = [d for d in DB["drivers"] if d.get("owner_id") == o["owner_id"]]
+    if f.get("top_earner") == "total_income":  # top earners first
+        drivers.sort(key=lambda d: (-driver_income(d["driver_id"]), int(d["driver_id"])))
+    else:
+        drivers.sort(key=lambda d: int(d["driver_id"]))
+    if not drivers:
+        return fail("No driver added yet", data=[])
+    return ok("%d driver(s) found" % len(drivers), data=[driver_list_row(d) for d in drivers])
+@script
+def viewpayment(f, files):
+    d = find("drivers", "driver_id", f.get("userid"))
+    if not d:
+        return fail("Driver not found")
+    o = find("owners", "owner_id", d.get("owner_id")) or {}
+    a = find("ambulances", "ambulance_id", d.get("ambulance_id")) or {}
+    cat = next((c for c in DB["categories"] if c["cat_id"] == a.get("ambu_type")), None)
+    paid, days = d.get("_paid_date", ""), int(d.get("_paid_days", 0))
+    remain = 0
+    if paid:  # days of the last payment's period that are still left
+        used = (time.time() - time.mktime(time.strptime(paid[:10], "%Y-%m-%d"))) // 86400
+        remain = max(0, days - int(used))
+    data = {"fname": d.get("fname", ""), "lname": d.get("lname", ""), "driver_id": d["driver_id"],
+            "cabtype": cat["cabtype"] if cat else a.get("ambu_type", ""), "remain_days": str(remain),
+            "paid_date": paid, "active_status": row_status(d),
+            # payments go to the owner's account
+            "bank_name": o.get("bank_name", ""), "branch_name": o.get("bank_branch", ""),
+            "acc_name": " ".join(x for x in (o.get("fname", ""), o.get("lname", "")) if x),
+            "acc_no": o.get("bank_account_number", ""), "ifsc": o.get("bank_ifsc_code", ""),
+            "email": d.get("email", ""), "phone": d.get("phone", "")}
+    return ok("Payment details", data=data)
+
+
+def row_status(d):
+    """"1" active, "0" not active: the stored active_status, or the driver default."""
+    return driver_row(d)["active_status"]
+
+
+@script
+def driver_payment(f, files):
+    # Stands in for the admin's record of a driver's subscription payment (the app only reads it).
+    d = find("drivers", "driver_id", f.get("driver_id"))
+    if not d:
+        return fail("Driver not found")
+    days = as_number(f.get("days"))
+    if days is None or days <= 0 or days != int(days):
+        return fail("days must be a whole number of days")
+    paid = f.get("paid_date") or now()[:10]
+    try:
+        time.strptime(paid, "%Y-%m-%d")
+    except ValueError:
+        return fail("paid_date must be yyyy-MM-dd")
+    d.update(_paid_date=paid, _paid_days=int(days))
+    return ok("Payment recorded")
+
+
+@script
+def changepassword(f, files):
+    d = find("drivers", "driver_id", f.get("userid"))
+    if not d:
+        return fail("Driver not found")
+    if f.get("opwd", "") != d.get("_password", ""):  # "" until a password is set
+        return fail("Old password is wrong")
+    if not f.get("npwd"):
+        return fail("Enter a new password")
+    if f.get("npwd") != f.get("cpwd"):
+        return fail("New password and confirm password do not match")
+    d.update(_password=f["npwd"], chngdt=now())
+    return ok("Password updated")
+
+
+@script
+def driver_delete(f, files):
+    d = find("drivers", "driver_id", f.get("driver_id"))
+    if not d:
+        return fail("Driver not found")
+    if d.get("owner_id") and f.get("owner_id") != d["owner_id"]:
+        return fail("This driver belongs to another owner")
+    DB["drivers"].remove(d)
+    return ok("Driver deleted")
+
+
+@script
+def update_driver(f, files):
+    d = find("drivers", "driver_id", f.get("driver_id"))
+    if not d:
+        return fail("Driver not found")
+    if d.get("owner_id") and f.get("owner_id") != d["owner_id"]:
+        return fail("This driver belongs to another owner")
+    if "phone" in f:
+        if not phone_key(f["phone"]):
+            return fail("Phone number is required")
+        other = find_phone("drivers", "phone", f["phone"])
+        if other and other is not d:
+            return fail("A driver with this phone number is already registered")
+    d.update({k: v for k, v in f.items() if k not in ("driver_id", "owner_id")}, chngdt=now())
+    save_files(files, d, DRIVER_FILES)
+    return ok("Driver updated successfully")
+
+
+# ---------------------------------------------------------------- ambulance screens
+
+# Document files as add_ambulance/update_ambulance store them (upload field name) -> ambulance_list key.
+AMB_DOCS = {"rc_copy": "rc", "pollution_copy": "pollution", "insurance_copy": "insurance",
+            "sale_deed_copy": "sale_deed", "cancelled_cheque_copy": "cancelled_cheque",
+            "fitness_certificate_copy": "fitness_certificate", "permit_copy": "permit",
+            "road_tax_reciept_copy": "road_tax_reciept"}
+AMB_DATES = ("rc_date", "pollution_date", "insurance_date", "fitness_certificate_date", "permit_date",
+             "road_tax_date")
+AMB_CHECKS = ("rc_verification", "insurance_verification", "sale_deed_verification",
+              "cancelled_cheque_verification", "fitness_certificate_verification", "permit_verification",
+              "road_tax_reciept_verification")
+
+
+def amb_int(v):
+    return int(v) if str(v).strip().lstrip("-").isdigit() else 0
+
+
+def amb_date(v):
+    """A picked date ("d-M-yyyy" or "M-d-yyyy"); the unpicked label the app sends instead becomes ""."""
+    v = (v or "").strip()
+    return v if re.fullmatch(r"\d{1,2}-\d{1,2}-\d{4}", v) else ""
+
+
+def ambulance_row(a):
+    """One ambulance_list row: every key AmbulanceDriverListActivity reads, from the stored ambulance."""
+    cat = find("categories", "cat_id", a.get("model_no"))  # add sends the cat_id, update the label
+    rides = [r for r in DB["rides"] if r.get("ambulance_id") == a["ambulance_id"]]
+    busy = [r for r in rides if r.get("ride_status") in ("1", "6")]
+    ride = (busy or rides or [{}])[-1]
+    on_duty = any(d.get("ambulance_id") == a["ambulance_id"] and str(d.get("availability_status")) == "1"
+                  for d in DB["drivers"])
+    row = {k: a.get(k, "") for k in ("phone", "ambulance_id", "engine_number", "owner_id", "brand",
+                                     "vehicle_no", "purchase_year")}
+    row.update({key: a.get(field, "") for field, key in AMB_DOCS.items()})
+    row.update({k: amb_date(a.get(k)) for k in AMB_DATES})
+    row.update({k: amb_int(a.get(k)) for k in AMB_CHECKS})
+    row.update(ambulance_type=a.get("ambu_type", ""), model_no=cat["cabtype"] if cat else a.get("model_no", ""),
+               status=a.get("status") or "2",  # 2 = not approved yet: the admin approves new ambulances
+               addedDate=a.get("crcdt", ""), ambulance_image=a.get("ambulance_image") or BLANK,
+               pollution_verification=str(amb_int(a.get("pollution_verification"))),
+               ride_status=ride.get("ride_status", "0"), availability_status=1 if on_duty else 0)
+    return row
+
+
+@script
+def ambulance_list(f, files):
+    oid = f.get("owner_id")
+    if not find("owners", "owner_id", oid):
+        return fail("Owner not found", data=[])
+    data = [ambulance_row(a) for a in DB["ambulances"] if a.get("owner_id") == oid]
+    if not data:
+        return fail("No ambulance added yet", data=[])
+    return ok("%d ambulance(s)" % len(data), data=data)
+
+
+def owners_ambulance(f):
+    """(ambulance, None) when ambulance_id names an ambulance of owner_id, else (None, error reply)."""
+    a = find("ambulances", "ambulance_id", f.get("ambulance_id"))
+    if not a:
+        return None, fail("Ambulance not found")
+    if a.get("owner_id") != f.get("owner_id"):
+        return None, fail("This ambulance belongs to another owner")
+    return a, None
+
+
+@script
+def ambulance_delete(f, files):
+    a, err = owners_ambulance(f)
+    if err:
+        return err
+    DB["ambulances"].remove(a)
+    for d in DB["drivers"]:  # its drivers are no longer on any ambulance
+        if d.get("ambulance_id") == a["ambulance_id"]:
+            d["ambulance_id"] = ""
+    return ok("Ambulance deleted successfully")
+
+
+@script
+def update_ambulance(f, files):
+    a, err = owners_ambulance(f)
+    if err:
+        return err
+    sent = {k: v.strip() for k, v in f.items() if v.strip() != "null"}  # Java null arrives as "null"
+    if "vehicle_no" in sent:
+        vno = norm_vehicle(sent["vehicle_no"])
+        if not vno:
+            return fail("Vehicle number is required")
+        if any(norm_vehicle(o.get("vehicle_no")) == vno for o in DB["ambulances"] if o is not a):
+            return fail("An ambulance with this vehicle number is already registered")
+    # The identity keys, the admin's approval and the document checks are not the app's to change.
+    for k, v in sent.items():
+        if k not in ("ambulance_id", "owner_id", "status", "crcdt") and not k.endswith("_verification"):
+            a[k] = v
+    save_files(files, a)
+    a["chngdt"] = now()
+    return ok("Ambulance updated successfully")
+
+
+
+# ---------------------------------------------------------------- hospitals and partners
+
+PARTNER_TYPES = ("1", "2")  # 1 = hospital, 2 = partner
+PARTNER_FILES = ("profile", "rc_proof", "cancelled_cheque", "pan_card", "aadhar")
+
+
+def place_name(table, rid):
+    r = find(table, "id", rid)
+    return r["name"] if r else ""
+
+
+def partner_place(f, rec):
+    """Keeps the country/state/city ids sent (cur_country, cur_state, cur_city) when they name a known
+    place that fits the one above it; an id the app could not pick ("", "null") leaves the stored one."""
+    c, s, ci = (f.get(k, "").strip() for k in ("cur_country", "cur_state", "cur_city"))
+    if find("countries", "id", c):
+        rec["country"] = c
+    st = find("states", "id", s)
+    if st and st["country_id"] == rec.get("country"):
+        rec["state"] = s
+    cy = find("cities", "id", ci)
+    if cy and cy["state_id"] == rec.get("state"):
+        rec["city"] = ci
+
+
+def partner_row(p):
+    """One partner_list row: every key HospitalListActivity reads, place names from the ids."""
+    row = {k: p.get(k, "") for k in ("id", "employee_id", "user_type", "fname", "lname", "email", "phone",
+                                     "address", "country", "state", "city", "zipcode", "bank_name",
+                                     "bank_account", "bank_ifsc_code", "active_status", "added_date")}
+    row.update({k: p.get(k, "") for k in PARTNER_FILES})
+    row["profile"] = p.get("profile") or BLANK
+    row["country_name"] = place_name("countries", row["country"])
+    row["state_name"] = place_name("states", row["state"])
+    row["city_name"] = place_name("cities", row["city"])
+    return row
+
+
+@script
+def partner_list(f, files):
+    eid = f.get("employee_id")
+    if not find("employees", "emp_id", eid):
+        return fail("Employee not found", data=[])
+    data = [partner_row(p) for p in DB["partners"] if p.get("employee_id") == eid]
+    if not data:
+        return fail("No hospitals or partners added yet", data=[])
+    return ok("%d record(s)" % len(data), data=data)
+
+
+def partner_fields(f, rec):
+    """Copies the text fields add_partner/update_partner send onto rec (stored under partner_list's keys)."""
+    for src, dst in (("emailID", "email"), ("cur_address", "address"), ("cur_zipcode", "zipcode"),
+                     ("bank_name", "bank_name"), ("bank_account", "bank_account"),
+                     ("bank_ifsc_code", "bank_ifsc_code")):
+        v = f.get(src)
+        if v is not None and v != "null":
+            rec[dst] = v.strip()
+    partner_place(f, rec)
+
+
+@script
+def add_partner(f, files):
+    eid = f.get("employee_id")
+    if not find("employees", "emp_id", eid):
+        return fail("Employee not found")
+    if f.get("user_type") not in PARTNER_TYPES:
+        return fail("user_type must be 1 (hospital) or 2 (partner)")
+    name = (f.get("fname") or "").strip()
+    if not name:
+        return fail("Name is required")
+    if len(phone_key(f.get("mobile"))) != 10:
+        return fail("Mobile number must have 10 digits")
+    if any(phone_key(p.get("phone")) == phone_key(f["mobile"]) and p["user_type"] == f["user_type"]
+           for p in DB["partners"]):
+        return fail("This mobile number is already registered")
+    p = {"id": next_id("partners"), "employee_id": eid, "user_type": f["user_type"], "fname": name,
+         "lname": "", "phone": f["mobile"].strip(), "country": "", "state": "", "city": "",
+         "active_status": "0", "added_date": now()}  # active_status 0: waits for the admin's approval
+    partner_fields(f, p)
+    save_files({k: v for k, v in files.items() if k in PARTNER_FILES}, p)
+    DB["partners"].append(p)
+    return ok("Added successfully", id=p["id"])
+
+
+@script
+def update_partner(f, files):
+    p = find("partners", "id", f.get("id"))
+    if not p:
+        return fail("Record not found")
+    if f.get("employee_id") != p["employee_id"]:
+        return fail("This record belongs to another employee")
+    name = (f.get("fname") or "").strip()
+    if not name:
+        return fail("Name is required")
+    if f.get("user_type") in PARTNER_TYPES:
+        p["user_type"] = f["user_type"]  # stored as sent (UpdateHospitalActivity always sends "1")
+    if len(phone_key(f.get("mobile"))) == 10:
+        p["phone"] = f["mobile"].strip()
+    p["fname"], p["lname"] = name, ""  # the screen edits the full name in one field
+    partner_fields(f, p)
+    save_files({k: v for k, v in files.items() if k in PARTNER_FILES}, p)
+    p["updated_date"] = now()
+    return ok("Updated successfully")
+
+
+@script
+def partner_delete(f, files):
+    p = find("partners", "id", f.get("partner_id"))
+    if not p:
+        return fail("Record not found")
+    DB["partners"].remove(p)
+    return ok("Deleted successfully")
+
+
+def income_sums(rides):
+    """total_ride (str), total_income (money str) and total_distance (int km) of finished rides."""
+    income = sum(as_number(str(r.get("amount", ""))) or 0 for r in rides)
+    distance = sum(as_number(str(r.get("distance", ""))) or 0 for r in rides)
+    return {"total_ride": str(len(rides)), "total_income": money_str(income),
+            "total_distance": int(round(distance))}
+
+
+@script
+def total_income(f, files):
+    # value_type is in every reply (TotalIncomeActivity reads it before success): 0 = totals,
+    # 1 = per-ambulance rows, 2 = per-driver rows; failures carry 0 so the screen only shows the toast.
+    o = find("owners", "owner_id", f.get("owner_id"))
+    if not o:
+        return fail("Owner not found", value_type=0)
+    start, end = (f.get("start_date") or "").strip(), (f.get("end_date") or "").strip()
+    try:
+        time.strptime(start, "%Y-%m-%d")
+        time.strptime(end, "%Y-%m-%d")
+    except ValueError:
+        return fail("Dates must be yyyy-MM-dd", value_type=0)
+    if start > end:
+        return fail("The start date is after the end date", value_type=0)
+    kind = f.get("type") or ""
+    if kind not in ("", "1", "2"):
+        return fail("type must be empty, 1 (ambulance) or 2 (driver)", value_type=0)
+    oid = o["owner_id"]
+    rides = [r for r in DB["rides"] if r.get("owner_id") == oid and r.get("ride_status") == "2"
+             and start <= (r.get("ride_date") or "")[:10] <= end]
+    if kind == "":
+        return ok("Total income", value_type=0, **income_sums(rides))
+    if kind == "1":  # every ambulance of the owner, plus any ambulance that has rides but is gone now
+        ids = [a["ambulance_id"] for a in DB["ambulances"] if a.get("owner_id") == oid]
+        ids += [i for i in dict.fromkeys(r.get("ambulance_id", "") for r in rides) if i and i not in ids]
+        data = []
+        for i in ids:
+            a = find("ambulances", "ambulance_id", i) or {}
+            row = {"ambulance_id": i, "vehicle_no": a.get("vehicle_no") or i,
+                   "vehicle_img": a.get("ambulance_image") or BLANK}
+            row.update(income_sums([r for r in rides if r.get("ambulance_id") == i]))
+            data.append(row)
+        return ok("Income per ambulance", value_type=1, data=data)
+    ids = [d["driver_id"] for d in DB["drivers"] if d.get("owner_id") == oid]
+    ids += [i for i in dict.fromkeys(r.get("driver_id", "") for r in rides) if i and i not in ids]
+    data = []
+    for i in ids:
+        d = find("drivers", "driver_id", i) or {}
+        name = " ".join(x for x in (d.get("fname", ""), d.get("lname", "")) if x).strip()
+        row = {"driver_id": i, "driver_name": name or i, "driver_img": d.get("profile_img") or BLANK}
+        row.update(income_sums([r for r in rides if r.get("driver_id") == i]))
+        data.append(row)
+    return ok("Income per driver", value_type=2, data=data)
+
+
+# ---------------------------------------------------------------- rides, wallet, income and push
+
+RIDE_STATUSES = ("0", "1", "2", "3", "4", "5", "6")  # new, accepted, finished, cancelled, waiting, returned, on ride
+
+
+def as_number(v):
+    """The float in a numeric string, or None."""
+    try:
+        x = float((v or "").strip())
+    except ValueError:
+        return None
+    return x if x == x and x not in (float("inf"), float("-inf")) else None
+
+
+def money_str(x):
+    """250.0 -> "250", 12.5 -> "12.50"."""
+    return str(int(x)) if x == int(x) else "%.2f" % x
+
+
+def is_datetime(s):
+    try:
+        time.strptime(s, "%Y-%m-%d %H:%M:%S")
+        return True
+    except (TypeError, ValueError):
+        return False
+
+
+@script
+def book_ride(f, files):
+    # Stands in for the customer app's booking, which the operator app never calls.
+    d = find("drivers", "driver_id", f.get("driver_id"))
+    if not d:
+        return fail("Driver not found")
+    for k in ("customer_name", "customer_phone", "pickup", "drop"):
+        if not (f.get(k) or "").strip():
+            return fail("%s is required" % k)
+    amount, distance = as_number(f.get("amount")), as_number(f.get("distance"))
+    if amount is None or amount < 0:
+        return fail("amount must be a number")
+    if distance is None or distance < 0:
+        return fail("distance must be a number of km")
+    status = f.get("ride_status") or "0"
+    if status not in RIDE_STATUSES:
+        return fail("ride_status must be one of " + ",".join(RIDE_STATUSES))
+    date = f.get("ride_date") or now()
+    if not is_datetime(date):
+        return fail("ride_date must be yyyy-MM-dd HH:MM:SS")
+    r = {"ride_id": next_id("rides"), "driver_id": d["driver_id"], "ambulance_id": d.get("ambulance_id", ""),
+         "owner_id": d.get("owner_id", ""), "customer_name": f["customer_name"].strip(),
+         "customer_phone": f["customer_phone"].strip(), "pickup": f["pickup"].strip(), "drop": f["drop"].strip(),
+         "amount": money_str(amount), "distance": int(round(distance)), "ride_status": status, "ride_date": date}
+    DB["rides"].append(r)
+    return ok("Ride booked", ride_id=r["ride_id"])
+
+
+@script
+def ride_details(f, files):
+    r = find("rides", "ride_id", f.get("ride_id"))
+    if not r:
+        return fail("Ride not found")
+    return ok("Ride details", **r)
+
+
+@script
+def accept_ride(f, files):
+    r = find("rides", "ride_id", f.get("ride_id"))
+    if not r:
+        return fail("Ride not found")
+    if r["driver_id"] != f.get("driver_id"):
+        return fail("This ride is not yours")
+    if r["ride_status"] != "0":
+        return fail("This ride is no longer available")
+    r["ride_status"] = "1"
+    return ok("Ride accepted")
+
+
+@script
+def driver_cancel_ride(f, files):
+    r = find("rides", "ride_id", f.get("ride_id"))
+    if not r:
+        return fail("Ride not found")
+    if r["driver_id"] != f.get("driver_id"):
+        return fail("This ride is not yours")
+    if r["ride_status"] not in ("0", "1", "4"):  # new, accepted or waiting
+        return fail("This ride can no longer be cancelled")
+    r["ride_status"] = "3"
+    return ok("Ride cancelled")
+
+
+@script
+def update_diver_location(f, files):
+    d = find("drivers", "driver_id", f.get("driver_id"))
+    if not d:
+        return fail("Driver not found")
+    lat, lng = as_number(f.get("latitude")), as_number(f.get("longitude"))
+    if lat is None or lng is None or not (-90 <= lat <= 90 and -180 <= lng <= 180):
+        return fail("latitude and longitude must be valid coordinates")
+    d["latitude"], d["longitude"] = f["latitude"].strip(), f["longitude"].strip()
+    return ok("Location updated")
+
+
+@script
+def wallet_entry(f, files):
+    # Stands in for the admin's wallet bookings. transection_type "1" = debit, "2" = credit
+    # (MyWalletAdapter draws type 1 as a debit).
+    o = find("owners", "owner_id", f.get("owner_id"))
+    if not o:
+        return fail("Owner not found")
+    amount = as_number(f.get("amount"))
+    if amount is None or amount <= 0:
+        return fail("amount must be a positive number")
+    if f.get("transection_type") not in ("1", "2"):
+        return fail("transection_type must be 1 (debit) or 2 (credit)")
+    w = {"wallet_id": next_id("wallet"), "owner_id": o["owner_id"], "amount": money_str(amount),
+         "transection_type": f["transection_type"], "comments": (f.get("comments") or "").strip(),
+         "added_date": now()}
+    DB["wallet"].append(w)
+    return ok("Wallet entry added", wallet_id=w["wallet_id"])
+
+
+def owner_wallet_balance(owner_id):
+    """Credits minus debits of the owner's wallet rows."""
+    return sum(as_number(w["amount"]) * (-1 if w["transection_type"] == "1" else 1)
+               for w in DB["wallet"] if w["owner_id"] == owner_id)
+
+
+@script
+def get_owner_wallet(f, files):
+    o = find("owners", "owner_id", f.get("owner_id"))
+    if not o:
+        return fail("Owner not found")
+    return ok("Wallet balance", wallet_balance=money_str(owner_wallet_balance(o["owner_id"])))
+
+
+@script
+def wallet_transaction_list(f, files):
+    o = find("owners", "owner_id", f.get("owner_id"))
+    if not o:
+        return fail("Owner not found")
+    rows = [w for w in DB["wallet"] if w["owner_id"] == o["owner_id"]]
+    rows.sort(key=lambda w: (w["added_date"], int(w["wallet_id"])), reverse=True)  # newest first
+    return ok("%d transaction(s)" % len(rows), data=[dict(w) for w in rows])
+
+
+@script
+def owner_list(f, files):
+    eid = f.get("employee_id")
+    if not find("employees", "emp_id", eid):
+        return fail("Employee not found")
+    data = []
+    for o in DB["owners"]:
+        if o.get("employee_id") != eid:
+            continue
+        row = owner_row(o)
+        row["owner_image"] = row.get("owner_image") or BLANK
+        row.setdefault("active_status", "1")
+        # 1 = document submitted, 0 = missing (OwnerDetailsActivity marks 0 as not submitted)
+        for key, doc in (("psb_status", "public_service_badge"), ("epic_status", "epic_card"),
+                         ("pan_status", "pan_card"), ("cheque_status", "cancelled_cheque"),
+                         ("vop_status", "vehicle_ownership_proof"), ("address_status", "address_proof")):
+            row[key] = 1 if o.get(doc) else 0
+        row["total_ambulance"] = str(sum(1 for a in DB["ambulances"] if a.get("owner_id") == o["owner_id"]))
+        row["total_driver"] = str(sum(1 for d in DB["drivers"] if d.get("owner_id") == o["owner_id"]))
+        data.append(row)
+    if not data:
+        return fail("No owners added yet", data=[])
+    return ok("%d owner(s)" % len(data), data=data)
+
+
+# ---------------------------------------------------------------- rides, maps and the driver's profile
+
+def rm_ride_row(r):
+    """A stored ride under the keys MyRidesActivity.rideFrom reads (Config.RID, RDATE, RPICKUP, ...)."""
+    status = str(r.get("ride_status", "0"))
+    return {"ride_id": r["ride_id"], "driver_id": r.get("driver_id", ""), "ambulance_id": r.get("ambulance_id", ""),
+            "owner_id": r.get("owner_id", ""), "customer_name": r.get("customer_name", ""),
+            "customer_phone": r.get("customer_phone", ""), "ride_date": r.get("ride_date", ""),
+            "pickup_location": r.get("pickup", ""), "drop_location": r.get("drop", ""),
+            "ride_amount": str(r.get("amount", "0")), "distance": int(r.get("distance") or 0),
+            "ride_status": status, "is_ride": "1" if status == "6" else "0"}  # is_ride: "1" while on the ride
+
+
+def rm_rides_of(key, value):
+    """The rides whose key is value, newest first."""
+    rows = [r for r in DB["rides"] if value and r.get(key) == value]
+    rows.sort(key=lambda r: (r.get("ride_date", ""), int(r["ride_id"]) if str(r["ride_id"]).isdigit() else 0),
+              reverse=True)
+    return [rm_ride_row(r) for r in rows]
+
+
+def rm_position(d):
+    """(lat, lng) strings of a driver's stored position, or None when he never sent one (0,0 or unset)."""
+    try:
+        lat, lng = float(str(d.get("latitude", "")).strip()), float(str(d.get("longitude", "")).strip())
+    except ValueError:
+        return None
+    if lat == 0 and lng == 0 or not (-90 <= lat <= 90 and -180 <= lng <= 180):
+        return None
+    return str(d["latitude"]).strip(), str(d["longitude"]).strip()
+
+
+def rm_full_name(d):
+    return ("%s %s" % (d.get("fname", ""), d.get("lname", ""))).strip()
+
+
+@script
+def myrides(f, files):
+    if not find("drivers", "driver_id", f.get("driver_id")):
+        return fail("Driver not found", data=[])
+    rows = rm_rides_of("driver_id", f["driver_id"])
+    return ok("%d ride(s) found" % len(rows), data=rows)
+
+
+@script
+def ambulance_rides(f, files):
+    if not find("ambulances", "ambulance_id", f.get("ambulance_id")):
+        return fail("Unknown ambulance", data=[])
+    rows = rm_rides_of("ambulance_id", f["ambulance_id"])
+    return ok("%d ride(s) found" % len(rows), data=rows)
+
+
+@script
+def get_driver_location(f, files):
+    d = find("drivers", "driver_id", f.get("driver_id"))
+    if not d:
+        return fail("Driver not found")
+    pos = rm_position(d)
+    if not pos:
+        return fail("Location not available yet")
+    return ok("Location found", data={"driver_id": d["driver_id"], "name": rm_full_name(d), "phone": d.get("phone", ""),
+                                      "latitude": pos[0], "longitude": pos[1]})
+
+
+@script
+def ambulance_location(f, files):
+    a = find("ambulances", "ambulance_id", f.get("ambulance_id"))
+    if not a:
+        return fail("Unknown ambulance")
+    on_it = [d for d in DB["drivers"] if d.get("ambulance_id") == a["ambulance_id"]]
+    if not on_it:
+        return fail("No driver is on this ambulance")
+    located = [d for d in on_it if rm_position(d)]
+    if not located:
+        return fail("Location not available yet")
+    d = max(located, key=lambda d: d.get("chngdt", ""))  # the one who logged in on it last
+    lat, lng = rm_position(d)
+    return ok("Location found", data={"ambulance_id": a["ambulance_id"], "vehicle_no": a.get("vehicle_no", ""),
+                                      "driver_id": d["driver_id"], "name": rm_full_name(d),
+                                      "phone": d.get("phone", ""), "latitude": lat, "longitude": lng})
+
+
+@script
+def viewprofile(f, files):
+    d = find("drivers", "driver_id", f.get("userid"))
+    if not d:
+        return fail("Driver not found")
+    amb = find("ambulances", "ambulance_id", d.get("ambulance_id"))
+    data = driver_row(d)
+    data.update(name=rm_full_name(d), vehicle_no=amb.get("vehicle_no", "") if amb else "",
+                profile_img=data.get("profile_img") or BLANK)
+    return ok("Profile", data=data)
+
+
 # ---------------------------------------------------------------- HTTP
 
 class BadRequest(Exception):
@@ -488,6 +1238,8 @@ def main():
         DB.update(json.load(fh))
     for table, key in (("owners", "owner_id"), ("drivers", "driver_id"), ("ambulances", "ambulance_id")):
         COUNTERS[table] = max([int(r[key]) for r in DB.setdefault(table, [])] + [0])
+    for table in ("rides", "partners", "wallet"):
+        DB.setdefault(table, [])
 
     ctx = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
     ctx.load_cert_chain(pem)

@@ -138,11 +138,13 @@ public class Driver implements Serializable {
     public String getActive_status() { return active_status; }
     public void setActive_status(String active_status) { this.active_status = active_status; }
     public String getAddedDate() { return addedDate; }
+    public void setAddedDate(String addedDate) { this.addedDate = addedDate; }
     public String getAddress() { return address; }
     public void setAddress(String address) { this.address = address; }
     public String getAddress_proof() { return address_proof; }
     public void setAddress_proof(String address_proof) { this.address_proof = address_proof; }
     public int getAddress_status() { return address_status; }
+    public void setAddress_status(int address_status) { this.address_status = address_status; }
     public String getAmbulance_id() { return ambulance_id; }
     public void setAmbulance_id(String ambulance_id) { this.ambulance_id = ambulance_id; }
     public String getAmbulanceType() { return ambulanceType; }
@@ -169,6 +171,7 @@ public class Driver implements Serializable {
     public void setCat_id(String cat_id) { this.cat_id = cat_id; }
     public int getCheck() { return check; }
     public int getCheque_status() { return cheque_status; }
+    public void setCheque_status(int cheque_status) { this.cheque_status = cheque_status; }
     public String getcId() { return cId; }
     public void setcId(String cId) { this.cId = cId; }
     public String getCity() { return city; }
@@ -176,6 +179,7 @@ public class Driver implements Serializable {
     public String getCityId() { return cityId; }
     public void setCityId(String cityId) { this.cityId = cityId; }
     public String getComments() { return comments; }
+    public void setComments(String comments) { this.comments = comments; }
     public String getCountry() { return country; }
     public void setCountry(String country) { this.country = country; }
     public String getCountryId() { return countryId; }
@@ -195,7 +199,9 @@ public class Driver implements Serializable {
     public String getEngineNumber() { return engineNumber; }
     public void setEngineNumber(String engineNumber) { this.engineNumber = engineNumber; }
     public String getEpic_card() { return epic_card; }
+    public void setEpic_card(String epic_card) { this.epic_card = epic_card; }
     public int getEpic_status() { return epic_status; }
+    public void setEpic_status(int epic_status) { this.epic_status = epic_status; }
     public String getFitness_certificate() { return fitness_certificate; }
     public void setFitness_certificate(String fitness_certificate) { this.fitness_certificate = fitness_certificate; }
     public String getFitness_certificate_date() { return fitness_certificate_date; }
@@ -218,6 +224,7 @@ public class Driver implements Serializable {
     public int getInsurance_verification() { return insurance_verification; }
     public void setInsurance_verification(int insurance_verification) { this.insurance_verification = insurance_verification; }
     public String getIsRide() { return isRide; }
+    public void setIsRide(String isRide) { this.isRide = isRide; }
     public double getLat() { return lat; }
     public void setLat(double lat) { this.lat = lat; }
     public void setLatitude(String latitude) { this.latitude = latitude; }
@@ -228,9 +235,13 @@ public class Driver implements Serializable {
     public void setLon(double lon) { this.lon = lon; }
     public void setLongitude(String longitude) { this.longitude = longitude; }
     public String getMember_one_Name() { return member_one_Name; }
+    public void setMember_one_Name(String member_one_Name) { this.member_one_Name = member_one_Name; }
     public String getMember_one_phone_number() { return member_one_phone_number; }
+    public void setMember_one_phone_number(String member_one_phone_number) { this.member_one_phone_number = member_one_phone_number; }
     public String getMember_two_Name() { return member_two_Name; }
+    public void setMember_two_Name(String member_two_Name) { this.member_two_Name = member_two_Name; }
     public String getMember_two_phone_number() { return member_two_phone_number; }
+    public void setMember_two_phone_number(String member_two_phone_number) { this.member_two_phone_number = member_two_phone_number; }
     public String getModel_no() { return model_no; }
     public void setModel_no(String model_no) { this.model_no = model_no; }
     public String getName() { return name; }
@@ -243,12 +254,19 @@ public class Driver implements Serializable {
     public String getOwnerId() { return ownerId; }
     public void setOwnerId(String ownerId) { this.ownerId = ownerId; }
     public String getPan_card() { return pan_card; }
+    public void setPan_card(String pan_card) { this.pan_card = pan_card; }
     public int getPan_status() { return pan_status; }
+    public void setPan_status(int pan_status) { this.pan_status = pan_status; }
     public String getPermanent_address() { return permanent_address; }
+    public void setPermanent_address(String permanent_address) { this.permanent_address = permanent_address; }
     public String getPermanent_city() { return permanent_city; }
+    public void setPermanent_city(String permanent_city) { this.permanent_city = permanent_city; }
     public String getPermanent_country() { return permanent_country; }
+    public void setPermanent_country(String permanent_country) { this.permanent_country = permanent_country; }
     public String getPermanent_state() { return permanent_state; }
+    public void setPermanent_state(String permanent_state) { this.permanent_state = permanent_state; }
     public String getPermanent_zipcode() { return permanent_zipcode; }
+    public void setPermanent_zipcode(String permanent_zipcode) { this.permanent_zipcode = permanent_zipcode; }
     public String getPermit() { return permit; }
     public void setPermit(String permit) { this.permit = permit; }
     public String getPermit_date() { return permit_date; }
@@ -264,27 +282,35 @@ public class Driver implements Serializable {
     public void setPollution_date(String pollution_date) { this.pollution_date = pollution_date; }
     public int getPollution_verification() { return pollution_verification; }
     public String getPrice() { return price; }
+    public void setPrice(String price) { this.price = price; }
     public String getProfile_img() { return profile_img; }
     public void setProfile_img(String profile_img) { this.profile_img = profile_img; }
     public int getProfilePic() { return profilePic; }
     public void setProfilePic(int profilePic) { this.profilePic = profilePic; }
     public int getPsb_status() { return psb_status; }
+    public void setPsb_status(int psb_status) { this.psb_status = psb_status; }
     public String getPublic_service_badge() { return public_service_badge; }
+    public void setPublic_service_badge(String public_service_badge) { this.public_service_badge = public_service_badge; }
     public String getPurchase_year() { return purchase_year; }
     public void setPurchase_year(String purchase_year) { this.purchase_year = purchase_year; }
     public String getRamount() { return ramount; }
+    public void setRamount(String ramount) { this.ramount = ramount; }
     public String getRc() { return rc; }
     public void setRc(String rc) { this.rc = rc; }
     public String getRc_date() { return rc_date; }
     public void setRc_date(String rc_date) { this.rc_date = rc_date; }
     public void setRc_verification(int rc_verification) { this.rc_verification = rc_verification; }
     public String getRdate() { return rdate; }
+    public void setRdate(String rdate) { this.rdate = rdate; }
     public String getRdrop() { return rdrop; }
+    public void setRdrop(String rdrop) { this.rdrop = rdrop; }
     public String getRid() { return rid; }
+    public void setRid(String rid) { this.rid = rid; }
     public void setRide_type(String ride_type) { this.ride_type = ride_type; }
     public String getRideStatus() { return rideStatus; }
     public void setRideStatus(String rideStatus) { this.rideStatus = rideStatus; }
     public String getRidestatus() { return ridestatus; }
+    public void setRidestatus(String ridestatus) { this.ridestatus = ridestatus; }
     public String getRoad_tax_date() { return road_tax_date; }
     public void setRoad_tax_date(String road_tax_date) { this.road_tax_date = road_tax_date; }
     public String getRoad_tax_reciept() { return road_tax_reciept; }
@@ -292,6 +318,7 @@ public class Driver implements Serializable {
     public int getRoad_tax_reciept_verification() { return road_tax_reciept_verification; }
     public void setRoad_tax_reciept_verification(int road_tax_reciept_verification) { this.road_tax_reciept_verification = road_tax_reciept_verification; }
     public String getRpickup() { return rpickup; }
+    public void setRpickup(String rpickup) { this.rpickup = rpickup; }
     public String getSale_deed() { return sale_deed; }
     public void setSale_deed(String sale_deed) { this.sale_deed = sale_deed; }
     public int getSale_deed_verification() { return sale_deed_verification; }
@@ -306,7 +333,9 @@ public class Driver implements Serializable {
     public void setStateId(String stateId) { this.stateId = stateId; }
     public String getStatus() { return status; }
     public String getTotal_driver() { return total_driver; }
+    public void setTotal_driver(String total_driver) { this.total_driver = total_driver; }
     public String getTotalAmb() { return totalAmb; }
+    public void setTotalAmb(String totalAmb) { this.totalAmb = totalAmb; }
     public int getTotalDistace() { return totalDistace; }
     public void setTotalDistace(int totalDistace) { this.totalDistace = totalDistace; }
     public String getTotalIncome() { return totalIncome; }
@@ -314,6 +343,7 @@ public class Driver implements Serializable {
     public String getTotalRide() { return totalRide; }
     public void setTotalRide(String totalRide) { this.totalRide = totalRide; }
     public int getTransection_type() { return transection_type; }
+    public void setTransection_type(int transection_type) { this.transection_type = transection_type; }
     public String getUser_type() { return user_type; }
     public void setUser_type(String user_type) { this.user_type = user_type; }
     public String getVehicle_no() { return vehicle_no; }
@@ -321,6 +351,7 @@ public class Driver implements Serializable {
     public String getVehicle_ownership_proof() { return vehicle_ownership_proof; }
     public void setVehicle_ownership_proof(String vehicle_ownership_proof) { this.vehicle_ownership_proof = vehicle_ownership_proof; }
     public int getVop_status() { return vop_status; }
+    public void setVop_status(int vop_status) { this.vop_status = vop_status; }
     public String getZipcode() { return zipcode; }
     public void setZipcode(String zipcode) { this.zipcode = zipcode; }
 }
