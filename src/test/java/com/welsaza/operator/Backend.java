@@ -106,6 +106,53 @@ public final class Backend {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Logs in as the given role, in English, by writing the preferences that the logins write. */
+    public static void loggedIn(String loginType, String... keyValues) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("lan", android.content.Context.MODE_PRIVATE)
+                .edit().putString("lan", "e").commit();
+        android.content.SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("olxclone", android.content.Context.MODE_PRIVATE).edit()
+                .putBoolean("loggedin", true).putString("login_type", loginType);
+        for (int i = 0; i < keyValues.length; i += 2) {
+            editor.putString(keyValues[i], keyValues[i + 1]);
+        }
+        editor.commit();
+    }
+
+    /** Taps the home screen's entry with this text and returns the screen it opens. */
+    public static <T extends Activity> T openFromHome(String entry) throws ClassNotFoundException {
+        Activity home = Robolectric.setupActivity(com.welsaza.operator.activities.others.MainActivity.class);
+        android.view.ViewGroup entries = home.findViewById(com.welsaza.operator.R.id.lin_entries);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            android.widget.Button button = (android.widget.Button) entries.getChildAt(i);
+            if (button.getText().toString().equals(entry)) {
+                button.performClick();
+                return launch(shadowOf(home).getNextStartedActivity());
+            }
+        }
+        throw new AssertionError("no entry " + entry);
+    }
+
+    /** Waits until the list shows rows, and returns the text of the views in its first row. */
+    public static String firstRow(androidx.recyclerview.widget.RecyclerView list) {
+        await(() -> list.getChildCount() > 0);
+        return texts(list.getChildAt(0));
+    }
+
+    /** The texts of a view and its children, one after another. */
+    public static String texts(android.view.View view) {
+        if (view instanceof android.widget.TextView) {
+            return ((android.widget.TextView) view).getText() + " ";
+        }
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts.toString();
+    }
+
     /** Forgets the screens started so far (the camera among them), so that the next one is new. */
     public static void forgetStarted(Activity activity) {
         while (shadowOf(activity).getNextStartedActivityForResult() != null) {
