@@ -670,17 +670,14 @@ def place_name(table, rid):
 
 
 def partner_place(f, rec):
-    """Keeps the country/state/city ids sent (cur_country, cur_state, cur_city) when they name a known
-    place that fits the one above it; an id the app could not pick ("", "null") leaves the stored one."""
+    """Stores the country/state/city ids sent (cur_country, cur_state, cur_city); an id that names no
+    known place fitting the one above it ("", "null") is stored as no place ("")."""
     c, s, ci = (f.get(k, "").strip() for k in ("cur_country", "cur_state", "cur_city"))
-    if find("countries", "id", c):
-        rec["country"] = c
+    rec["country"] = c if find("countries", "id", c) else ""
     st = find("states", "id", s)
-    if st and st["country_id"] == rec.get("country"):
-        rec["state"] = s
+    rec["state"] = s if st and st["country_id"] == rec["country"] else ""
     cy = find("cities", "id", ci)
-    if cy and cy["state_id"] == rec.get("state"):
-        rec["city"] = ci
+    rec["city"] = ci if cy and cy["state_id"] == rec["state"] else ""
 
 
 def partner_row(p):
@@ -753,7 +750,7 @@ def update_partner(f, files):
     if not name:
         return fail("Name is required")
     if f.get("user_type") in PARTNER_TYPES:
-        p["user_type"] = f["user_type"]  # stored as sent (UpdateHospitalActivity always sends "1")
+        p["user_type"] = f["user_type"]
     if len(phone_key(f.get("mobile"))) == 10:
         p["phone"] = f["mobile"].strip()
     p["fname"], p["lname"] = name, ""  # the screen edits the full name in one field

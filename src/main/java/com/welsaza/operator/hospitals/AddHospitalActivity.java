@@ -82,7 +82,7 @@ import org.json.JSONObject;
 public class AddHospitalActivity extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener {
     private static final int RESULT_LOAD_IMG = 1;
     private static final int SELECT_CAMERA = 3;
-    private static final String IS_NEED_CAMERA = "1";
+    private static final String IS_NEED_CAMERA = "IsNeedCamera";
     private RelativeLayout activity_vehical_details;
     private Uri imageUri;
     private EditText edtName, edtmail, edtCAddress, edtCState, edtCCity, editnumber, edtCZipCode, edtCCountry, edtBankName, edtaccountNumber, edtIFSCCode;
@@ -831,7 +831,7 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
             tvCurenAdress.setText(R.string.curreent_addrss);
             edtCAddress.setHint(R.string.addrees);
             edtCCity.setHint(R.string.city);
-            edtCState.setHint(R.string.city);
+            edtCState.setHint(R.string.state);
             edtCZipCode.setHint(R.string.zipcode);
             edtCCountry.setHint(R.string.country);
             tvBank.setText(R.string.bank_acc_details);

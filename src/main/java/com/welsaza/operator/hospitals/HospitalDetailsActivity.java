@@ -205,7 +205,6 @@ public class HospitalDetailsActivity extends AppCompatActivity implements View.O
         tvName.setText(name);
         tvEmail.setText(email);
         tvNumber.setText(number);
-        tvadress.setText(cadress);
         tvPadress.setText(padress);
         if (vehicle_ownership_proof.isEmpty()) {
             img_submit_cor.setImageResource(R.drawable.not_submit);

@@ -74,13 +74,12 @@ public class HospitalListActivity extends AppCompatActivity implements View.OnCl
         eid = sharedPreferences.getString("eid", "Not Available");
         ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
-        // hospitalsList() sets type to 1 and partnerLsit() sets it to 2, so an incoming utype of 2
-        // ends with type 1. Either call changes type only when a network is present. With no
-        // network, type keeps the intent value.
+        // hospitalsList() sets type to 1 and partnerLsit() sets it to 2. Either call changes type
+        // only when a network is present. With no network, type keeps the intent value.
         if (type == 2)
-            hospitalsList();
-        else
             partnerLsit();
+        else
+            hospitalsList();
 
         imgAddDriver.setOnClickListener(this);
         ambid = getIntent().getStringExtra("amid");

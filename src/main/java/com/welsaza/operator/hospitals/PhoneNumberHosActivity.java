@@ -277,7 +277,13 @@ public class PhoneNumberHosActivity extends AppCompatActivity implements View.On
                 dialog.dismiss();
             }
         });
-        tvresend.setOnClickListener(this);
+        tvresend.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                insertdb();
+            }
+        });
         tvresend.setPaintFlags(tvresend.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         // 60 s countdown with 1 s ticks. The timer is not tied to the dialog and keeps running

@@ -201,24 +201,27 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
 
 
 
-        // Each spinner is seeded with one entry holding the current country, state or city name,
+        // Each spinner is seeded with one entry holding the current country, state or city name and id,
         // so the existing values show before any list loads. Volley delivers responses on the main
         // thread only after onCreate returns, so the seed always stays at index 0 and fetched
         // entries are appended after it.
         Driver d = new Driver();
         d.setCountryName(cCountry);
+        d.setcId(countryId);
         ctrylist.add(d);
         CountryListAdapter dataAdapter = new CountryListAdapter(UpdateHospitalActivity.this, ctrylist);
         spinCountry.setAdapter(dataAdapter);
 
         Driver ce = new Driver();
         ce.setCountryName(cState);
+        ce.setcId(stateId);
         statelist.add(ce);
         CountryListAdapter dataAdapters = new CountryListAdapter(UpdateHospitalActivity.this, statelist);
         spinState.setAdapter(dataAdapters);
 
         Driver cv = new Driver();
         cv.setCountryName(cCity);
+        cv.setcId(cityId);
         citylist.add(cv);
         CountryListAdapter dataAdaptersss = new CountryListAdapter(UpdateHospitalActivity.this, citylist);
         spinCity.setAdapter(dataAdaptersss);
@@ -760,7 +763,7 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
             tvCurenAdress.setText(R.string.curreent_addrss);
             edtCAddress.setHint(R.string.addrees);
             edtCCity.setHint(R.string.city);
-            edtCState.setHint(R.string.city);
+            edtCState.setHint(R.string.state);
             edtCZipCode.setHint(R.string.zipcode);
             edtCCountry.setHint(R.string.country);
             tvBank.setText(R.string.bank_acc_details);
@@ -842,19 +845,23 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
                 multipart.addFormField("bank_name", bankName);
                 multipart.addFormField("bank_account", accountNumber);
                 multipart.addFormField("bank_ifsc_code", iFSCCode);
-                // user_type is always sent as "1", whatever userType holds.
-                multipart.addFormField("user_type", "1");
+                multipart.addFormField("user_type", userType);
                 multipart.addFormField("fname", name);
                 multipart.addFormField("mobile", number);
 
                 // A file is attached only when it was picked during this visit; otherwise the part
-                // is left out. Only the profile image and the registration certificate are sent as
-                // files.
+                // is left out.
                 if(owner_image!=null)
                 multipart.addFilePart("profile", new File(owner_image));
 
                 if(cer_of_reg!=null)
                 multipart.addFilePart("rc_proof", new File(cer_of_reg));
+                if(cancelled_cheque!=null)
+                multipart.addFilePart("cancelled_cheque", new File(cancelled_cheque));
+                if(pan_card!=null)
+                multipart.addFilePart("pan_card", new File(pan_card));
+                if(aadhaar!=null)
+                multipart.addFilePart("aadhar", new File(aadhaar));
 
 
 
