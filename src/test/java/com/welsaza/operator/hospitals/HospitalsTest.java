@@ -21,6 +21,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vincent.filepicker.filter.entity.ImageFile;
@@ -31,6 +32,7 @@ import com.welsaza.operator.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,8 +45,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Map;
 
 /** Hospitals and partners, from the employee's home screen: list, add by phone and OTP, details, update. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +63,15 @@ public class HospitalsTest {
     @Before
     public void employeeLoggedIn() {
         Backend.loggedIn("2", "eid", "1", "name", "Test Employee");
+    }
+
+    /** FileProvider keeps the storage folder of the first test that used it, and each test has its own. */
+    @Before
+    @After
+    public void forgetTheCameraFolder() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Adds a record for employee 1 as the add screen sends it: 12 Main Road, New Delhi, Delhi, India. */
