@@ -166,6 +166,7 @@ public class Driver implements Serializable {
     public void setCabtype(String cabtype) { this.cabtype = cabtype; }
     public String getCancelled_cheque() { return cancelled_cheque; }
     public void setCancelled_cheque(String cancelled_cheque) { this.cancelled_cheque = cancelled_cheque; }
+    public int getCancelled_cheque_verification() { return cancelled_cheque_verification; }
     public void setCancelled_cheque_verification(int cancelled_cheque_verification) { this.cancelled_cheque_verification = cancelled_cheque_verification; }
     public String getCat_id() { return cat_id; }
     public void setCat_id(String cat_id) { this.cat_id = cat_id; }
@@ -271,6 +272,7 @@ public class Driver implements Serializable {
     public void setPermit(String permit) { this.permit = permit; }
     public String getPermit_date() { return permit_date; }
     public void setPermit_date(String permit_date) { this.permit_date = permit_date; }
+    public int getPermit_verification() { return permit_verification; }
     public void setPermit_verification(int permit_verification) { this.permit_verification = permit_verification; }
     public String getPhone() { return phone; }
     public void setPhone(String phone) { this.phone = phone; }

@@ -170,12 +170,12 @@ public class AmbulanceListAdapter extends RecyclerView.Adapter<AmbulanceListAdap
                 i.putExtra("sale_deed",ride.getSale_deed());
                 i.putExtra("sale_deed_verification",ride.getSale_deed_verification());
                 i.putExtra("cancelled_cheque",ride.getCancelled_cheque());
-                i.putExtra("cancelled_cheque_verification",ride.getCancelled_cheque());
+                i.putExtra("cancelled_cheque_verification",ride.getCancelled_cheque_verification());
                 i.putExtra("fitness_certificate",ride.getFitness_certificate());
                 i.putExtra("fitness_certificate_date",ride.getFitness_certificate_date());
                 i.putExtra("fitness_certificate_verification",ride.getFitness_certificate_verification());
                 i.putExtra("permit",ride.getPermit());
-                i.putExtra("permit_verification",ride.getPollution_verification());
+                i.putExtra("permit_verification",ride.getPermit_verification());
                 i.putExtra("permit_date",ride.getPermit_date());
                 i.putExtra("road_tax_reciept",ride.getRoad_tax_reciept());
                 i.putExtra("road_tax_reciept_verification",ride.getRoad_tax_reciept_verification());

@@ -224,9 +224,9 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
         spinCat.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // model_no takes the entry's label and model_id its category id. Only model_id is
-                // uploaded, under the name "model_no".
-                model_no = cabList.get(i).getCabtype();
+                // model_no takes the entry's label ("no" for the prompt at index 0) and model_id its
+                // category id. Only model_id is uploaded, under the name "model_no".
+                model_no = i == 0 ? "no" : cabList.get(i).getCabtype();
                 model_id = cabList.get(i).getCat_id();
             }
 
@@ -289,15 +289,18 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
         spinFacility.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
-                // Spinner positions 0, 1 and 2 map to "1", "2" and "3". Any other position leaves
-                // facilities at its previous value. This string is uploaded as "ambu_type".
+                // The prompt at position 0 maps to "no"; Blue, Green and Red at positions 1, 2 and 3
+                // map to "1", "2" and "3". This string is uploaded as "ambu_type".
                 if(position== 0) {
-                    facilities = "1";
+                    facilities = "no";
                 }
                 else if (position == 1) {
-                    facilities = "2";
+                    facilities = "1";
                 }
                 else if(position==2){
+                    facilities = "2";
+                }
+                else if(position==3){
                     facilities = "3";
                 }
             }
@@ -692,7 +695,7 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
             makeToast(ambulanceTypeAlert);
             etPurchaseYear.setError(ambulanceTypeAlert);
 
-            TextView errorText = (TextView)spinFacility.getSelectedView();
+            TextView errorText = (TextView)spinFacility.getSelectedView().findViewById(R.id.name);
             errorText.setError("");
             errorText.setTextColor(Color.RED);//just to highlight that this is an error
             errorText.setText(modelNoalert);//changes the selected item text to this
@@ -1267,7 +1270,7 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
                     String dateInString3 = String.valueOf(month + "-" + day + "-" + year);
                     Date date3 = new SimpleDateFormat("dd-MM-yyyy").parse(dateInString3);
                     SimpleDateFormat sdf3 = new SimpleDateFormat("dd-MM-yyyy");
-                    tv_exp_permit.setText(String.valueOf(month + "-" + day + "-" + year));
+                    tv_exp_permit.setText(String.valueOf(day + "-" + month + "-" + year));
                     break;
 
 
@@ -1337,6 +1340,7 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
                 multipart.addFormField("pollution_date",tv_exp_puc.getText().toString());
                 multipart.addFormField("fitness_certificate_date",tv_exp_fit.getText().toString());
                 multipart.addFormField("permit_date",tv_exp_permit.getText().toString());
+                multipart.addFormField("insurance_date",tv_exp_ins.getText().toString());
                 multipart.addFormField("road_tax_date",tv_exp_road_tax_reciept.getText().toString());
 
                 // File parts are added only for slots that were filled. An empty slot is simply

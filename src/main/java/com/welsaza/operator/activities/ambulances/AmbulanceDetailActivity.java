@@ -127,7 +127,7 @@ public class AmbulanceDetailActivity extends AppCompatActivity implements View.O
 
         tvOmni.setText(brand);
         tvModel.setText(vehicle_no);
-        tvModelNo.setText(modal);
+        tvModelNo.setText(model_no);
         tvBrand.setText(brand);
         tvPurchaseDate.setText(purchase_year);
       tv_facilites.setText(facilities);
@@ -360,11 +360,11 @@ public class AmbulanceDetailActivity extends AppCompatActivity implements View.O
       etRoadTaxReciept.setText(R.string.road_tax_reci);
       // Expiry lines join a label with the raw intent extra. An absent date extra is concatenated
       // as the text "null".
-      tv_exp_reg.setText(getString(R.string.exp_date) + " : " + getIntent().getStringExtra("road_tax_date"));
+      tv_exp_reg.setText(getString(R.string.exp_date) + " : " + getIntent().getStringExtra("rc_date"));
       tv_exp_puc.setText(getString(R.string.exp_date) + " : " + getIntent().getStringExtra("pollution_date"));
       tv_exp_fit.setText(getString(R.string.exp_date) + " : " + getIntent().getStringExtra("fitness_certificate_date"));
       tv_exp_ins.setText(getString(R.string.exp_date) + " : " + getIntent().getStringExtra("insurance_date"));
-      tv_exp_road_tax_reciept.setText(getString(R.string.exp_date) + " : " + getIntent().getStringExtra("rc_date"));
+      tv_exp_road_tax_reciept.setText(getString(R.string.exp_date) + " : " + getIntent().getStringExtra("road_tax_date"));
       tv_exp_permit.setText(getString(R.string.exp_date) + " : " + getIntent().getStringExtra("permit_date"));
       tv_mobile_t.setText(R.string.mobile_num);
       tv_engine_t.setText(R.string.engine_num);
@@ -400,11 +400,11 @@ public class AmbulanceDetailActivity extends AppCompatActivity implements View.O
       tv_reg_date_t.setText(R.string.registered_year_h);
       imgDelete.setText(getString(R.string.delete_h));
       butEdit.setText(getString(R.string.edit_h));
-      tv_exp_reg.setText(getString(R.string.exp_date_h) + " : " + getIntent().getStringExtra("road_tax_date"));
+      tv_exp_reg.setText(getString(R.string.exp_date_h) + " : " + getIntent().getStringExtra("rc_date"));
       tv_exp_puc.setText(getString(R.string.exp_date_h) + " : " + getIntent().getStringExtra("pollution_date"));
       tv_exp_fit.setText(getString(R.string.exp_date_h) + " : " + getIntent().getStringExtra("fitness_certificate_date"));
       tv_exp_ins.setText(getString(R.string.exp_date_h) + " : " + getIntent().getStringExtra("insurance_date"));
-      tv_exp_road_tax_reciept.setText(getString(R.string.exp_date_h) + " : " + getIntent().getStringExtra("rc_date"));
+      tv_exp_road_tax_reciept.setText(getString(R.string.exp_date_h) + " : " + getIntent().getStringExtra("road_tax_date"));
       tv_exp_permit.setText(getString(R.string.exp_date_h) + " : " + getIntent().getStringExtra("permit_date"));
 
     }

@@ -60,6 +60,7 @@ public class AmbulanceDriverListActivity extends AppCompatActivity implements Vi
         idIniize();
         SharedPreferences getshared = getSharedPreferences("olxclone", MODE_PRIVATE);
         did = getshared.getString("did", "Not Available");
+        ownid = getIntent().getStringExtra("ownid");
         ConnectivityManager cm =
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
@@ -73,7 +74,6 @@ public class AmbulanceDriverListActivity extends AppCompatActivity implements Vi
         }
         linAddAmb.setOnClickListener(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        ownid = getIntent().getStringExtra("ownid");
         setLang();
     }
 

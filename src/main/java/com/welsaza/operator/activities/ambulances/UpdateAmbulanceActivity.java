@@ -67,6 +67,7 @@ import com.squareup.picasso.Picasso;
 import com.vincent.filepicker.activity.ImagePickActivity;
 import com.vincent.filepicker.activity.NormalFilePickActivity;
 import com.vincent.filepicker.filter.entity.ImageFile;
+import com.vincent.filepicker.filter.entity.NormalFile;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -499,10 +500,10 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_save:
-                // The vehicle number checked and submitted here is read from etVehicleNo, not
-                // rebuilt from the four boxes as in nextPage.
+                // The vehicle number checked and submitted here is rebuilt from the four boxes, as
+                // in nextPage.
                 brand = etBrand.getText().toString().trim();
-                vehicle_no = etVehicleNo.getText().toString().trim();
+                vehicle_no = etv1.getText().toString().trim()+etv2.getText().toString().trim()+etv3.getText().toString().trim()+etv4.getText().toString().trim();
                 rc = etRc.getText().toString().trim();
                 pollution = etPollution.getText().toString().trim();
                 insurance = etInsurance.getText().toString().trim();
@@ -524,7 +525,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
                     makeToast(registerYear);
                     etPurchaseYear.setError(registerYear);
                 }
-                else if (facilities.equalsIgnoreCase("")){
+                else if (ambulance_type.equalsIgnoreCase("")){
                     makeToast(ambulanceTypeAlert);
                     etPurchaseYear.setError(ambulanceTypeAlert);
                 }
@@ -764,12 +765,12 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
                                 break;
                             case 2:
                                 tv_puc.setText(f.getName());
-                                pollution_copy = filePath;
+                                pollutionImage = filePath;
 
                                 break;
                             case 3:
                                 tv_comm_ins.setText(f.getName());
-                                insurance_copy = filePath;
+                                insurance_image = filePath;
                                 break;
                             case 4:
                                 tv_saleseed.setText(f.getName());
@@ -818,15 +819,15 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
                             break;
                         case 2:
                             String imagePath1 = getImagePath();
-                            rc_image = imagePath1;
-                            File ff1 = new File(rc_image);
+                            pollutionImage = imagePath1;
+                            File ff1 = new File(pollutionImage);
                             tv_puc.setText(ff1.getName());
                             break;
 
                         case 3:
                             String imagePath2 = getImagePath();
-                            pollutionImage = imagePath2;
-                            File ff2 = new File(pollutionImage);
+                            insurance_image = imagePath2;
+                            File ff2 = new File(insurance_image);
                             tv_comm_ins.setText(ff2.getName());
                             break;
                         case 4:
@@ -837,8 +838,8 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
                             break;
                         case 5:
                             String imagePath4 = getImagePath();
-                            cancelled_cheque_copy = imagePath4;
-                            File ff4 = new File(cancelled_cheque_copy);
+                            fitness_certificate_copy = imagePath4;
+                            File ff4 = new File(fitness_certificate_copy);
                             tv_fitness_certificate.setText(ff4.getName());
                             Picasso.with(this)
                                     .load(ff4)
@@ -847,8 +848,8 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
                             break;
                         case 6:
                             String imagePath5 = getImagePath();
-                            fitness_certificate_copy = imagePath5;
-                            File ff5 = new File(fitness_certificate_copy);
+                            road_tax_reciept_copy = imagePath5;
+                            File ff5 = new File(road_tax_reciept_copy);
                             tv_road_tax_reciept.setText(ff5.getName());
                             break;
                         case 7:
@@ -923,6 +924,48 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
 
                 }
 
+                break;
+            // 1024 is the request code of the file picker, which returns its choice under
+            // "ResultPickFILE".
+            case 1024:
+                if (resultCode == RESULT_OK) {
+                    ArrayList<NormalFile> fileList = data.getParcelableArrayListExtra("ResultPickFILE");
+                    for (NormalFile normalFile : fileList) {
+                        String filePath = normalFile.getPath();
+                        File f = new File(filePath);
+
+                        switch (check) {
+                            case 1:
+                                tv_doc_reg.setText(f.getName());
+                                imgBackPath = filePath;
+                                break;
+                            case 2:
+                                tv_puc.setText(f.getName());
+                                pollutionImage = filePath;
+                                break;
+                            case 3:
+                                tv_comm_ins.setText(f.getName());
+                                insurance_image = filePath;
+                                break;
+                            case 4:
+                                tv_saleseed.setText(f.getName());
+                                sale_deed_copy = filePath;
+                                break;
+                            case 5:
+                                tv_fitness_certificate.setText(f.getName());
+                                fitness_certificate_copy = filePath;
+                                break;
+                            case 6:
+                                tv_road_tax_reciept.setText(f.getName());
+                                road_tax_reciept_copy = filePath;
+                                break;
+                            case 7:
+                                tv_permit.setText(f.getName());
+                                permit_copy = filePath;
+                                break;
+                        }
+                    }
+                }
                 break;
             default:
                 super.onActivityResult(requestCode, resultCode, data);
@@ -1178,7 +1221,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
             etRc.setText(R.string.cer_of_reg);
             etPollution.setText(R.string.pol_under_cont);
             etInsurance.setText(R.string.com_ins_pol);
-            etSale.setText(R.string.registered_year);
+            etSale.setText(R.string.purchase_deed);
             etFitness.setText(R.string.fit_cert);
             etPermit.setText(R.string.permit);
             etRoadTaxReciept.setText(R.string.road_tax_reci);
@@ -1204,7 +1247,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
             etRc.setText(R.string.cer_of_reg_h);
             etPollution.setText(R.string.pol_under_con_h);
             etInsurance.setText(R.string.com_ins_pol_h);
-            etSale.setText(R.string.registered_year_h);
+            etSale.setText(R.string.pur_deed_h);
             etFitness.setText(R.string.fitness_cert_h);
             etPermit.setText(R.string.permit_h);
             etRoadTaxReciept.setText(R.string.road_tax_reciept_h);
@@ -1365,8 +1408,8 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
                     File imageFile = new File(ambulance_image);
                     multipart.addFilePart("ambulance_image", imageFile);
                 }
-                if (rc_image != null) {
-                    File imageFile = new File(rc_image);
+                if (imgBackPath != null) {
+                    File imageFile = new File(imgBackPath);
                     multipart.addFilePart("rc_copy", imageFile);
                 }
 
