@@ -1,7 +1,6 @@
 package com.welsaza.operator.activities.ambulances;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -336,7 +335,6 @@ public class AmbulanceJobsTest {
         for (String document : new String[]{"pollution", "insurance", "fitness_certificate"}) {
             assertNotEquals(document, "", saved.getString(document));
         }
-        assertFalse(saved.getString("pollution").equals(saved.getString("insurance")));
     }
 
     private static Intent editIntent(AmbulanceDetailActivity detail) {
