@@ -324,7 +324,7 @@ public class OwnerListAdapter extends RecyclerView.Adapter<OwnerListAdapter.MyVi
 
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
 
-        builder.setTitle("Delete Ambulance");
+        builder.setTitle("Delete Owner");
         builder.setCancelable(false);
 
         builder.setMessage("Are you sure want to delete this Owner.");

@@ -157,17 +157,15 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
         number = getIntent().getStringExtra("phone");
         editnumber.setText(number);
         butSave.setOnClickListener(this);
-        // Copies the current address into the permanent fields. Address and zip code come from the
-        // EditTexts, but city, state and country come from the cCity/cState/cCountry fields, which
-        // hold the last spinner pick or the last validated value.
+        // Copies the current address fields into the permanent fields.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     edtPAddress.setText(edtCAddress.getText().toString());
-                    edtPCity.setText(cCity);
-                    edtPState.setText(cState);
-                    edtPCountry.setText(cCountry);
+                    edtPCity.setText(edtCCity.getText().toString());
+                    edtPState.setText(edtCState.getText().toString());
+                    edtPCountry.setText(edtCCountry.getText().toString());
                     edtPZipCode.setText(edtCZipCode.getText().toString());
 
                 } else {
@@ -633,7 +631,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
                             cancelled_cheque = getImagePath();
                             file_c = new File(cancelled_cheque);
                             tv_can_chq.setText(file_c.getName());
-                            Picasso.with(AddOwnerActivity.this).load(file_c).resize(300, 200).into(imgAttachP);
+                            Picasso.with(AddOwnerActivity.this).load(file_c).resize(300, 200).into(img_attachmentca);
                             break;
                         case 6:
                             vehicle_ownership_proof = getImagePath();
@@ -744,7 +742,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
                                 file_c = new File(cancelled_cheque);
                                 tv_can_chq.setText(file_c.getName());
                                 Picasso.with(AddOwnerActivity.this)
-                                        .load(file_c).resize(300, 200).into(imgAttachP);
+                                        .load(file_c).resize(300, 200).into(img_attachmentca);
                                 break;
                             case 6:
                                 vehicle_ownership_proof = path;
@@ -898,7 +896,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
             tvCurenAdress.setText(R.string.curreent_addrss);
             edtCAddress.setHint(R.string.addrees);
             edtCCity.setHint(R.string.city);
-            edtCState.setHint(R.string.city);
+            edtCState.setHint(R.string.state);
             edtCZipCode.setHint(R.string.zipcode);
             edtCCountry.setHint(R.string.country);
             tvPAddress.setText(R.string.permanent_address);
@@ -957,7 +955,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
             edtPAddress.setHint(R.string.address_h);
             edtPCity.setHint(R.string.city_h);
             edtPCountry.setHint(R.string.country_h);
-            edtPState.setHint(R.string.city_h);
+            edtPState.setHint(R.string.state_h);
             edtPZipCode.setHint(R.string.pincode_h);
             tvBank.setText(R.string.bank_details_h);
             edtBankName.setHint(R.string.bank_name_h);

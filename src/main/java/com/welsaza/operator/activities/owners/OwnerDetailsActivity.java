@@ -152,15 +152,15 @@ public class OwnerDetailsActivity extends AppCompatActivity implements View.OnCl
         }
         if (cheque_status==0)
         {
-            img_addres_proof.setImageResource(R.drawable.not_submit);
+            img_canceeld_check.setImageResource(R.drawable.not_submit);
         }
         if (vop_status==0)
         {
-            img_canceeld_check.setImageResource(R.drawable.not_submit);
+            img_vehicle.setImageResource(R.drawable.not_submit);
         }
         if (address_status==0)
         {
-            img_vehicle.setImageResource(R.drawable.not_submit);
+            img_addres_proof.setImageResource(R.drawable.not_submit);
         }
         tvName.setText(name);
         tvEmail.setText(email);
@@ -633,7 +633,7 @@ public class OwnerDetailsActivity extends AppCompatActivity implements View.OnCl
      */
     public void alertForDelete(final String owner_id) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle("Delete Ambulance");
+        builder.setTitle("Delete Owner");
         builder.setCancelable(false);
         builder.setMessage("Are you sure want to delete this Owner.");
 

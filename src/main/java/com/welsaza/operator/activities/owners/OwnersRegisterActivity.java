@@ -651,7 +651,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
                 } else if (tv_pan.getText().toString().trim().equalsIgnoreCase("Documents"))
                     makeToast("Please add Pan Card");
 
-                else if (tv_add.getText().toString().trim().equalsIgnoreCase("Document(Front)"))
+                else if (tv_add.getText().toString().trim().equalsIgnoreCase("Documents"))
                     makeToast("Please add Aadhaar Card");
 
                 else if (tv_can_chq.getText().toString().trim().equalsIgnoreCase("Documents"))
@@ -1124,7 +1124,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
                                 file_c = new File(cancelled_cheque);
 
                                 tv_can_chq.setText(file_c.getName());
-                                Picasso.with(this).load(file_c).resize(300, 200).into(imgAttachP);
+                                Picasso.with(this).load(file_c).resize(300, 200).into(img_attachmentca);
                                 break;
                             case 6:
                                 vehicle_ownership_proof=rtv;
@@ -1192,7 +1192,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
                             file_c = new File(cancelled_cheque);
 
                             tv_can_chq.setText(file_c.getName());
-                            Picasso.with(this).load(file_c).resize(300, 200).into(imgAttachP);
+                            Picasso.with(this).load(file_c).resize(300, 200).into(img_attachmentca);
                             break;
                         case 6:
                             vehicle_ownership_proof = getImagePath();
@@ -1388,7 +1388,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
             tvCurenAdress.setText(R.string.curreent_addrss);
             edtCAddress.setHint(R.string.addrees);
             edtCCity.setHint(R.string.city);
-            edtCState.setHint(R.string.city);
+            edtCState.setHint(R.string.state);
             edtCZipCode.setHint(R.string.zipcode);
             edtCCountry.setHint(R.string.country);
             tvPAddress.setText(R.string.permanent_address);
@@ -1455,7 +1455,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
             edtPAddress.setHint(R.string.address_h);
             edtPCity.setHint(R.string.city_h);
             edtPCountry.setHint(R.string.country_h);
-            edtPState.setHint(R.string.city_h);
+            edtPState.setHint(R.string.state_h);
             edtPZipCode.setHint(R.string.pincode_h);
 
             tvBank.setText(R.string.bank_details_h);
@@ -1944,12 +1944,13 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
                         cCity);
                 multipart.addFormField("zipcode", cZipCode);
                 multipart.addFormField("address", cadress);
+                multipart.addFormField("driving_licience_date", expdl);
                 if (owner_image != null)
                     multipart.addFilePart("driver_image", new File(owner_image));
                 if (docDl != null)
                     multipart.addFilePart("driving_licience_copy", new File(docDl));
-                if (idproof_copy != null)
-                    multipart.addFilePart("idproof_copy", new File(idproof_copy));
+                if (adhaarCheck != null)
+                    multipart.addFilePart("aadhar_back", new File(adhaarCheck));
 
 
                 List<String> response = multipart.finish();

@@ -716,7 +716,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
                         cancelled_cheque = getImagePath();
                         file_c = new File(cancelled_cheque);
                         tv_can_chq.setText(file_c.getName());
-                        Picasso.with(this).load(file_c).resize(300, 200).into(imgAttachP);
+                        Picasso.with(this).load(file_c).resize(300, 200).into(img_attachmentca);
                         break;
                     case 6:
                         vehicle_ownership_proof = getImagePath();
@@ -838,7 +838,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
                             cancelled_cheque = path;
                             file_c = new File(cancelled_cheque);
                             tv_can_chq.setText(file_c.getName());
-                            Picasso.with(this).load(file_c).resize(300, 200).into(imgAttachP);
+                            Picasso.with(this).load(file_c).resize(300, 200).into(img_attachmentca);
                             break;
                         case 6:
                             vehicle_ownership_proof = path;
@@ -1013,7 +1013,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
             tvCurenAdress.setText(R.string.curreent_addrss);
             edtCAddress.setHint(R.string.addrees);
             edtCCity.setHint(R.string.city);
-            edtCState.setHint(R.string.city);
+            edtCState.setHint(R.string.state);
             edtCZipCode.setHint(R.string.zipcode);
             edtCCountry.setHint(R.string.country);
             tvPAddress.setText(R.string.permanent_address);
@@ -1077,7 +1077,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
             edtPAddress.setHint(R.string.address_h);
             edtPCity.setHint(R.string.city_h);
             edtPCountry.setHint(R.string.country_h);
-            edtPState.setHint(R.string.city_h);
+            edtPState.setHint(R.string.state_h);
             edtPZipCode.setHint(R.string.pincode_h);
             tvBank.setText(R.string.bank_details_h);
             edtBankName.setHint(R.string.bank_name_h);
@@ -1410,7 +1410,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
         } else if (accountNumber.equals("")) {
             makeToast("Please add Account Number");
         }else if (accountNumber.length()<10 ||accountNumber.length()>16){
-            makeToast(getString(R.string.alert_acccount_no_limit));
+            makeToast(accountNumberalert);
 
         } else if (iFSCCode.equals("")) {
             makeToast("Please add IFSC code");

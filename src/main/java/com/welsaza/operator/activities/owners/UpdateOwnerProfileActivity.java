@@ -681,7 +681,7 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
                             cancelled_cheque = getImagePath();
                             file_c = new File(cancelled_cheque);
                             tv_can_chq.setText(file_c.getName());
-                            Picasso.with(this).load(file_c).resize(300, 200).into(imgAttachP);
+                            Picasso.with(this).load(file_c).resize(300, 200).into(img_attachmentca);
                             break;
                         case 6:
                             vehicle_ownership_proof = getImagePath();
@@ -735,7 +735,7 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
                                 cancelled_cheque = m_imgPath;
                                 file_c = new File(cancelled_cheque);
                                 tv_can_chq.setText(file_c.getName());
-                                Picasso.with(this).load(file_c).resize(300, 200).into(imgAttachP);
+                                Picasso.with(this).load(file_c).resize(300, 200).into(img_attachmentca);
                                 break;
                             case 6:
                                 vehicle_ownership_proof = m_imgPath;
@@ -892,7 +892,7 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
             tvCurenAdress.setText(R.string.curreent_addrss);
             edtCAddress.setHint(R.string.addrees);
             edtCCity.setHint(R.string.city);
-            edtCState.setHint(R.string.city);
+            edtCState.setHint(R.string.state);
             edtCZipCode.setHint(R.string.zipcode);
             edtCCountry.setHint(R.string.country);
             tvPAddress.setText(R.string.permanent_address);
@@ -950,7 +950,7 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
             edtPAddress.setHint(R.string.address_h);
             edtPCity.setHint(R.string.city_h);
             edtPCountry.setHint(R.string.country_h);
-            edtPState.setHint(R.string.city_h);
+            edtPState.setHint(R.string.state_h);
             edtPZipCode.setHint(R.string.pincode_h);
             tvBank.setText(R.string.bank_details_h);
             edtBankName.setHint(R.string.bank_name_h);
