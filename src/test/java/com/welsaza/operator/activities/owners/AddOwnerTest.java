@@ -1,0 +1,235 @@
+package com.welsaza.operator.activities.owners;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vincent.filepicker.filter.entity.ImageFile;
+import com.vincent.filepicker.filter.entity.NormalFile;
+import com.welsaza.operator.Backend;
+import com.welsaza.operator.Driver;
+import com.welsaza.operator.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.function.Supplier;
+
+/** The employee adds an owner from his owners list: the three tabs, the pickers and the upload. */
+@RunWith(RobolectricTestRunner.class)
+public class AddOwnerTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Backend.start();
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity screen, int id) {
+        return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the row and chooses the item of the "add from" list that the row opens. */
+    static void choose(Activity screen, int row, int item) {
+        screen.findViewById(row).performClick();
+        android.app.Dialog list = ShadowDialog.getLatestDialog();
+        (list instanceof AlertDialog ? ((AlertDialog) list).getListView() : ((android.app.AlertDialog) list).getListView())
+                .performItemClick(null, item, item);
+        Backend.await(() -> true);
+    }
+
+    /** A picture file on the device. */
+    static File picture(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.copy(new File("target/uploads/blank.png").toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return file;
+    }
+
+    /** Takes a photo for the row (item 0, the camera): the run supplies it at the path the screen chose. */
+    static void camera(Activity screen, int row, Supplier<String> path) throws Exception {
+        ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capture);
+        Backend.forgetStarted(screen);
+        choose(screen, row, 0);
+        Intent shot = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File photo = new File(path.get());
+        photo.getParentFile().mkdirs();
+        Files.copy(picture("shot.png").toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(screen).receiveResult(shot, Activity.RESULT_OK, null);
+    }
+
+    /** Picks a picture for the row from the gallery (item 1). */
+    static void gallery(Activity screen, int row, File file) {
+        Backend.forgetStarted(screen);
+        choose(screen, row, 1);
+        ArrayList<ImageFile> picked = new ArrayList<>();
+        picked.add(new ImageFile(file.getPath()));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("ResultPickImage", picked));
+    }
+
+    /** Picks a document for the row from the files (item 2). */
+    static void file(Activity screen, int row, String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), "%PDF-1.4\n".getBytes());
+        Backend.forgetStarted(screen);
+        choose(screen, row, 2);
+        ArrayList<NormalFile> picked = new ArrayList<>();
+        picked.add(new NormalFile(file.getPath()));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("ResultPickFILE", picked));
+    }
+
+    /** Selects the entry with this name once the backend's list has filled the spinner. */
+    static void select(Spinner spinner, String name) {
+        Backend.await(() -> position(spinner, name) >= 0);
+        spinner.setSelection(position(spinner, name));
+        Backend.await(() -> true);
+    }
+
+    private static int position(Spinner spinner, String name) {
+        for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
+            if (name.equals(((Driver) spinner.getAdapter().getItem(i)).getCountryName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Fills the info tab (an owner in Pune) and the family tab. */
+    static void fillInfoAndFamily(Activity form, String name, String mobile) {
+        type(form, R.id.etname, name);
+        type(form, R.id.etmobileno, mobile);
+        type(form, R.id.etemailid, "owner@mail.com");
+        type(form, R.id.etaddress, "4 FC Road");
+        type(form, R.id.etcityname, "Pune");
+        type(form, R.id.etstatename, "Maharashtra");
+        type(form, R.id.etcountry, "India");
+        type(form, R.id.etzipzpcode, "411004");
+        type(form, R.id.et_bankname, "State Bank");
+        type(form, R.id.et_account_no, "12345678901");
+        type(form, R.id.et_ifsc, "SBIN0001234");
+        type(form, R.id.edt_name_m1, "Meena");
+        type(form, R.id.edt_number_m1, "9811111111");
+    }
+
+    /** The employee's owner with this mobile, as the backend keeps it, or null. */
+    static JSONObject stored(String mobile) throws Exception {
+        JSONArray owners = Backend.post("owner_list.php", "employee_id", "1").getJSONArray("data");
+        for (int i = 0; i < owners.length(); i++) {
+            if (owners.getJSONObject(i).getString("mobile").equals(mobile)) {
+                return owners.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static AddOwnerActivity openForm() throws Exception {
+        Backend.loggedIn("2", "eid", "1");
+        OwnersActivity owners = Backend.openFromHome("Owners");
+        owners.findViewById(R.id.but_add_owner).performClick();
+        return Backend.launch(shadowOf(owners).getNextStartedActivity());
+    }
+
+    @Test
+    public void theEmployeeAddsAnOwnerWithPhotoAndDocumentsAndSeesHimInTheList() throws Exception {
+        AddOwnerActivity form = openForm();
+        select(form.findViewById(R.id.spin_country), "India");
+        select(form.findViewById(R.id.spin_state), "Maharashtra");
+        select(form.findViewById(R.id.spin_city), "Pune");
+        fillInfoAndFamily(form, "Naveen", "9410000001");
+        form.findViewById(R.id.chk_copy).performClick();
+        assertEquals("Pune", text(form, R.id.etcitynameP));
+        assertEquals("Maharashtra", text(form, R.id.etstatenameP));
+        form.findViewById(R.id.bt_next).performClick();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.linear_family_contacts).getVisibility());
+        form.findViewById(R.id.bt_next).performClick();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.bt_save).getVisibility());
+
+        camera(form, R.id.img_profileimage, form::getImagePath);
+        gallery(form, R.id.lin_adres_proof, picture("aadhaar.png"));
+        file(form, R.id.linear_cancelled_check, "cheque.pdf");
+        assertEquals("aadhaar.png", text(form, R.id.tv_add));
+        assertEquals("cheque.pdf", text(form, R.id.tv_can_chq));
+        form.findViewById(R.id.bt_save).performClick();
+
+        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Owner added successfully", ShadowToast.getTextOfLatestToast());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        OwnersActivity list = Backend.launch(Backend.awaitStarted(form));
+        RecyclerView rows = list.findViewById(R.id.lv_owners);
+        Backend.await(() -> Backend.texts(rows).contains("Naveen"));
+        JSONObject owner = stored("9410000001");
+        assertEquals("Pune", owner.getString("permanent_city"));
+        assertEquals(1, owner.getInt("address_status"));
+        assertEquals(1, owner.getInt("cheque_status"));
+        assertTrue(owner.getString("owner_image").endsWith(".png"));
+        assertNotEquals(owner.getString("owner_image"), owner.getString("address_proof"));
+    }
+
+    @Test
+    public void aRequiredFieldLeftEmptyIsNamedAndNothingIsSent() throws Exception {
+        AddOwnerActivity form = openForm();
+        fillInfoAndFamily(form, "Empty Bank", "9410000002");
+        type(form, R.id.et_bankname, "");
+        form.findViewById(R.id.bt_next).performClick();
+        assertEquals("Please add Bank Name", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.lin_personal_info).getVisibility());
+
+        // The documents tab checks only the family tab, and Save checks again.
+        form.findViewById(R.id.but_doc).performClick();
+        form.findViewById(R.id.bt_save).performClick();
+        assertEquals("Please add Bank Name", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.et_bankname, "State Bank");
+        form.findViewById(R.id.bt_save).performClick();
+        assertEquals("Please add Aadhaar Card", ShadowToast.getTextOfLatestToast());
+        Backend.await(() -> true);
+        assertNull(stored("9410000002"));
+    }
+
+    @Test
+    public void aNumberTheBackendAlreadyHasIsRefusedAndNotAddedTwice() throws Exception {
+        Backend.post("add_owner.php", "mobile", "9410000003", "fname", "First", "employee_id", "1");
+        AddOwnerActivity form = openForm();
+        fillInfoAndFamily(form, "Second", "9410000003");
+        form.findViewById(R.id.bt_next).performClick();
+        form.findViewById(R.id.bt_next).performClick();
+        gallery(form, R.id.lin_adres_proof, picture("a.png"));
+        gallery(form, R.id.linear_cancelled_check, picture("c.png"));
+        form.findViewById(R.id.bt_save).performClick();
+
+        Backend.await(() -> "An owner with this mobile number is already registered".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("First", stored("9410000003").getString("fname"));
+    }
+}
