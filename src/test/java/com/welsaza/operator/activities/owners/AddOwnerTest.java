@@ -66,6 +66,14 @@ public class AddOwnerTest {
         Backend.await(() -> true);
     }
 
+    /** Forgets every screen started so far, so that the next one started is the one looked at. */
+    public static void forget(Activity screen) {
+        Backend.forgetStarted(screen);
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            Backend.forgetStarted(screen);
+        }
+    }
+
     /** A picture file on the device. */
     static File picture(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
@@ -158,6 +166,7 @@ public class AddOwnerTest {
     private static AddOwnerActivity openForm() throws Exception {
         Backend.loggedIn("2", "eid", "1");
         OwnersActivity owners = Backend.openFromHome("Owners");
+        forget(owners);
         owners.findViewById(R.id.but_add_owner).performClick();
         return Backend.launch(shadowOf(owners).getNextStartedActivity());
     }
@@ -186,6 +195,7 @@ public class AddOwnerTest {
 
         Backend.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Owner added successfully", ShadowToast.getTextOfLatestToast());
+        forget(form);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         OwnersActivity list = Backend.launch(Backend.awaitStarted(form));
         RecyclerView rows = list.findViewById(R.id.lv_owners);

@@ -1,0 +1,55 @@
+package com.welsaza.operator.activities.owners;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.welsaza.operator.Backend;
+import com.welsaza.operator.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The logged-in owner's own profile and its update. */
+@RunWith(RobolectricTestRunner.class)
+public class OwnerProfileTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Backend.start();
+    }
+
+    @Test
+    public void theOwnerUpdatesHisProfileAndSeesItAtHisNextLogin() throws Exception {
+        Backend.post("add_owner.php", "mobile", "9450000001", "fname", "Rekha", "employee_id", "1",
+                "emailID", "rekha@mail.com", "current_address", "3 Lake Road", "current_city", "Pune", "current_state", "Maharashtra",
+                "current_country", "India", "current_zipcode", "411001", "bank_name", "Axis Bank",
+                "bank_account_number", "1234567890", "bank_ifsc_code", "UTIB0001234", "member_one_Name", "Om",
+                "member_one_phone_number", "9450000008", "member_two_Name", "Jay", "member_two_phone_number", "9450000009");
+        Backend.loggedIn("0");
+        OwnersRegisterTest.logIn("9450000001");
+        OwnerProfileActivity profile = Backend.openFromHome("My Profile");
+        assertEquals("Rekha", ((TextView) profile.findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(((TextView) profile.findViewById(R.id.tv_adress)).getText().toString().contains("3 Lake Road"));
+
+        AddOwnerTest.forget(profile);
+        profile.findViewById(R.id.but_edit).performClick();
+        UpdateOwnerProfileActivity edit = Backend.launch(org.robolectric.Shadows.shadowOf(profile).getNextStartedActivity());
+        assertEquals("9450000001", AddOwnerTest.text(edit, R.id.etmobileno));
+        AddOwnerTest.type(edit, R.id.etaddress, "8 Hill Road");
+        edit.findViewById(R.id.bt_next).performClick();
+        edit.findViewById(R.id.bt_next).performClick();
+        AddOwnerTest.forget(edit);
+        edit.findViewById(R.id.bt_save).performClick();
+        assertEquals(OwnerProfileActivity.class.getName(), Backend.awaitStarted(edit).getComponent().getClassName());
+        assertEquals("Owner details updated successfully", ShadowToast.getTextOfLatestToast());
+
+        OwnersRegisterTest.logIn("9450000001");
+        OwnerProfileActivity next = Backend.openFromHome("My Profile");
+        assertTrue(((TextView) next.findViewById(R.id.tv_adress)).getText().toString().contains("8 Hill Road"));
+    }
+}
