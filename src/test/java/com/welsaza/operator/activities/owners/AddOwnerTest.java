@@ -119,11 +119,13 @@ public class AddOwnerTest {
                 new Intent().putParcelableArrayListExtra("ResultPickFILE", picked));
     }
 
-    /** Selects the entry with this name once the backend's list has filled the spinner. */
-    static void select(Spinner spinner, String name) {
-        Backend.await(() -> position(spinner, name) >= 0);
-        spinner.setSelection(position(spinner, name));
-        Backend.await(() -> true);
+    /** Selects the entry with this name once the backend's list has filled the spinner (again, if a reload reset it). */
+    static boolean select(Spinner spinner, String name) {
+        int position = position(spinner, name);
+        if (position >= 0 && spinner.getSelectedItemPosition() != position) {
+            spinner.setSelection(position);
+        }
+        return position >= 0;
     }
 
     private static int position(Spinner spinner, String name) {
@@ -174,23 +176,22 @@ public class AddOwnerTest {
     @Test
     public void theEmployeeAddsAnOwnerWithPhotoAndDocumentsAndSeesHimInTheList() throws Exception {
         AddOwnerActivity form = openForm();
-        select(form.findViewById(R.id.spin_country), "India");
-        select(form.findViewById(R.id.spin_state), "Maharashtra");
-        select(form.findViewById(R.id.spin_city), "Pune");
+        assertEquals(form.getString(R.string.state), ((EditText) form.findViewById(R.id.etstatename)).getHint().toString());
+        Spinner countries = form.findViewById(R.id.spin_country), states = form.findViewById(R.id.spin_state), cities = form.findViewById(R.id.spin_city);
+        Backend.await(() -> select(countries, "India") && select(states, "Maharashtra") && position(cities, "Pune") >= 0);
         fillInfoAndFamily(form, "Naveen", "9410000001");
         form.findViewById(R.id.chk_copy).performClick();
         assertEquals("Pune", text(form, R.id.etcitynameP));
-        assertEquals("Maharashtra", text(form, R.id.etstatenameP));
+        assertEquals("India", text(form, R.id.etcountryP));
         form.findViewById(R.id.bt_next).performClick();
         assertEquals(View.VISIBLE, form.findViewById(R.id.linear_family_contacts).getVisibility());
         form.findViewById(R.id.bt_next).performClick();
         assertEquals(View.VISIBLE, form.findViewById(R.id.bt_save).getVisibility());
 
-        camera(form, R.id.img_profileimage, form::getImagePath);
-        gallery(form, R.id.lin_adres_proof, picture("aadhaar.png"));
-        file(form, R.id.linear_cancelled_check, "cheque.pdf");
-        assertEquals("aadhaar.png", text(form, R.id.tv_add));
-        assertEquals("cheque.pdf", text(form, R.id.tv_can_chq));
+        gallery(form, R.id.img_profileimage, picture("photo.png"));
+        file(form, R.id.lin_adres_proof, "aadhaar.pdf");
+        camera(form, R.id.linear_cancelled_check, form::getImagePath);
+        assertEquals("aadhaar.pdf", text(form, R.id.tv_add));
         form.findViewById(R.id.bt_save).performClick();
 
         Backend.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());

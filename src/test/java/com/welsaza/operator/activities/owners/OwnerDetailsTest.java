@@ -21,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** One owner's details as the employee opens them from his list: documents, lists, edit and delete. */
@@ -93,6 +94,7 @@ public class OwnerDetailsTest {
         OwnerDetailsActivity details = details(Backend.openFromHome("Owners"), "9430000002");
         AddOwnerTest.forget(details);
         details.findViewById(R.id.img_delete).performClick();
+        assertTrue(Backend.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Delete Owner"));
         OwnersActivityTest.confirm();
 
         OwnersActivity owners = Backend.launch(Backend.awaitStarted(details));
@@ -100,5 +102,21 @@ public class OwnerDetailsTest {
         Backend.firstRow(list);
         assertEquals("Owner deleted successfully", ShadowToast.getTextOfLatestToast());
         assertNull(AddOwnerTest.stored("9430000002"));
+    }
+
+    @Test
+    public void theUpdateStatesTheAccountLengthRuleInTheChosenLanguage() throws Exception {
+        Backend.post("add_owner.php", "mobile", "9430000003", "fname", "Hari", "employee_id", "1", "current_address", "1 Ring Road",
+                "current_city", "Delhi", "current_country", "India", "current_zipcode", "110001", "bank_name", "UCO Bank");
+        Backend.loggedIn("2", "eid", "1");
+        RuntimeEnvironment.getApplication().getSharedPreferences("lan", 0).edit().putString("lan", "h").commit();
+        OwnerDetailsActivity details = details(Backend.openFromHome("मालिक"), "9430000003");
+        AddOwnerTest.forget(details);
+        details.findViewById(R.id.but_edit).performClick();
+        UpdateOwnerActiivty edit = Backend.launch(shadowOf(details).getNextStartedActivity());
+        AddOwnerTest.type(edit, R.id.et_account_no, "12345");
+        edit.findViewById(R.id.bt_next).performClick();
+
+        assertEquals(edit.getString(R.string.alert_acccount_no_limit_h), ShadowToast.getTextOfLatestToast());
     }
 }
