@@ -88,6 +88,7 @@ public class AddOwnerTest {
         capture.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capture);
+        forgetStorageRoots();
         Backend.forgetStarted(screen);
         choose(screen, row, 0);
         Intent shot = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -95,6 +96,17 @@ public class AddOwnerTest {
         photo.getParentFile().mkdirs();
         Files.copy(picture("shot.png").toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(screen).receiveResult(shot, Activity.RESULT_OK, null);
+        forgetStorageRoots();
+    }
+
+    /**
+     * FileProvider keeps the storage roots it first read for the whole JVM, but every Robolectric
+     * test has its own storage folder: the camera's file would lie outside the kept root.
+     */
+    private static void forgetStorageRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Picks a picture for the row from the gallery (item 1). */
@@ -200,7 +212,7 @@ public class AddOwnerTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         OwnersActivity list = Backend.launch(Backend.awaitStarted(form));
         RecyclerView rows = list.findViewById(R.id.lv_owners);
-        Backend.await(() -> Backend.texts(rows).contains("Naveen"));
+        OwnersActivityTest.row(rows, "Naveen");
         JSONObject owner = stored("9410000001");
         assertEquals("Pune", owner.getString("permanent_city"));
         assertEquals(1, owner.getInt("address_status"));
