@@ -35,8 +35,7 @@ public class OwnersActivityTest {
 
         OwnersActivity owners = Backend.openFromHome("Owners");
         RecyclerView list = owners.findViewById(R.id.lv_owners);
-        Backend.await(() -> Backend.texts(list).contains("Kiran"));
-        assertTrue(Backend.texts(list).contains("9400000001"));
+        assertTrue(Backend.texts(row(list, "Kiran")).contains("9400000001"));
 
         AddOwnerTest.forget(owners);
         owners.findViewById(R.id.but_add_owner).performClick();
