@@ -369,14 +369,15 @@ def employee_data(f, files):
 @script
 def owner_dashboard(f, files):
     # EmployeeDashBoardActivity, owner view. Drivers: active_status "0" = inactive (as the driver
-    # list shows them). Ambulances: status "2" = inactive/not approved (as the ambulance list shows them).
+    # list shows them). Ambulances: status "2" = inactive/not approved, also while unset (as the
+    # ambulance list shows them).
     o = find("owners", "owner_id", f.get("owner_id"))
     if not o:
         return fail("Owner not found")
     oid = o["owner_id"]
     ambs = [a for a in DB["ambulances"] if a.get("owner_id") == oid]
     drvs = [d for d in DB["drivers"] if d.get("owner_id") == oid]
-    amb_off = sum(1 for a in ambs if str(a.get("status", "")) == "2")
+    amb_off = sum(1 for a in ambs if str(a.get("status") or "2") == "2")
     drv_off = sum(1 for d in drvs if str(d.get("active_status", "1")) == "0")
     wallet = sum(owners_num(w.get("amount")) * (-1 if str(w.get("transection_type")) == "1" else 1)
                  for w in DB["wallet"] if w.get("owner_id") == oid and str(w.get("transection_type")) in ("1", "2"))
