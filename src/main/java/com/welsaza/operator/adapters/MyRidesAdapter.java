@@ -96,6 +96,7 @@ public class MyRidesAdapter extends RecyclerView.Adapter<MyRidesAdapter.MyViewHo
             holder.tvstatus.setBackgroundResource(R.drawable.round_green2);
 
             holder.tvstatus.setText(finished);
+            holder.tvprice.setVisibility(View.VISIBLE);
             holder.img_cancel.setImageResource(R.drawable.tint_finish);
         } else if (ridestatus.equals("1")) {
             holder.tvstatus.setBackgroundResource(R.drawable.round_orange);
