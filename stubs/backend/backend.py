@@ -947,6 +947,21 @@ def wallet_entry(f, files):
     return ok("Wallet entry added", wallet_id=w["wallet_id"])
 
 
+@script
+def push_token(f, files):
+    # Stands in for the backend's push sender: the device a push to this owner, driver or employee
+    # goes to, as the last OTP login sent it (device_token).
+    for table, key in (("owners", "owner_id"), ("drivers", "driver_id"), ("employees", "emp_id")):
+        if f.get(key):
+            r = find(table, key, f[key])
+            if not r:
+                return fail("Not found")
+            if not r.get("_token"):
+                return fail("No device registered")
+            return ok("Device token", device_token=r["_token"])
+    return fail("owner_id, driver_id or emp_id is required")
+
+
 def owner_wallet_balance(owner_id):
     """Credits minus debits of the owner's wallet rows."""
     return sum(as_number(w["amount"]) * (-1 if w["transection_type"] == "1" else 1)

@@ -5,6 +5,10 @@ import com.welsaza.operator.SharedPrefManager;
 public class FirebaseInstanceIDService extends FirebaseMessagingService {
     private static final String reg_token = "REG_TOKEN";
 
+    @Override
+    public void onNewToken(String newToken) {
+        registerToken(newToken);
+    }
 
 
 
