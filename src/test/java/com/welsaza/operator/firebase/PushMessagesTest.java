@@ -40,7 +40,7 @@ public class PushMessagesTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         Backend.start();
-        String ownerId = Backend.post("add_owner.php", "mobile", "9820000001", "fname", "Lata", "employee_id", "1").getString("owner_id");
+        String ownerId = Backend.post("add_owner.php", "mobile", "9820000001", "fname", "Lata").getString("owner_id");
         String ambulanceId = Backend.post("add_ambulance.php", "vehicle_no", "PM 08 1", "owner_id", ownerId).getString("ambulance_id");
         driverId = Backend.post("add_driver.php", "phone", "9820000002", "fname", "Hari", "owner_id", ownerId,
                 "ambulance_id", ambulanceId).getString("driver_id");
@@ -107,7 +107,7 @@ public class PushMessagesTest {
 
     @Test
     public void theTokenThePushServiceHandsOverIsSentAtLogin() throws Exception {
-        String ownerId = Backend.post("add_owner.php", "mobile", "9820000011", "fname", "Nisha", "employee_id", "1").getString("owner_id");
+        String ownerId = Backend.post("add_owner.php", "mobile", "9820000011", "fname", "Nisha").getString("owner_id");
         Robolectric.setupService(FirebaseInstanceIDService.class).onNewToken("fcm-token-9820000011");
 
         OwnerLoginActivity login = Robolectric.setupActivity(OwnerLoginActivity.class);

@@ -31,7 +31,7 @@ public class MyRidesTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         Backend.start();
-        String ownerId = Backend.post("add_owner.php", "mobile", "9810000001", "fname", "Asha", "employee_id", "1").getString("owner_id");
+        String ownerId = Backend.post("add_owner.php", "mobile", "9810000001", "fname", "Asha").getString("owner_id");
         String ambulanceId = Backend.post("add_ambulance.php", "vehicle_no", "MR 08 1", "owner_id", ownerId).getString("ambulance_id");
         driverId = Backend.post("add_driver.php", "phone", "9810000002", "fname", "Mohan", "owner_id", ownerId,
                 "ambulance_id", ambulanceId).getString("driver_id");

@@ -90,7 +90,7 @@ public class WalletAndIncomeTest {
 
     @Test
     public void withNoAmbulanceAndNoDriverTheDashboardOffersToAddThem() throws Exception {
-        String newOwner = Backend.post("add_owner.php", "mobile", "9500000011", "fname", "Kiran", "employee_id", "1").getString("owner_id");
+        String newOwner = Backend.post("add_owner.php", "mobile", "9500000011", "fname", "Kavya").getString("owner_id");
         EmployeeDashBoardActivity dashboard = dashboard(newOwner);
         Backend.await(() -> dashboard.findViewById(R.id.card_view_amb).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, dashboard.findViewById(R.id.linear_amb).getVisibility());
