@@ -213,7 +213,6 @@ public class DriverLsitAdapter  extends RecyclerView.Adapter<DriverLsitAdapter.M
                 intent.putExtra("id_proof",ride.getId_proof());
                 intent.putExtra("address_proof",ride.getAddress_proof());
                 intent.putExtra("police_verification_doc",ride.getPolice_verification_doc());
-                intent.putExtra("police_verification_doc",ride.getDrivingLicienceDate());
 
                 ctx.startActivity(intent);
             }
@@ -319,7 +318,7 @@ public class DriverLsitAdapter  extends RecyclerView.Adapter<DriverLsitAdapter.M
      */
     public void alertForDelete(final String driverid, final String ownerId , final int position){
         final AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
-        builder.setTitle("Delete Ambulance");
+        builder.setTitle("Delete Driver");
         builder.setCancelable(false);
         builder.setMessage("Are you sure want to delete this Driver.");
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {

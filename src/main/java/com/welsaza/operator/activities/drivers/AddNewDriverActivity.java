@@ -386,13 +386,13 @@ public class AddNewDriverActivity extends AppCompatActivity implements View.OnCl
                 } else if (zipCode.equalsIgnoreCase("")) {
                     etZipCode.setError(getString(R.string.alert_zipcode));
                     makeToast(getString(R.string.alert_zipcode));
-                } else if (tv_doc_pan.getText().toString().trim().equalsIgnoreCase("Documents")) {
+                } else if (pan_card == null) {
                     makeToast("Please add PanCard");
                     et_pancard.setError("Please add Aadhar Card");
-                } else if (tv_doc_ad.getText().toString().trim().equalsIgnoreCase("Documents")) {
+                } else if (idproof_copy == null) {
                     makeToast("Please add Identity Proof");
                     etaddressP.setError("Please add Identity Proof");
-                } else if (tv_doc_dl.getText().toString().trim().equalsIgnoreCase("Documents")) {
+                } else if (driving_licience_copy == null) {
                     makeToast("Please add Driving Licence");
                     et_dl.setError("Please add Driving Licence");
                 } else if (!emailId.isEmpty() && !emailId.matches("[a-zA-Z0-9._-]+@[a-z]+.[a-z]+")) {
@@ -569,7 +569,6 @@ public class AddNewDriverActivity extends AppCompatActivity implements View.OnCl
         super.onOptionsItemSelected(item);
         switch (item.getItemId()) {
             case android.R.id.home:
-                super.onBackPressed();
                 alertForSubmit();
                 break;
         }
@@ -1268,6 +1267,7 @@ public class AddNewDriverActivity extends AppCompatActivity implements View.OnCl
     private void setaddress(double latitude, double longitude) throws IOException {
         Geocoder geocoder = new Geocoder(this, Locale.getDefault());
         List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1); // at most one result
+        if (addresses == null || addresses.isEmpty()) return;
         String address = addresses.get(0).getFeatureName();
         String city = addresses.get(0).getPhone();
         String zipcode = addresses.get(0).getPostalCode();
@@ -1452,9 +1452,9 @@ public class AddNewDriverActivity extends AppCompatActivity implements View.OnCl
                 multipart.addFormField("zipcode", zipCode);
                 multipart.addFormField("address", address);
                 // This holds the M-d-yyyy text written by the date picker, or the prompt setLang
-                // put there if no date was picked.
+                // put there if no date was picked; the prompt goes out as no date ("").
                 String fdate1 = tv_exp_dl.getText().toString();
-                multipart.addFormField("driving_licience_date", fdate1);
+                multipart.addFormField("driving_licience_date", fdate1.matches("\\d+-\\d+-\\d+") ? fdate1 : "");
                 // A file part is added only for slots that were filled. Save's validation is what
                 // makes the required ones present.
                 if(aadhar_back != null) {

@@ -443,7 +443,7 @@ public class DriverDetailActivity extends AppCompatActivity implements View.OnCl
      */
     public void alertForDelete(final String driverid, final String ownerId){
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
-        alert.setTitle("Delete Ambulance");
+        alert.setTitle("Delete Driver");
         alert.setCancelable(false);
         alert.setMessage("Are you sure want to delete this Driver.");
         alert.setPositiveButton("Yes" , new DialogInterface.OnClickListener() {

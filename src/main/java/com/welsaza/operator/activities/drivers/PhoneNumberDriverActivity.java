@@ -126,6 +126,7 @@ public class PhoneNumberDriverActivity extends AppCompatActivity implements View
         loading = ProgressDialog.show(this, "Please wait...", "Sending...", false, true);
         // A final copy is needed so the anonymous request's getParams can read it.
         final String email2 = resn;
+        phone = resn; // the OTP is verified for the number registered here
         Log.i("phone", email2);
 
         StringRequest req = new StringRequest(Request.Method.POST, "https://operator.example/admin/restapi/user/temp_register.php",
@@ -215,6 +216,7 @@ public class PhoneNumberDriverActivity extends AppCompatActivity implements View
     public void onBackPressed() {
         this.moveTaskToBack(true);
         Intent intent = new Intent(getApplicationContext(), DriverListActivity.class);
+        intent.putExtra("ownid", ownid);
         startActivityForResult(intent, 0);
 
     }
@@ -354,8 +356,8 @@ public class PhoneNumberDriverActivity extends AppCompatActivity implements View
         butSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The OTP is checked against the number held in phone, so phone must already be
-                // set by onClick or by the resend link.
+                // The OTP is checked against the number held in phone, the one insertdb last
+                // registered.
                 insertdbOTP(etotp.getText().toString());
             }
         });
@@ -431,6 +433,7 @@ public class PhoneNumberDriverActivity extends AppCompatActivity implements View
                 Intent i=new Intent(PhoneNumberDriverActivity.this,AddNewDriverActivity.class);
                 i.putExtra("phone",phone);
                 i.putExtra("ownid",ownid);
+                i.putExtra("back_type", getIntent().getIntExtra("back_type", 1));
                 startActivity(i);
             }else {
 

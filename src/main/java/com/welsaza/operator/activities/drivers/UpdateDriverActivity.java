@@ -17,6 +17,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
@@ -58,6 +59,7 @@ import com.squareup.picasso.Picasso;
 import com.vincent.filepicker.activity.ImagePickActivity;
 import com.vincent.filepicker.activity.NormalFilePickActivity;
 import com.vincent.filepicker.filter.entity.ImageFile;
+import com.vincent.filepicker.filter.entity.NormalFile;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -123,7 +125,7 @@ public class UpdateDriverActivity extends AppCompatActivity implements
     private ImageView img_profileimage;
     private File file_c;
     private String driver_image, idproof_copy, pan_card, driving_licience_copy, idproof_id,
-            aadhar_back;
+            aadhar_back, police_verification_copy;
     public static final int PERMISSIONS_MULTIPLE_REQUEST = 123;
     private String countryId, stateId;
 
@@ -260,7 +262,7 @@ public class UpdateDriverActivity extends AppCompatActivity implements
         etCity.setText(city);
         etState.setText(state);
         etCountry.setText(country);
-        etZipCode.setHint(zipCode);
+        etZipCode.setText(zipCode);
 
         Picasso.with(this)
                 .load(pImg).resize(300, 200)
@@ -339,8 +341,6 @@ public class UpdateDriverActivity extends AppCompatActivity implements
                 emailId = etEmailId.getText().toString();
                 mobileNo = etMobile.getText().toString();
                 address = etAddress.getText().toString();
-                // The zip field is only hinted in setData, not filled, so this is empty unless the
-                // user typed a value.
                 zipCode = etZipCode.getText().toString();
                 new SubmitDataAsyncTask().execute();
 
@@ -479,13 +479,25 @@ public class UpdateDriverActivity extends AppCompatActivity implements
                 multipart.addFormField("city", city);
                 multipart.addFormField("zipcode", zipCode);
                 multipart.addFormField("address", address);
-                // A file part is added only when an image was picked in this session. Otherwise
+                // A file part is added only when a file was picked in this session. Otherwise
                 // the request carries text fields alone.
                 if (driver_image != null) {
                     multipart.addFilePart("driver_image", new File(driver_image));
                 }
                if(aadhar_back != null){
                     multipart.addFilePart("aadhar_back",new File(aadhar_back));
+                }
+                if (police_verification_copy != null) {
+                    multipart.addFilePart("police_verification_copy", new File(police_verification_copy));
+                }
+                if (driving_licience_copy != null) {
+                    multipart.addFilePart("driving_licience_copy", new File(driving_licience_copy));
+                }
+                if (idproof_copy != null) {
+                    multipart.addFilePart("idproof_copy", new File(idproof_copy));
+                }
+                if (pan_card != null) {
+                    multipart.addFilePart("address_proof_copy", new File(pan_card));
                 }
 
                 List<String> response1 = multipart.finish();
@@ -635,8 +647,8 @@ public class UpdateDriverActivity extends AppCompatActivity implements
                     // imgPath, which setImageUri set when the camera was launched.
                     switch (check) {
                         case 1:
-                            idproof_copy = getImagePath();
-                            file_c = new File(idproof_copy);
+                            police_verification_copy = getImagePath();
+                            file_c = new File(police_verification_copy);
                             tv_doc_pol.setText(file_c.getName());
 
                             Picasso.with(this)
@@ -657,8 +669,8 @@ public class UpdateDriverActivity extends AppCompatActivity implements
 
                             break;
                         case 3:
-                            driving_licience_copy = getImagePath();
-                            file_c = new File(driving_licience_copy);
+                            idproof_copy = getImagePath();
+                            file_c = new File(idproof_copy);
                             tv_doc_ad.setText(file_c.getName());
 
                             Picasso.with(this)
@@ -712,7 +724,7 @@ public class UpdateDriverActivity extends AppCompatActivity implements
                     switch (check) {
                         case 1:
                             tv_doc_pol.setText(file.getName());
-                            idproof_copy = CommonClass.getRealPathFromURI(imageUri, this);
+                            police_verification_copy = CommonClass.getRealPathFromURI(imageUri, this);
                             Picasso.with(this)
                                     .load(imageUri)
                                     .resize(300, 200)
@@ -767,20 +779,21 @@ public class UpdateDriverActivity extends AppCompatActivity implements
 
                 break;
 
-            // result of the image picker started by galleryPick()
+            // result of the image picker started by galleryPick(), or of the file picker (1024)
             case 256:
+            case 1024:
                 if (resultCode == RESULT_OK) {
-                    ArrayList<ImageFile> list1 = imageReturnedIntent.getParcelableArrayListExtra("ResultPickImage");
+                    ArrayList<Parcelable> list1 = imageReturnedIntent.getParcelableArrayListExtra(requestCode == 256 ? "ResultPickImage" : "ResultPickFILE");
                     StringBuilder stringBuilderImage = new StringBuilder();
                     // MaxNumber is 1, so this normally runs once. With more items, the last path
                     // would win for the slot.
-                    for (ImageFile imageFile : list1) {
-                        String path = imageFile.getPath();
+                    for (Parcelable picked : list1) {
+                        String path = picked instanceof ImageFile ? ((ImageFile) picked).getPath() : ((NormalFile) picked).getPath();
                         File finalFile = new File(path);
                         switch (check) {
                             case 1:
                                 tv_doc_pol.setText(finalFile.getName());
-                                idproof_copy = path;
+                                police_verification_copy = path;
                                 break;
                             case 2:
                                 tv_doc_dl.setText(finalFile.getName());
@@ -976,7 +989,7 @@ public class UpdateDriverActivity extends AppCompatActivity implements
             getSupportActionBar().setTitle(R.string.update_drv);
             etFirstName.setHint(R.string.fist_name);
             etLastName.setHint(R.string.lst_name);
-            etMobile.setHint(R.string.model_number);
+            etMobile.setHint(R.string.mobile_num);
             etEmailId.setHint(R.string.email);
             etAddress.setHint(R.string.addrees);
             etCity.setHint(R.string.city);
