@@ -86,6 +86,7 @@ public class AddDriverTest {
             picked.putParcelableArrayListExtra("ResultPickFILE", files);
         }
         shadowOf(form).receiveResult(picker, Activity.RESULT_OK, picked);
+        Backend.forgetStarted(form);
     }
 
     @Test
@@ -169,7 +170,6 @@ public class AddDriverTest {
         form.findViewById(R.id.bt_save).performClick();
         assertEquals("Please add PanCard", ShadowToast.getTextOfLatestToast());
 
-        Backend.forgetStarted(form);
         shadowOf(form).clickMenuItem(android.R.id.home);
         assertFalse(form.isFinishing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
