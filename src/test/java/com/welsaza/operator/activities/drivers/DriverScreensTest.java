@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,11 +13,13 @@ import com.welsaza.operator.Backend;
 import com.welsaza.operator.R;
 import com.welsaza.operator.activities.employee.EmployeeDashBoardActivity;
 import com.welsaza.operator.activities.others.PasswordUpdateActivity;
+import com.welsaza.operator.activities.others.PaymentVerificationActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The driver's own profile and rides, and the owner's view of a driver: map, location and rides. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +49,36 @@ public class DriverScreensTest {
 
         MyRidesActivity rides = Backend.openFromHome("My Rides");
         assertTrue(Backend.firstRow(rides.findViewById(R.id.rv_rides)).contains("AIIMS"));
+    }
+
+    /** Fills the password form, submits it and returns the message the driver is shown. */
+    private static String changePassword(PasswordUpdateActivity form, String old, String pwd, String confirm) {
+        ShadowToast.reset();
+        ((EditText) form.findViewById(R.id.etopwd)).setText(old);
+        ((EditText) form.findViewById(R.id.etpwd)).setText(pwd);
+        ((EditText) form.findViewById(R.id.etcpwd)).setText(confirm);
+        form.findViewById(R.id.button).performClick();
+        Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void theDriverChangesHisPasswordAndSeesHisPaymentStatus() throws Exception {
+        String driver = Backend.post("add_driver.php", "phone", "9600000003", "fname", "Naveen", "lname", "Joshi", "owner_id", ownerId)
+                .getString("driver_id");
+        Backend.post("driver_payment.php", "driver_id", driver, "days", "30");
+        Backend.loggedIn("1", "did", driver);
+        DriverProfileActivity profile = Backend.openFromHome("My Profile");
+        profile.findViewById(R.id.btn_change_password).performClick();
+        PasswordUpdateActivity form = Backend.launch(shadowOf(profile).getNextStartedActivity());
+        assertEquals("Password Does not match", changePassword(form, "", "secret1", "secret2"));
+        assertEquals("Password updated", changePassword(form, "", "secret1", "secret1"));
+        assertEquals("Old password is wrong", changePassword(form, "wrong", "secret3", "secret3"));
+
+        PaymentVerificationActivity payment = Backend.openFromHome("Payment Status");
+        Backend.await(() -> ((TextView) payment.findViewById(R.id.tvremain)).getText().toString().equals("30 Days"));
+        assertEquals("Naveen Joshi", ((TextView) payment.findViewById(R.id.tvuname)).getText().toString());
+        assertEquals("Active", ((TextView) payment.findViewById(R.id.tvstatus)).getText().toString());
     }
 
     @Test
