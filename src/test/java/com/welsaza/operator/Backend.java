@@ -153,6 +153,22 @@ public final class Backend {
         return texts.toString();
     }
 
+    /**
+     * The device has a camera app (the run supplies its picture). FileProvider keeps the storage
+     * folder it first read in a static cache, while every Robolectric test has its own folder, so
+     * the cache is emptied too.
+     */
+    public static void cameraApp() throws ReflectiveOperationException {
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        android.content.ComponentName camera = new android.content.ComponentName("com.android.camera", "com.android.camera.Camera");
+        android.content.IntentFilter capture = new android.content.IntentFilter(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capture);
+    }
+
     /** Forgets the screens started so far (the camera among them), so that the next one is new. */
     public static void forgetStarted(Activity activity) {
         while (shadowOf(activity).getNextStartedActivityForResult() != null) {

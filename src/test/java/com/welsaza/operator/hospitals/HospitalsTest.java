@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -21,7 +18,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vincent.filepicker.filter.entity.ImageFile;
@@ -32,7 +28,6 @@ import com.welsaza.operator.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,10 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Map;
 
 /** Hospitals and partners, from the employee's home screen: list, add by phone and OTP, details, update. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,15 +56,6 @@ public class HospitalsTest {
     @Before
     public void employeeLoggedIn() {
         Backend.loggedIn("2", "eid", "1", "name", "Test Employee");
-    }
-
-    /** FileProvider keeps the storage folder of the first test that used it, and each test has its own. */
-    @Before
-    @After
-    public void forgetTheCameraFolder() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Adds a record for employee 1 as the add screen sends it: 12 Main Road, New Delhi, Delhi, India. */
@@ -208,11 +192,7 @@ public class HospitalsTest {
 
     @Test
     public void anEmployeeAddsAPartnerByPhoneAndOtpAndFindsItUnderPartners() throws Exception {
-        ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
-        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        capture.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capture);
+        Backend.cameraApp();
 
         HospitalListActivity list = Backend.openFromHome("Partners");
         list.findViewById(R.id.img_adddriver).performClick();

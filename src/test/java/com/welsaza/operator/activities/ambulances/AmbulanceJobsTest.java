@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -138,21 +135,6 @@ public class AmbulanceJobsTest {
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ResultPickFILE", files));
     }
 
-    /**
-     * The device has a camera app; the run supplies its picture at the path the screen chose.
-     * FileProvider keeps the storage roots it read first in a static cache, while each test here
-     * gets its own storage folder, so the cache is emptied first.
-     */
-    private static void cameraApp() throws Exception {
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
-        ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
-        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        capture.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capture);
-    }
 
     private static void photographed(Activity screen, Intent camera, String path) throws Exception {
         File photo = new File(path);
@@ -203,7 +185,7 @@ public class AmbulanceJobsTest {
     @Test
     public void anAmbulanceAddedWithItsDocumentsShowsInTheList() throws Exception {
         String ownerId = owner("9710000003");
-        cameraApp();
+        Backend.cameraApp();
         AddYourAmbulanceActivity add = openAdd(openList(ownerId));
         type(add, R.id.etv1, "MH");
         type(add, R.id.etv2, "12");
@@ -306,7 +288,7 @@ public class AmbulanceJobsTest {
         String ownerId = owner("9710000006");
         ambulance(ownerId, "KA05MN4321", "brand", "Force", "model_no", "2", "ambu_type", "2", "engine_number", "ENG66",
                 "purchase_year", "1-2-2020");
-        cameraApp();
+        Backend.cameraApp();
         UpdateAmbulanceActivity update = Backend.launch(editIntent(openFirst(openList(ownerId))));
         Backend.await(() -> ((Spinner) update.findViewById(R.id.spin_isssuetype)).getCount() > 1);
         assertEquals("KA 05 MN 4321 Force ENG66 1-2-2020 Purchase deed ", text(update, R.id.etv1) + text(update, R.id.etv2)

@@ -5,12 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -66,11 +63,7 @@ public class DriverLoginTest {
         assertEquals(2, ((ArrayList<?>) next.getSerializableExtra("catList")).size());
 
         // The driver finds his row and taps it; a camera app takes his photo.
-        ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
-        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        capture.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capture);
+        Backend.cameraApp();
         DriverCheckListActivity checkList = Backend.launch(next);
         ((EditText) checkList.findViewById(R.id.edit_searc)).setText("Sita");
         RecyclerView rows = checkList.findViewById(R.id.lv_ambulance_driver);

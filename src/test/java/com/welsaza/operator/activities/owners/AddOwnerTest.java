@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -83,12 +80,7 @@ public class AddOwnerTest {
 
     /** Takes a photo for the row (item 0, the camera): the run supplies it at the path the screen chose. */
     static void camera(Activity screen, int row, Supplier<String> path) throws Exception {
-        ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
-        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        capture.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capture);
-        forgetStorageRoots();
+        Backend.cameraApp();
         Backend.forgetStarted(screen);
         choose(screen, row, 0);
         Intent shot = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -96,17 +88,6 @@ public class AddOwnerTest {
         photo.getParentFile().mkdirs();
         Files.copy(picture("shot.png").toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(screen).receiveResult(shot, Activity.RESULT_OK, null);
-        forgetStorageRoots();
-    }
-
-    /**
-     * FileProvider keeps the storage roots it first read for the whole JVM, but every Robolectric
-     * test has its own storage folder: the camera's file would lie outside the kept root.
-     */
-    private static void forgetStorageRoots() throws Exception {
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Picks a picture for the row from the gallery (item 1). */
