@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Editable;
@@ -743,18 +744,19 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            // 256 is the request code used by galleryPick. The picker returns its choices under
-            // "ResultPickImage".
+            // 256 is the request code used by galleryPick, 1024 the file picker's. The pickers
+            // return their choices under "ResultPickImage" and "ResultPickFILE".
             case 256:
+            case 1024:
                 if (resultCode == RESULT_OK) {
-                    ArrayList<ImageFile> imgList = data.getParcelableArrayListExtra("ResultPickImage");
+                    ArrayList<Parcelable> imgList = data.getParcelableArrayListExtra(requestCode == 256 ? "ResultPickImage" : "ResultPickFILE");
                     StringBuilder sb = new StringBuilder();
 
                     // galleryPick allows one image, so this loop normally runs once. If there were
                     // more, the last one would win.
-                    for (ImageFile imageFile : imgList) {
-                        sb.append(imageFile.getPath() + "\n");
-                        String filePath = imageFile.getPath();
+                    for (Parcelable picked : imgList) {
+                        String filePath = picked instanceof ImageFile ? ((ImageFile) picked).getPath() : ((NormalFile) picked).getPath();
+                        sb.append(filePath + "\n");
                         File f = new File(filePath);
 
                         switch (check) {
@@ -924,48 +926,6 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
 
                 }
 
-                break;
-            // 1024 is the request code of the file picker, which returns its choice under
-            // "ResultPickFILE".
-            case 1024:
-                if (resultCode == RESULT_OK) {
-                    ArrayList<NormalFile> fileList = data.getParcelableArrayListExtra("ResultPickFILE");
-                    for (NormalFile normalFile : fileList) {
-                        String filePath = normalFile.getPath();
-                        File f = new File(filePath);
-
-                        switch (check) {
-                            case 1:
-                                tv_doc_reg.setText(f.getName());
-                                imgBackPath = filePath;
-                                break;
-                            case 2:
-                                tv_puc.setText(f.getName());
-                                pollutionImage = filePath;
-                                break;
-                            case 3:
-                                tv_comm_ins.setText(f.getName());
-                                insurance_image = filePath;
-                                break;
-                            case 4:
-                                tv_saleseed.setText(f.getName());
-                                sale_deed_copy = filePath;
-                                break;
-                            case 5:
-                                tv_fitness_certificate.setText(f.getName());
-                                fitness_certificate_copy = filePath;
-                                break;
-                            case 6:
-                                tv_road_tax_reciept.setText(f.getName());
-                                road_tax_reciept_copy = filePath;
-                                break;
-                            case 7:
-                                tv_permit.setText(f.getName());
-                                permit_copy = filePath;
-                                break;
-                        }
-                    }
-                }
                 break;
             default:
                 super.onActivityResult(requestCode, resultCode, data);
