@@ -3,49 +3,20 @@
 package com.vincent.filepicker.filter.entity;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 /**
  * An image picked by ImagePickActivity.
  */
-public class ImageFile implements Parcelable {
-
-    private String path;
-
-    public ImageFile() {
-    }
+public class ImageFile extends PickedFile {
 
     public ImageFile(String path) {
-        this.path = path;
-    }
-
-    protected ImageFile(Parcel in) {
-        path = in.readString();
-    }
-
-    /** Absolute path of the file. */
-    public String getPath() {
-        return path;
-    }
-
-    public void setPath(String path) {
-        this.path = path;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(path);
+        super(path);
     }
 
     public static final Creator<ImageFile> CREATOR = new Creator<ImageFile>() {
         @Override
         public ImageFile createFromParcel(Parcel in) {
-            return new ImageFile(in);
+            return new ImageFile(in.readString());
         }
 
         @Override

@@ -1,129 +1,27 @@
 package com.welsaza.operator.activities.ambulances;
 
-import android.app.ProgressDialog;
-import android.os.Bundle;
-import android.view.MenuItem;
-import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkError;
-import com.android.volley.NoConnectionError;
-import com.android.volley.ParseError;
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.TimeoutError;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.welsaza.operator.Config;
-import com.welsaza.operator.Driver;
-import com.welsaza.operator.R;
 import com.welsaza.operator.activities.drivers.MyRidesActivity;
 import com.welsaza.operator.adapters.RideNewListAdapter;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 /**
  * The rides of one ambulance (extra "ambid" from AmbulanceDetailActivity) from
  * ambulance_rides.php in RideNewListAdapter.
  */
-public class MyAmbulanceRidesActivity extends AppCompatActivity {
-
-    private final List<Driver> rideList = new ArrayList<>();
-    private RideNewListAdapter mAdapter;
-    private TextView tvEmpty;
-    private ProgressDialog loading;
-    private String ambid;
+public class MyAmbulanceRidesActivity extends MyRidesActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_my_ambulance_rides);
-        ambid = getIntent().getStringExtra("ambid");
-        boolean english = getSharedPreferences("lan", MODE_PRIVATE).getString("lan", "Not Available").equalsIgnoreCase("e");
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(english ? "Ambulance Rides" : "एम्बुलेंस की सवारियां");
-
-        tvEmpty = findViewById(R.id.tv_empty);
-        tvEmpty.setText(english ? "No rides found" : "कोई सवारी नहीं मिली");
-        RecyclerView rvRides = findViewById(R.id.rv_rides);
-        rvRides.setLayoutManager(new LinearLayoutManager(this));
-        mAdapter = new RideNewListAdapter(this, rvRides, rideList);
-        rvRides.setAdapter(mAdapter);
-        getData();
-    }
-
-    private void getData() {
-        loading = ProgressDialog.show(this, "Please wait...", "Fetching...", false, true);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.AmBULANCE_RIDES_URL, new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                loading.dismiss();
-                showJson(response);
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                String message = "Try Again";
-                if ((error instanceof NetworkError) || (error instanceof AuthFailureError) || (error instanceof NoConnectionError) || (error instanceof TimeoutError)) {
-                    message = "Cannot connect to Internet...Please check your connection!";
-                } else if (error instanceof ParseError) {
-                    message = "Parsing error! Please try again after some time!!";
-                }
-                loading.dismiss();
-                Toast.makeText(MyAmbulanceRidesActivity.this, message, Toast.LENGTH_LONG).show();
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = new HashMap<>();
-                params.put(Config.AMBULANCE_ID, ambid);
-                return params;
-            }
-        };
-        Volley.newRequestQueue(this).add(stringRequest);
-    }
-
-    /** Reads result[0]: success, Result, and on success the rides in "data". */
-    private void showJson(String response) {
-        try {
-            JSONObject c = new JSONObject(response).getJSONArray(Config.JSON_ARRAY).getJSONObject(0);
-            String msg = c.getString("Result");
-            rideList.clear();
-            if (c.getInt("success") == 1) {
-                JSONArray data = c.getJSONArray("data");
-                for (int i = 0; i < data.length(); i++) {
-                    rideList.add(MyRidesActivity.rideFrom(data.getJSONObject(i)));
-                }
-            } else {
-                Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
-            }
-            mAdapter.notifyDataSetChanged();
-            tvEmpty.setVisibility(rideList.isEmpty() ? View.VISIBLE : View.GONE);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+    protected void whichRides() {
+        url = Config.AmBULANCE_RIDES_URL;
+        key = Config.AMBULANCE_ID;
+        id = getIntent().getStringExtra("ambid");
+        title = english ? "Ambulance Rides" : "एम्बुलेंस की सवारियां";
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    protected RecyclerView.Adapter<?> adapter(RecyclerView rvRides) {
+        return new RideNewListAdapter(this, rvRides, rideList);
     }
 }

@@ -43,43 +43,53 @@ import java.util.Map;
  */
 public class MyRidesActivity extends AppCompatActivity {
 
-    private final List<Driver> rideList = new ArrayList<>();
-    private MyRidesAdapter mAdapter;
+    protected final List<Driver> rideList = new ArrayList<>();
+    private RecyclerView.Adapter<?> mAdapter;
     private TextView tvEmpty;
     private ProgressDialog loading;
-    private String did;
-    private boolean english;
+    /** The script that lists the rides, its parameter and value, and the screen's title. */
+    protected String url, key, id, title;
+    protected boolean english;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_rides);
-        did = getIntent().getStringExtra("did");
-        boolean own = did == null;
-        if (own) {
-            SharedPreferences sharedPreferences = getSharedPreferences("olxclone", MODE_PRIVATE);
-            did = sharedPreferences.getString("did", "Not Available");
-        }
         english = getSharedPreferences("lan", MODE_PRIVATE).getString("lan", "Not Available").equalsIgnoreCase("e");
+        whichRides();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        if (own) {
-            getSupportActionBar().setTitle(english ? "My Rides" : "मेरी सवारियां");
-        } else {
-            getSupportActionBar().setTitle(english ? "Driver Rides" : "चालक की सवारियां");
-        }
+        getSupportActionBar().setTitle(title);
 
         tvEmpty = findViewById(R.id.tv_empty);
         tvEmpty.setText(english ? "No rides found" : "कोई सवारी नहीं मिली");
         RecyclerView rvRides = findViewById(R.id.rv_rides);
         rvRides.setLayoutManager(new LinearLayoutManager(this));
-        mAdapter = new MyRidesAdapter(this, rvRides, rideList);
+        mAdapter = adapter(rvRides);
         rvRides.setAdapter(mAdapter);
         getData();
     }
 
+    /** The driver's rides: extra "did", or the logged-in driver's when none is sent. */
+    protected void whichRides() {
+        url = Config.MY_RIDES_URL;
+        key = Config.DRIVER_ID;
+        id = getIntent().getStringExtra("did");
+        if (id == null) {
+            SharedPreferences sharedPreferences = getSharedPreferences("olxclone", MODE_PRIVATE);
+            id = sharedPreferences.getString("did", "Not Available");
+            title = english ? "My Rides" : "मेरी सवारियां";
+        } else {
+            title = english ? "Driver Rides" : "चालक की सवारियां";
+        }
+    }
+
+    protected RecyclerView.Adapter<?> adapter(RecyclerView rvRides) {
+        return new MyRidesAdapter(this, rvRides, rideList);
+    }
+
     private void getData() {
         loading = ProgressDialog.show(this, "Please wait...", "Fetching...", false, true);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.MY_RIDES_URL, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 loading.dismiss();
@@ -101,7 +111,7 @@ public class MyRidesActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                params.put(Config.DRIVER_ID, did);
+                params.put(key, id);
                 return params;
             }
         };
@@ -130,7 +140,7 @@ public class MyRidesActivity extends AppCompatActivity {
     }
 
     /** One ride row of myrides.php / ambulance_rides.php as the ride adapters read it. */
-    public static Driver rideFrom(JSONObject row) throws JSONException {
+    private static Driver rideFrom(JSONObject row) throws JSONException {
         Driver ride = new Driver();
         ride.setRid(row.getString(Config.RID));
         ride.setRdate(row.getString(Config.RDATE));
