@@ -153,13 +153,18 @@ def emp_verify_otp(f, files):
     return ok("Login successful", **public(e, EMP_KEYS))
 
 
+def logout(table, key, user_id, who):
+    """Forgets the device token of the user who logs out."""
+    u = find(table, key, user_id)
+    if not u:
+        return fail(who + " not found")
+    u.pop("_token", None)
+    return ok("Logged out")
+
+
 @script
 def employee_logout(f, files):
-    e = find("employees", "emp_id", f.get("employee_id"))
-    if not e:
-        return fail("Employee not found")
-    e.pop("_token", None)
-    return ok("Logged out")
+    return logout("employees", "emp_id", f.get("employee_id"), "Employee")
 
 
 @script
@@ -184,11 +189,7 @@ def owner_verify_otp(f, files):
 
 @script
 def owner_logout(f, files):
-    o = find("owners", "owner_id", f.get("owner_id"))
-    if not o:
-        return fail("Owner not found")
-    o.pop("_token", None)
-    return ok("Logged out")
+    return logout("owners", "owner_id", f.get("owner_id"), "Owner")
 
 
 @script
@@ -229,11 +230,7 @@ def driver_verify_otp(f, files):
 
 @script
 def driver_logout(f, files):
-    d = find("drivers", "driver_id", f.get("driver_id"))
-    if not d:
-        return fail("Driver not found")
-    d.pop("_token", None)
-    return ok("Logged out")
+    return logout("drivers", "driver_id", f.get("driver_id"), "Driver")
 
 
 @script

@@ -169,6 +169,17 @@ public final class Backend {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capture);
     }
 
+    /**
+     * What a picker stand-in answers when the user picks this file: the image picker's list
+     * ("ResultPickImage") or the file picker's ("ResultPickFILE").
+     */
+    public static Intent picked(File file, boolean image) {
+        java.util.ArrayList<android.os.Parcelable> list = new java.util.ArrayList<>();
+        list.add(image ? new com.vincent.filepicker.filter.entity.ImageFile(file.getPath())
+                : new com.vincent.filepicker.filter.entity.NormalFile(file.getPath()));
+        return new Intent().putParcelableArrayListExtra(image ? "ResultPickImage" : "ResultPickFILE", list);
+    }
+
     /** Forgets the screens started so far (the camera among them), so that the next one is new. */
     public static void forgetStarted(Activity activity) {
         while (shadowOf(activity).getNextStartedActivityForResult() != null) {

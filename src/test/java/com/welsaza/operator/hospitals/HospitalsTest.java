@@ -20,8 +20,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vincent.filepicker.filter.entity.ImageFile;
-import com.vincent.filepicker.filter.entity.NormalFile;
 import com.welsaza.operator.Backend;
 import com.welsaza.operator.Driver;
 import com.welsaza.operator.R;
@@ -41,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 
 /** Hospitals and partners, from the employee's home screen: list, add by phone and OTP, details, update. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,17 +111,7 @@ public class HospitalsTest {
         form.findViewById(slot).performClick();
         choose(source);
         Intent picker = shadowOf(form).getNextStartedActivity();
-        Intent picked = new Intent();
-        if (source.equals("Gallery")) {
-            ArrayList<ImageFile> images = new ArrayList<>();
-            images.add(new ImageFile(file.getPath()));
-            picked.putParcelableArrayListExtra("ResultPickImage", images);
-        } else {
-            ArrayList<NormalFile> files = new ArrayList<>();
-            files.add(new NormalFile(file.getPath()));
-            picked.putParcelableArrayListExtra("ResultPickFILE", files);
-        }
-        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, picked);
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, Backend.picked(file, source.equals("Gallery")));
     }
 
     private static File file(String name) throws Exception {

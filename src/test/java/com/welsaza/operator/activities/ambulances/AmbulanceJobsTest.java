@@ -19,8 +19,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vincent.filepicker.filter.entity.ImageFile;
-import com.vincent.filepicker.filter.entity.NormalFile;
 import com.welsaza.operator.Backend;
 import com.welsaza.operator.R;
 import com.welsaza.operator.activities.employee.EmployeeDashBoardActivity;
@@ -37,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 /** An employee lists, adds, opens, updates and deletes an owner's ambulances. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,15 +121,11 @@ public class AmbulanceJobsTest {
     }
 
     private static void picked(Activity screen, Intent picker, File file) {
-        ArrayList<ImageFile> images = new ArrayList<>();
-        images.add(new ImageFile(file.getPath()));
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ResultPickImage", images));
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, Backend.picked(file, true));
     }
 
     private static void pickedFile(Activity screen, Intent picker, File file) {
-        ArrayList<NormalFile> files = new ArrayList<>();
-        files.add(new NormalFile(file.getPath()));
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ResultPickFILE", files));
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, Backend.picked(file, false));
     }
 
 

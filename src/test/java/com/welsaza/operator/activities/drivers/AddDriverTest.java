@@ -18,8 +18,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vincent.filepicker.filter.entity.ImageFile;
-import com.vincent.filepicker.filter.entity.NormalFile;
 import com.welsaza.operator.Backend;
 import com.welsaza.operator.R;
 import com.welsaza.operator.activities.employee.EmployeeDashBoardActivity;
@@ -37,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 
 /** Adding a driver: his number, its OTP, the form with its documents, and the ways out of it. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,17 +72,7 @@ public class AddDriverTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         }
-        Intent picked = new Intent();
-        if (source == 1) {
-            ArrayList<ImageFile> images = new ArrayList<>();
-            images.add(new ImageFile(file.getPath()));
-            picked.putParcelableArrayListExtra("ResultPickImage", images);
-        } else {
-            ArrayList<NormalFile> files = new ArrayList<>();
-            files.add(new NormalFile(file.getPath()));
-            picked.putParcelableArrayListExtra("ResultPickFILE", files);
-        }
-        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, picked);
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, Backend.picked(file, source == 1));
         Backend.forgetStarted(form);
     }
 

@@ -15,8 +15,6 @@ import android.widget.Spinner;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vincent.filepicker.filter.entity.ImageFile;
-import com.vincent.filepicker.filter.entity.NormalFile;
 import com.welsaza.operator.Backend;
 import com.welsaza.operator.Driver;
 import com.welsaza.operator.R;
@@ -34,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
 import java.util.function.Supplier;
 
 /** The employee adds an owner from his owners list: the three tabs, the pickers and the upload. */
@@ -94,10 +91,8 @@ public class AddOwnerTest {
     static void gallery(Activity screen, int row, File file) {
         Backend.forgetStarted(screen);
         choose(screen, row, 1);
-        ArrayList<ImageFile> picked = new ArrayList<>();
-        picked.add(new ImageFile(file.getPath()));
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra("ResultPickImage", picked));
+                Backend.picked(file, true));
     }
 
     /** Picks a document for the row from the files (item 2). */
@@ -106,10 +101,8 @@ public class AddOwnerTest {
         Files.write(file.toPath(), "%PDF-1.4\n".getBytes());
         Backend.forgetStarted(screen);
         choose(screen, row, 2);
-        ArrayList<NormalFile> picked = new ArrayList<>();
-        picked.add(new NormalFile(file.getPath()));
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra("ResultPickFILE", picked));
+                Backend.picked(file, false));
     }
 
     /** Selects the entry with this name once the backend's list has filled the spinner (again, if a reload reset it). */
