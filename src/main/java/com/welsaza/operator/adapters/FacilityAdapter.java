@@ -88,7 +88,7 @@ public class FacilityAdapter extends RecyclerView.Adapter<FacilityAdapter.MyView
                 } else {
                         for (int i=0;i<checklist.size();i++){
                             if (checklist.get(i).equalsIgnoreCase(ride.getId())){
-                                if (position<checklist.size()){
+                                if (i<checklist.size()){
                                     checklist.remove(i);
                                 }
                             }

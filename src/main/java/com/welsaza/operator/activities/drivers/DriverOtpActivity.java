@@ -439,6 +439,7 @@ public class DriverOtpActivity extends AppCompatActivity implements View.OnClick
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            loading.dismiss();
             SharedPreferences sharedPreferences = getSharedPreferences("olxclone", MODE_PRIVATE);
             Toast.makeText(DriverOtpActivity.this, resp, Toast.LENGTH_SHORT).show();
             // success keeps its last value across attempts, so a stale 1 from an earlier parse

@@ -36,6 +36,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
+import com.welsaza.operator.Config;
 import com.welsaza.operator.Driver;
 import com.welsaza.operator.R;
 import com.welsaza.operator.adapters.CountryListAdapter;
@@ -582,8 +583,9 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
 
     /**
      * Reads result[0].Result into resp, for example {"result":[{"Result":"Updated"}]} gives
-     * "Updated". On malformed input resp keeps its previous value. It is called from the
-     * background thread.
+     * "Updated". On malformed input resp keeps its previous value. On "success":1 the saved values
+     * are written to the "olxclone" preferences that OwnerProfileActivity shows. It is called from
+     * the background thread.
      */
     public void showJSON(String json) {
         JSONObject jsonObjectMain = null;
@@ -593,6 +595,31 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
             JSONArray jsonArray = jsonObjectMain.getJSONArray("result");
             JSONObject jsonObject = jsonArray.getJSONObject(0);
             resp = jsonObject.getString("Result");
+            if (jsonObject.optInt("success") == 1) {
+                SharedPreferences.Editor editor = getSharedPreferences("olxclone", MODE_PRIVATE).edit();
+                editor.putString("name", name);
+                editor.putString("email", email);
+                editor.putString("phone", number);
+                editor.putString("address", cadress);
+                editor.putString("member_one_Name", m1Name);
+                editor.putString("member_two_Name", m2Name);
+                editor.putString("member_one_phone_number", m1number);
+                editor.putString("member_two_phone_number", m2number);
+                editor.putString(Config.BANK_NAME, bankName);
+                editor.putString(Config.BANK_IFSC_CODE, iFSCCode);
+                editor.putString(Config.BANK_ACCOUNT_NUMBER, accountNumber);
+                editor.putString("current_address", cadress);
+                editor.putString("current_city", cCity);
+                editor.putString("current_state", cState);
+                editor.putString("current_country", cCountry);
+                editor.putString("current_zipcode", cZipCode);
+                editor.putString("permanent_address", padress);
+                editor.putString("permanent_city", pCity);
+                editor.putString("permanent_state", pState);
+                editor.putString("permanent_country", pCountry);
+                editor.putString("permanent_zipcode", pZipCode);
+                editor.commit();
+            }
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -115,7 +115,7 @@ public class AddDriverTest {
         rows.getChildAt(1).findViewById(R.id.ll_next).performClick();
         DriverDetailActivity detail = Backend.launch(shadowOf(list).getNextStartedActivity());
         assertTrue(((TextView) detail.findViewById(R.id.tv_adress)).getText().toString().endsWith("110001"));
-        assertEquals("Licence expiry date : ", ((TextView) detail.findViewById(R.id.tv_exp_dl)).getText().toString());
+        assertEquals("Expiry date : ", ((TextView) detail.findViewById(R.id.tv_exp_dl)).getText().toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.welsaza.operator.activities.drivers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,7 +87,13 @@ public class DriverLoginTest {
         assertEquals("9300000003", otpIntent.getStringExtra("phone"));
         Backend.await(() -> "OTP sent".equals(ShadowToast.getTextOfLatestToast()));
         DriverOtpActivity otp = Backend.launch(otpIntent);
-        ((EditText) otp.findViewById(R.id.etnum)).setText(Backend.otp("9300000003"));
+        // A wrong OTP is refused, and its "Sending..." dialog goes.
+        String code = Backend.otp("9300000003");
+        ((EditText) otp.findViewById(R.id.etnum)).setText(code.equals("000000") ? "111111" : "000000");
+        otp.findViewById(R.id.btn_nxt).performClick();
+        Backend.await(() -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) otp.findViewById(R.id.etnum)).setText(code);
         otp.findViewById(R.id.btn_nxt).performClick();
 
         Intent facilitiesIntent = Backend.awaitStarted(otp);
@@ -95,14 +102,18 @@ public class DriverLoginTest {
                 .getString("login_type", null));
         FacilityListActivity facilities = Backend.launch(facilitiesIntent);
         RecyclerView list = facilities.findViewById(R.id.rv_facility);
-        Backend.await(() -> list.getChildCount() > 1);
+        Backend.await(() -> list.getChildCount() > 2);
+        // Ticks the second and third rows, then unticks the third.
         list.getChildAt(1).findViewById(R.id.checkbox_fac).performClick();
+        list.getChildAt(2).findViewById(R.id.checkbox_fac).performClick();
+        list.getChildAt(2).findViewById(R.id.checkbox_fac).performClick();
         facilities.findViewById(R.id.btn_save).performClick();
 
         assertEquals(MainActivity.class.getName(), Backend.awaitStarted(facilities).getComponent().getClassName());
         JSONArray saved = Backend.post("facilities_list.php", "ambulance_id", ambulanceId).getJSONArray("data");
         assertEquals("0", saved.getJSONObject(0).getString("status"));
         assertEquals("1", saved.getJSONObject(1).getString("status"));
+        assertEquals("0", saved.getJSONObject(2).getString("status"));
     }
 
     @Test

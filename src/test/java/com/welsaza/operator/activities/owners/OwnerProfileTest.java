@@ -24,7 +24,7 @@ public class OwnerProfileTest {
     }
 
     @Test
-    public void theOwnerUpdatesHisProfileAndSeesItAtHisNextLogin() throws Exception {
+    public void theOwnerUpdatesHisProfileAndSeesItAtOnce() throws Exception {
         Backend.post("add_owner.php", "mobile", "9450000001", "fname", "Rekha", "employee_id", "1",
                 "emailID", "rekha@mail.com", "current_address", "3 Lake Road", "current_city", "Pune", "current_state", "Maharashtra",
                 "current_country", "India", "current_zipcode", "411001", "bank_name", "Axis Bank",
@@ -45,11 +45,8 @@ public class OwnerProfileTest {
         edit.findViewById(R.id.bt_next).performClick();
         AddOwnerTest.forget(edit);
         edit.findViewById(R.id.bt_save).performClick();
-        assertEquals(OwnerProfileActivity.class.getName(), Backend.awaitStarted(edit).getComponent().getClassName());
+        OwnerProfileActivity saved = Backend.launch(Backend.awaitStarted(edit));
         assertEquals("Owner details updated successfully", ShadowToast.getTextOfLatestToast());
-
-        OwnersRegisterTest.logIn("9450000001");
-        OwnerProfileActivity next = Backend.openFromHome("My Profile");
-        assertTrue(((TextView) next.findViewById(R.id.tv_adress)).getText().toString().contains("8 Hill Road"));
+        assertTrue(((TextView) saved.findViewById(R.id.tv_adress)).getText().toString().contains("8 Hill Road"));
     }
 }
