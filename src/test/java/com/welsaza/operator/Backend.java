@@ -64,6 +64,11 @@ public final class Backend {
         return code;
     }
 
+    /** A code that is not the last OTP the stand-in sent to this phone. */
+    public static String wrongOtp(String phone) throws IOException {
+        return "000000".equals(otp(phone)) ? "111111" : "000000";
+    }
+
     /** Posts form fields (name, value, name, value...) to a script and returns result[0]. */
     public static JSONObject post(String script, String... fields) throws Exception {
         StringBuilder body = new StringBuilder();

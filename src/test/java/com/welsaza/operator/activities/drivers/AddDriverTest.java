@@ -124,8 +124,7 @@ public class AddDriverTest {
         drivers.findViewById(R.id.tv_add_drv).performClick();
         PhoneNumberDriverActivity phone = Backend.launch(shadowOf(drivers).getNextStartedActivity());
         Dialog otp = sendNumber(phone, "9610000004");
-        String wrong = Backend.otp("9610000004").equals("000000") ? "111111" : "000000";
-        ((EditText) otp.findViewById(R.id.etotp)).setText(wrong);
+        ((EditText) otp.findViewById(R.id.etotp)).setText(Backend.wrongOtp("9610000004"));
         otp.findViewById(R.id.but_submit).performClick();
 
         Backend.await(() -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));

@@ -88,12 +88,11 @@ public class DriverLoginTest {
         Backend.await(() -> "OTP sent".equals(ShadowToast.getTextOfLatestToast()));
         DriverOtpActivity otp = Backend.launch(otpIntent);
         // A wrong OTP is refused, and its "Sending..." dialog goes.
-        String code = Backend.otp("9300000003");
-        ((EditText) otp.findViewById(R.id.etnum)).setText(code.equals("000000") ? "111111" : "000000");
+        ((EditText) otp.findViewById(R.id.etnum)).setText(Backend.wrongOtp("9300000003"));
         otp.findViewById(R.id.btn_nxt).performClick();
         Backend.await(() -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        ((EditText) otp.findViewById(R.id.etnum)).setText(code);
+        ((EditText) otp.findViewById(R.id.etnum)).setText(Backend.otp("9300000003"));
         otp.findViewById(R.id.btn_nxt).performClick();
 
         Intent facilitiesIntent = Backend.awaitStarted(otp);

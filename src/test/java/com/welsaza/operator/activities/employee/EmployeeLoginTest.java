@@ -61,7 +61,7 @@ public class EmployeeLoginTest {
     @Test
     public void aWrongOtpIsRefused() throws Exception {
         OtpActivity otp = requestOtp(PHONE);
-        ((EditText) otp.findViewById(R.id.etnum)).setText("000000".equals(Backend.otp(PHONE)) ? "111111" : "000000");
+        ((EditText) otp.findViewById(R.id.etnum)).setText(Backend.wrongOtp(PHONE));
         otp.findViewById(R.id.btn_nxt).performClick();
 
         Backend.await(() -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
