@@ -57,7 +57,7 @@ public class TotalIncomeAdapter extends RecyclerView.Adapter<TotalIncomeAdapter.
             tvNumber = (TextView) view.findViewById(R.id.tv_phone_no);
             tvDateTime = (TextView) view.findViewById(R.id.tv_date_time);
             driver_img = (ImageView) view.findViewById(R.id.img_vehicle);
-            
+            llNext = (LinearLayout) view.findViewById(R.id.ll_next);
         }
     }
 

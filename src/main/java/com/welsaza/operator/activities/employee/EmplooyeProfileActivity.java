@@ -1,6 +1,5 @@
 package com.welsaza.operator.activities.employee;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Menu;
@@ -10,7 +9,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.welsaza.operator.R;
-import com.welsaza.operator.activities.others.MainActivity;
 
 /**
  * Shows the signed-in user's details from the "olxclone" preferences. It makes no network call.
@@ -65,10 +63,8 @@ public class EmplooyeProfileActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         super.onOptionsItemSelected(item);
         if (item.getItemId() == android.R.id.home) {
-
-            Intent i = new Intent(getApplicationContext(), MainActivity.class);
-
-            startActivityForResult(i, 0);
+            // The home screen that opened this one is still beneath it.
+            finish();
         }
 
         return true;
@@ -77,10 +73,7 @@ public class EmplooyeProfileActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-
-        Intent i = new Intent(getApplicationContext(), MainActivity.class);
-
-        startActivityForResult(i, 0);
+        finish();
     }
 
     private void setLang() {

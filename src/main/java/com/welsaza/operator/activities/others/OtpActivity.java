@@ -121,6 +121,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
     private TextView tvTimer;
     private String owner_image;
     private String status;
+    private RequestQueue requestQueue;
 
 
     @Override
@@ -305,7 +306,8 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
 
     }
@@ -471,7 +473,8 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
 
     }
@@ -584,7 +587,8 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
 
     }
@@ -761,7 +765,8 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
 
     }
@@ -838,7 +843,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
         protected void onPreExecute() {
             super.onPreExecute();
 
-
+            success = 0;
             loading = ProgressDialog.show(OtpActivity.this, "Please wait...", "Sending...", false, true);
         }
 
@@ -872,8 +877,12 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
+            loading.dismiss();
             SharedPreferences sp = getSharedPreferences("olxclone", Context.MODE_PRIVATE);
             Toast.makeText(OtpActivity.this, resp, Toast.LENGTH_SHORT).show();
+            // showJson set success from the reply; a refused code or a failed upload stays here.
+            if (success != 1)
+                return;
             Intent intent = new Intent(getApplicationContext(), FacilityListActivity.class);
             intent.putExtra("amid", sp.getString("amb_id", ""));
             startActivity(intent);

@@ -76,6 +76,7 @@ public class TotalIncomeActivity extends AppCompatActivity implements View.OnCli
     static TextView tv_fdate;
     static TextView tv_tdate;
     private ImageView imgFilter;
+    private RequestQueue requestQueue;
     SimpleDateFormat sf = new SimpleDateFormat( "HH:mm aa" );
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
@@ -184,7 +185,9 @@ public class TotalIncomeActivity extends AppCompatActivity implements View.OnCli
 
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // One queue serves every fetch of this screen, so Apply starts no new threads.
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -255,8 +258,8 @@ public class TotalIncomeActivity extends AppCompatActivity implements View.OnCli
             } else {
                 Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
             }
-            // Only the list kinds open the list screen. The totals kind stays here.
-            if (valueType ==1 || valueType ==2){
+            // Only a successful list kind opens the list screen. The totals kind stays here.
+            if (success == 1 && (valueType ==1 || valueType ==2)){
                 Intent intent = new Intent(this, FilterIncomeListActivity.class);
                 // ArrayList is Serializable. Every Driver in it must be too, or the extra cannot
                 // be written.

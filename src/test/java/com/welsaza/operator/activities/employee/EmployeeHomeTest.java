@@ -1,6 +1,8 @@
 package com.welsaza.operator.activities.employee;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
@@ -40,5 +42,13 @@ public class EmployeeHomeTest {
         assertEquals("Test Employee 9000000001 employee@backend.example 12 Park Street, New Delhi",
                 ((TextView) profile.findViewById(R.id.tv_name)).getText() + " " + ((TextView) profile.findViewById(R.id.tv_number)).getText()
                         + " " + ((TextView) profile.findViewById(R.id.tv_email)).getText() + " " + ((TextView) profile.findViewById(R.id.tv_adress)).getText());
+        // Up, and Back on the profile opened again, return to the home screen beneath it.
+        shadowOf(profile).clickMenuItem(android.R.id.home);
+        assertTrue(profile.isFinishing());
+        EmplooyeProfileActivity again = Backend.openFromHome("My Profile");
+        again.onBackPressed();
+        assertTrue(again.isFinishing());
+        assertNull(shadowOf(profile).getNextStartedActivity());
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 }

@@ -1,10 +1,14 @@
 package com.welsaza.operator.activities.others;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.welsaza.operator.Backend;
 import com.welsaza.operator.R;
@@ -14,12 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
-/** The OTP screen's resend and its SMS catch, for an employee, whose code the owner script does not know. */
+/** The OTP screen's resend and its SMS catch, for an employee, whose code the owner script does not know; a driver's wrong and right code. */
 @RunWith(RobolectricTestRunner.class)
 public class OtpActivityTest {
     private static final String PHONE = "9000000001";
@@ -60,6 +65,24 @@ public class OtpActivityTest {
         assertEquals(MainActivity.class.getName(), Backend.awaitStarted(otp).getComponent().getClassName());
         assertEquals("2", RuntimeEnvironment.getApplication().getSharedPreferences("olxclone", Context.MODE_PRIVATE)
                 .getString("login_type", null));
+    }
+
+    @Test
+    public void aDriversWrongCodeIsRefusedAndTheRightOneOpensTheFacilities() throws Exception {
+        String driver = Backend.post("add_driver.php", "phone", "9880000001", "fname", "Suresh").getString("driver_id");
+        Backend.post("driver_login.php", "phone", "9880000001");
+        OtpActivity otp = Backend.launch(new Intent(RuntimeEnvironment.getApplication(), OtpActivity.class)
+                .putExtra("phone", "9880000001").putExtra("type", "drv").putExtra("driver_id", driver));
+
+        ((EditText) otp.findViewById(R.id.etnum)).setText(Backend.wrongOtp("9880000001"));
+        otp.findViewById(R.id.btn_nxt).performClick();
+        Backend.await(() -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(otp).getNextStartedActivity());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ((EditText) otp.findViewById(R.id.etnum)).setText(Backend.otp("9880000001"));
+        otp.findViewById(R.id.btn_nxt).performClick();
+        assertEquals(FacilityListActivity.class.getName(), Backend.awaitStarted(otp).getComponent().getClassName());
     }
 
     /** A GSM SMS-DELIVER from a short code, with the text in UCS-2. */

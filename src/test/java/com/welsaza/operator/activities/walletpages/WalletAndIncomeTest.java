@@ -152,9 +152,16 @@ public class WalletAndIncomeTest {
     public void incomeShowsTodayThenTheChosenDatesInclusive() throws Exception {
         TotalIncomeActivity income = income();
         Backend.await(() -> totals(income).equals("2 / ₹ 1100 / 17 km"));
+        long dispatchers = volleyDispatchers();
 
         applyRange(income, 7, 9);
         Backend.await(() -> totals(income).equals("2 / ₹ 350 / 5 km"));
+        // The second fetch goes through the screen's request queue, which starts no more threads.
+        assertEquals(dispatchers, volleyDispatchers());
+    }
+
+    private static long volleyDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
     }
 
     @Test
