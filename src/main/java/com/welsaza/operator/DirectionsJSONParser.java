@@ -19,8 +19,8 @@ public class DirectionsJSONParser {
 
 
         /**
-         * After each leg, the current route's list is added to the result. The list holds that
-         * leg's "distance" and "duration" maps, each with display text, followed by one map per
+         * After its legs, each route's list is added to the result once. The list holds, for each
+         * leg, its "distance" and "duration" maps, each with display text, followed by one map per
          * decoded point with "lat" and "lng" as decimal strings. Callers drawing a line must skip
          * maps without "lat".
          */
@@ -62,8 +62,8 @@ public class DirectionsJSONParser {
                                 path.add(hm);
                             }
                         }
-                        routes.add(path);
                     }
+                    routes.add(path);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

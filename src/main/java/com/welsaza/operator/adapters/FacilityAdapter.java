@@ -109,7 +109,7 @@ public class FacilityAdapter extends RecyclerView.Adapter<FacilityAdapter.MyView
      * Rebinds every shown row from position to the end.
      */
     public void ChangeAt(int position){
-        notifyItemRangeChanged(position, checkListFiltered.size());
+        notifyItemRangeChanged(position, checkListFiltered.size() - position);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class RatingListAdapter extends RecyclerView.Adapter<RatingListAdapter.My
      * Rebinds rows from position onward so changed check values are redrawn.
      */
     public void ChangeAt(int position) {
-        notifyItemRangeChanged(position, checkListFiltered.size());
+        notifyItemRangeChanged(position, checkListFiltered.size() - position);
     }
 
 }

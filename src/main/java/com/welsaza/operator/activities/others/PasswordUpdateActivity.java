@@ -22,6 +22,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -46,6 +47,7 @@ public class PasswordUpdateActivity extends AppCompatActivity {
 
     ProgressDialog loading;
     String did;
+    private RequestQueue requestQueue;
 
     private TextView tvConPass,tvOldPass,tvNewPass;
 
@@ -133,7 +135,9 @@ public class PasswordUpdateActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        if (this.requestQueue == null)
+            this.requestQueue = Volley.newRequestQueue(this);
+        this.requestQueue.add(stringRequest);
     }
 
     /**

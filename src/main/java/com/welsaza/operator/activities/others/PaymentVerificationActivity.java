@@ -126,7 +126,7 @@ public class PaymentVerificationActivity extends AppCompatActivity {
 
     /**
      * Expects result[0] with "success", "Result", and "data" when success is 1. Any JSON error is
-     * only logged.
+     * logged and shown as a parsing error.
      */
     public void showJson(String response) {
         try {
@@ -194,6 +194,7 @@ public class PaymentVerificationActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Parsing error! Please try again after some time!!", 1).show();
         }
     }
 
