@@ -153,7 +153,7 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
     private String vehicle_no, brand, model_no = "no",phone, did, chasisNumber,registerYear,engineNoalert,ambulanceTypeAlert,vehicleNoAlert,phoneNumberAlert,modelNoalert,brandAlert, purchase_year;
     /**
      * facilities starts as "no", the value nextPage rejects until the facility spinner reports a
-     * selection. resp and sucess are filled by showJSON from the upload reply.
+     * selection. resp and sucess are filled by showJSON from the upload reply, or by a failed upload.
      */
     private String resp,facilities="no",model_id;
     private EditText[] editTexts;
@@ -1410,7 +1410,9 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
                     System.out.println(line);
                 }
             } catch (Exception ex) {
-                Log.d("add_amb_ex",ex.getMessage());
+                resp = ex.getMessage() == null ? ex.toString() : ex.getMessage();
+                sucess = 0;
+                Log.d("add_amb_ex",resp);
                 System.err.println(ex);
             }
             return "";

@@ -29,6 +29,7 @@ import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -52,6 +53,7 @@ public class AmbulanceDriverListActivity extends AppCompatActivity implements Vi
     private ProgressDialog loading;
     private TextView tvAddAmbulance;
     private List<Driver> movieList = new ArrayList<>();
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,7 +142,16 @@ public class AmbulanceDriverListActivity extends AppCompatActivity implements Vi
         };
 
         //  Adding request to request queue
-        Volley.newRequestQueue(AmbulanceDriverListActivity.this).add(strReq);
+        queue = Volley.newRequestQueue(AmbulanceDriverListActivity.this);
+        queue.add(strReq);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) {
+            queue.stop();
+        }
     }
 
     /**

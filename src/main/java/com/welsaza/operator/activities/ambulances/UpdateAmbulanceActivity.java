@@ -117,7 +117,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
     private LinearLayout activity_vehical_details;
     /**
      * Holds the "success" flag from the last parsed server reply; 1 means the update was accepted.
-     * It is written only by showJSON.
+     * It is written by showJSON, and set to 0 by a failed upload.
      */
     private int sucess;
     /**
@@ -255,9 +255,9 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
         spinCat.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
-                // Selecting index 0 copies the placeholder text into model_no when no model was
-                // passed in.
-                model_no = (cabList.get(position).getCabtype());
+                // Index 0 is the placeholder when no model was passed in, and gives "no", which
+                // the checks refuse.
+                model_no = position == 0 && getIntent().getStringExtra("model_no").isEmpty() ? "no" : (cabList.get(position).getCabtype());
             }
 
             @Override
@@ -888,12 +888,12 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
                             break;
                         case 2:
                             tv_puc.setText(ff.getName());
-                            pollution_copy = CommonClass.getRealPathFromURI(imageUri, this);
+                            pollutionImage = CommonClass.getRealPathFromURI(imageUri, this);
                             break;
 
                         case 3:
                             tv_comm_ins.setText(ff.getName());
-                            insurance_copy = CommonClass.getRealPathFromURI(imageUri, this);
+                            insurance_image = CommonClass.getRealPathFromURI(imageUri, this);
                             break;
                         case 4:
                             tv_saleseed.setText(ff.getName());
@@ -1363,7 +1363,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
 
 
                 // Each path is opened as a File only at upload time. A path that no longer exists
-                // fails inside the try and is only logged.
+                // fails inside the try, and its message is shown in place of a reply.
                 if (ambulance_image != null) {
                     File imageFile = new File(ambulance_image);
                     multipart.addFilePart("ambulance_image", imageFile);
@@ -1412,6 +1412,8 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
                     System.out.println(line);
                 }
             } catch (Exception ex) {
+                resp = ex.getMessage() == null ? ex.toString() : ex.getMessage();
+                sucess = 0;
                 System.err.println(ex);
             }
             return "";

@@ -196,12 +196,17 @@ public class AmbulanceJobsTest {
         Intent camera = attach(add, R.id.tv_doc_reg, "Camera");
         photographed(add, camera, add.getImagePath());
         picked(add, attach(add, R.id.tv_puc, "Gallery"), file("puc.png"));
-        picked(add, attach(add, R.id.tv_comm_ins, "Gallery"), file("insurance.png"));
+        File insurance = file("insurance.png");
+        picked(add, attach(add, R.id.tv_comm_ins, "Gallery"), insurance);
         pickedFile(add, attach(add, R.id.tv_fitness_certificate, "File"), file("fitness.pdf"));
         assertEquals("fitness.pdf", ((TextView) add.findViewById(R.id.tv_fitness_certificate)).getText().toString());
         pickDate(add, R.id.tv_exp_reg, 2027, 1, 2);
         pickDate(add, R.id.tv_exp_ins, 2027, 11, 20);
         pickDate(add, R.id.tv_exp_permit, 2027, 12, 25);
+        insurance.delete();
+        add.findViewById(R.id.bt_save).performClick();
+        Backend.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("insurance.png"));
+        picked(add, attach(add, R.id.tv_comm_ins, "Gallery"), file("insurance.png"));
         Backend.forgetStarted(add);
         add.findViewById(R.id.bt_save).performClick();
 
@@ -310,6 +315,26 @@ public class AmbulanceJobsTest {
         for (String document : new String[]{"pollution", "insurance", "fitness_certificate"}) {
             assertNotEquals(document, "", saved.getString(document));
         }
+    }
+
+    @Test
+    public void theUpdateStopsAtAnUnchosenModelAndReportsADocumentItCannotSend() throws Exception {
+        String ownerId = owner("9710000007");
+        ambulance(ownerId, "KA05MN7777", "ambu_type", "2", "engine_number", "ENG77", "purchase_year", "1-2-2020");
+        UpdateAmbulanceActivity update = Backend.launch(editIntent(openFirst(openList(ownerId))));
+        Backend.await(() -> ((Spinner) update.findViewById(R.id.spin_isssuetype)).getCount() > 1);
+        update.findViewById(R.id.bt_next).performClick();
+        assertEquals(update.getString(R.string.model_no_alert), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, update.findViewById(R.id.linear_details).getVisibility());
+
+        select(update, R.id.spin_isssuetype, 1);
+        update.findViewById(R.id.bt_next).performClick();
+        File insurance = file("insurance3.png");
+        picked(update, attach(update, R.id.tv_comm_ins, "Gallery"), insurance);
+        insurance.delete();
+        update.findViewById(R.id.bt_save).performClick();
+        Backend.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("insurance3.png"));
+        assertEquals("", stored(ownerId).getJSONObject(0).getString("model_no"));
     }
 
     private static Intent editIntent(AmbulanceDetailActivity detail) {
