@@ -121,6 +121,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
     private ProgressDialog loading;
     private String countryMessage, cityMesage, stateMesage, accountNumberalert;
     private String resp;
+    private int sucess;
     private String eid;
 
     /**
@@ -434,11 +435,11 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
 
                 } else if (((accountNumber.length() < 10) || (accountNumber.length() > 16))) {
                     makeToast(accountNumberalert);
-                } else if (tv_add.getText().toString().trim().equalsIgnoreCase("Documents")) {
+                } else if (address_proof == null) {
 
                     makeToast("Please add Aadhaar Card");
 
-                } else if (tv_can_chq.getText().toString().trim().equalsIgnoreCase("Documents")) {
+                } else if (cancelled_cheque == null) {
 
                     makeToast("Please add Cancelled check");
 
@@ -517,8 +518,8 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Expects a body of the form {"result":[{"Result":...}]} and keeps the first element's Result
-     * in resp for onPostExecute.
+     * Expects a body of the form {"result":[{"Result":...,"success":...}]} and keeps the first
+     * element's Result in resp and its success in sucess for onPostExecute.
      */
     public void showJSON(String response) {
         try {
@@ -526,7 +527,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
             JSONArray jsonArray = jsonObject.getJSONArray("result");
             JSONObject jo = jsonArray.getJSONObject(0);
             resp = jo.getString("Result");
-
+            sucess = jo.optInt("success");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1318,6 +1319,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
         Geocoder geocoder = new Geocoder(this, Locale.getDefault());
         // maxResults 1 asks for the single best match.
         List<Address> addresses = geocoder.getFromLocation(lat, log, 1);
+        if (addresses == null || addresses.isEmpty()) return;
         addresses.get(0).getFeatureName();
         addresses.get(0).getPhone();
         edtCAddress.setText(addresses.get(0).getAddressLine(0));
@@ -1476,6 +1478,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
             // The final true makes the progress dialog cancelable. Cancelling it hides the dialog
             // but does not stop the upload.
             loading = ProgressDialog.show(AddOwnerActivity.this, "Please wait...", "Sending...", false, true);
+            sucess = 0;
         }
 
         @Override
@@ -1551,6 +1554,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
 
             } catch (Exception e) {
                 System.err.println(e);
+                resp = e.getMessage();
             }
 
 
@@ -1562,7 +1566,10 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
             super.onPostExecute(s);
             Toast.makeText(AddOwnerActivity.this, resp, Toast.LENGTH_SHORT).show();
             loading.dismiss();
-            alertForMessage("");
+            // A refused or failed upload leaves the form open, with its reason in the toast.
+            if (sucess == 1) {
+                alertForMessage("");
+            }
         }
     }
 

@@ -275,9 +275,9 @@ public class OwnerProfileActivity extends AppCompatActivity implements View.OnCl
 
 
             tv_bank_account_details_t.setText(R.string.bank_acc_details);
-            tv_bank_name_t.setText("2131689578"+" : ");
-            tv_bank_ifsc_t.setText("2131689728"+" : ");
-            tv_acccount_no_t.setText("2131689519"+" : ");
+            tv_bank_name_t.setText(getString(R.string.banl_name)+" : ");
+            tv_bank_ifsc_t.setText(getString(R.string.ifsc_code)+" : ");
+            tv_acccount_no_t.setText(getString(R.string.accoutn_num)+" : ");
 
 
 
@@ -311,9 +311,9 @@ public class OwnerProfileActivity extends AppCompatActivity implements View.OnCl
 
 
             tv_bank_account_details_t.setText(R.string.bank_acc_details_h);
-            tv_bank_name_t.setText("2131689577"+" : ");
-            tv_bank_ifsc_t.setText("2131689729"+" : ");
-            tv_acccount_no_t.setText("2131689520"+" : ");
+            tv_bank_name_t.setText(getString(R.string.bank_name_h)+" : ");
+            tv_bank_ifsc_t.setText(getString(R.string.bankifsc_h)+" : ");
+            tv_acccount_no_t.setText(getString(R.string.account_number_h)+" : ");
 
 
 

@@ -159,6 +159,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
      * Set from owner_id in the upload reply; it stays 0 until a reply line parses.
      */
     private int ownId;
+    private int sucess;
     private String eId;
     /**
      * Path of the file the camera is told to write. setImageUri sets it when a capture starts, and
@@ -648,16 +649,16 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
 
                     makeToast("Member Phone number length is less than 10 ");
 
-                } else if (tv_pan.getText().toString().trim().equalsIgnoreCase("Documents"))
+                } else if (pan_card == null)
                     makeToast("Please add Pan Card");
 
-                else if (tv_add.getText().toString().trim().equalsIgnoreCase("Documents"))
+                else if (address_proof == null)
                     makeToast("Please add Aadhaar Card");
 
-                else if (tv_can_chq.getText().toString().trim().equalsIgnoreCase("Documents"))
+                else if (cancelled_cheque == null)
                     makeToast("Please add Cancelled check");
 
-                else if (!(email.isEmpty()) && !(email.matches("[a-zA-Z0-9._-]+@[a-z]+.[a-z]+"))) {
+                else if (!(email.isEmpty()) && !(email.matches(getString(R.string.email_validation)))) {
 
                     makeToast("Please enter valid email id");
                 } else {
@@ -958,6 +959,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
             JSONArray jsonMainNode = jsonObject.getJSONArray("result");
             JSONObject jo = jsonMainNode.getJSONObject(0);
             resp = jo.getString("Result");
+            sucess = jo.optInt("success");
             ownId = jo.getInt("owner_id");
         } catch (JSONException e) {
 
@@ -1241,6 +1243,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
             // The user can cancel the dialog (last argument true), but cancelling does not stop
             // the upload.
             loading = ProgressDialog.show(OwnersRegisterActivity.this, "Please wait...", "Sending...", false, true);
+            sucess = 0;
         }
 
         @Override
@@ -1348,7 +1351,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
                 }
             } catch (Exception e) {
                 System.err.println(e);
-
+                resp = e.getMessage();
             }
 
             return "";
@@ -1359,6 +1362,10 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
             super.onPostExecute(result);
             Toast.makeText(OwnersRegisterActivity.this, resp, Toast.LENGTH_SHORT).show();
             loading.dismiss();
+            // A refused or failed upload leaves the form open, with its reason in the toast.
+            if (sucess != 1) {
+                return;
+            }
             // The driver request reuses the owner id from the upload reply, passed as text; for
             // example, owner_id 57 is sent as "57". Because it is launched from here, it starts
             // only after the owner upload has finished.
@@ -1640,6 +1647,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
         geocoder = new Geocoder(this, Locale.getDefault());
         // Asks for at most one result and uses element 0.
         addresses = geocoder.getFromLocation(latitude, longitude, 1); // 1 = max number of results
+        if (addresses == null || addresses.isEmpty()) return;
         String featureName = addresses.get(0).getFeatureName();
         String no = addresses.get(0).getPhone();
         edtCAddress.setText(addresses.get(0).getAddressLine(0));

@@ -93,6 +93,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
     private TextView editPersoalServiceBadge;
     private Spinner spinCountry, spinState, spinCity;
     private String resp;
+    private int sucess;
 
     private ArrayList<Driver> ctrylist = new ArrayList<>();
     private ArrayList<Driver> statelist = new ArrayList<>();
@@ -223,7 +224,8 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
 
 
         // Each spinner first gets a one-entry list holding the name passed in, so the current
-        // value shows before the server lists arrive. The placeholder has no id set.
+        // value shows before the server lists arrive. The placeholder has no id until the country
+        // list arrives and names its country.
         Driver driver = new Driver();
         driver.setCountryName(cCountry);
         ctrylist.add(driver);
@@ -233,7 +235,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
 
         // The state and city placeholders are replaced when showStateJson and showCityJson clear
         // their lists. The country placeholder is not, because showJson appends to ctrylist, so it
-        // stays at position 0.
+        // stays at position 0, with the id of the listed country of its name.
         Driver driver1 = new Driver();
         driver1.setCountryName(cState);
         statelist.add(driver1);
@@ -414,7 +416,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
                     makeToast("Please add member name");
                 } else if (m1number.equals("")) {
                     makeToast("Please add member number");
-                }else if (!email.isEmpty() && !email.matches("[a-zA-Z0-9._-]+@[a-z]+.[a-z]+")) {
+                }else if (!email.isEmpty() && !email.matches(getString(R.string.email_validation))) {
                     makeToast("Please enter valid email id");
                 }
                 else {
@@ -497,8 +499,9 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Expects {"result":[{"Result":...}]} and keeps the first entry's text in resp. A line that is
-     * not this shape only logs a stack trace and leaves resp unchanged.
+     * Expects {"result":[{"Result":...,"success":...}]} and keeps the first entry's text in resp and
+     * its success in sucess. A line that is not this shape only logs a stack trace and leaves them
+     * unchanged.
      */
     public void showJSON(String json) {
         try {
@@ -507,6 +510,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
 
             JSONObject e = dataArray.getJSONObject(0);
             resp = e.getString("Result");
+            sucess = e.optInt("success");
 
         } catch (JSONException e) {
 
@@ -515,9 +519,8 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Uploads the owner record as a multipart form off the main thread, then always returns to
-     * OwnersActivity. Exceptions are printed and swallowed, so the result toast shows whatever
-     * resp last held.
+     * Uploads the owner record as a multipart form off the main thread, then returns to
+     * OwnersActivity once the server accepted it. An exception's message becomes the toast.
      */
     private class SubmitDataAsyncTask extends AsyncTask<String, String, String> {
 
@@ -527,6 +530,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
             // The final argument makes the dialog cancelable. Dismissing it does not stop the
             // upload.
             loading = ProgressDialog.show(UpdateOwnerActiivty.this, "Please wait...", "Sending...", false, true);
+            sucess = 0;
         }
 
         @Override
@@ -593,7 +597,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
 
             } catch (Exception ex) {
                 System.err.println(ex);
-
+                resp = ex.getMessage();
             }
 
 
@@ -608,9 +612,11 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
             Toast.makeText(UpdateOwnerActiivty.this, resp, Toast.LENGTH_SHORT).show();
             loading.dismiss();
 
-            // Navigation happens whether or not the upload succeeded.
-            Intent intent = new Intent(UpdateOwnerActiivty.this, OwnersActivity.class);
-            startActivity(intent);
+            // A refused or failed upload leaves the form open, with its reason in the toast.
+            if (sucess == 1) {
+                Intent intent = new Intent(UpdateOwnerActiivty.this, OwnersActivity.class);
+                startActivity(intent);
+            }
         }
     }
 
@@ -1208,6 +1214,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
 
                 driver.setCountryName(dataobj.getString("name"));
                 driver.setcId(dataobj.getString("id"));
+                if (driver.getCountryName().equals(ctrylist.get(0).getCountryName())) ctrylist.get(0).setcId(driver.getcId());
                 ctrylist.add(driver);
 
             }

@@ -88,6 +88,7 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
      * getImagePath reads it back when the camera result arrives.
      */
     private String oid, resp, cancelled_cheque, address_proof, pan_card, epic_card, imgPath, public_service_badge, owner_image, vehicle_ownership_proof;
+    private int sucess;
 
     private Button butSave, butDoc, butinfo, butNext, butFamilyDetails;
     private CheckBox checkBox;
@@ -261,8 +262,9 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
             getCountryData();
         }
         // Each spinner is seeded with one entry holding only the current name and no id. showJson
-        // appends to ctrylist without clearing, so the country seed stays at position 0. The state
-        // and city lists are cleared when their replies arrive, so their seeds are replaced.
+        // appends to ctrylist without clearing, so the country seed stays at position 0 and takes
+        // the id of the listed country of its name. The state and city lists are cleared when
+        // their replies arrive, so their seeds are replaced.
         Driver driver = new Driver();
         driver.setCountryName(cCountry);
         ctrylist.add(driver);
@@ -453,7 +455,7 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
                     makeToast("Please add member name");
                 } else if (m2number.equals("")) {
                     makeToast("Please add member number");
-                } else if (!email.isEmpty() && !(email.matches("[a-zA-Z0-9._-]+@[a-z]+.[a-z]+"))) {
+                } else if (!email.isEmpty() && !(email.matches(getString(R.string.email_validation)))) {
                     makeToast("Please enter valid email id");
                 } else {
                     // The upload runs off the main thread. Fields are read from the member strings
@@ -595,7 +597,8 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
             JSONArray jsonArray = jsonObjectMain.getJSONArray("result");
             JSONObject jsonObject = jsonArray.getJSONObject(0);
             resp = jsonObject.getString("Result");
-            if (jsonObject.optInt("success") == 1) {
+            sucess = jsonObject.optInt("success");
+            if (sucess == 1) {
                 SharedPreferences.Editor editor = getSharedPreferences("olxclone", MODE_PRIVATE).edit();
                 editor.putString("name", name);
                 editor.putString("email", email);
@@ -1096,6 +1099,7 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
                 Driver driver = new Driver();
                 driver.setCountryName(jsonObject2.getString("name"));
                 driver.setcId(jsonObject2.getString("id"));
+                if (driver.getCountryName().equals(ctrylist.get(0).getCountryName())) ctrylist.get(0).setcId(driver.getcId());
                 ctrylist.add(driver);
             }
 
@@ -1297,6 +1301,7 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
             // The last argument makes the dialog cancelable by back. Cancelling it does not stop
             // the upload.
             loading = ProgressDialog.show(UpdateOwnerProfileActivity.this, "Please wait...", "Sending...", false, true);
+            sucess = 0;
         }
 
         @Override
@@ -1365,6 +1370,7 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
                 }
             } catch (Exception ex) {
                 System.err.println(ex);
+                resp = ex.getMessage();
             }
 
             return "";
@@ -1373,12 +1379,14 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // Shows resp, the server's Result text from this or an earlier reply, and then always
-            // opens OwnerProfileActivity.
+            // Shows resp, the server's Result text or the upload's error, and opens
+            // OwnerProfileActivity only when the server accepted the update.
             Toast.makeText(UpdateOwnerProfileActivity.this, resp, Toast.LENGTH_SHORT).show();
             loading.dismiss();
-            Intent intent = new Intent(UpdateOwnerProfileActivity.this, OwnerProfileActivity.class);
-            startActivity(intent);
+            if (sucess == 1) {
+                Intent intent = new Intent(UpdateOwnerProfileActivity.this, OwnerProfileActivity.class);
+                startActivity(intent);
+            }
         }
 
     }

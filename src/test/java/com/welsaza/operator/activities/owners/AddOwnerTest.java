@@ -1,6 +1,7 @@
 package com.welsaza.operator.activities.owners;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -140,6 +141,15 @@ public class AddOwnerTest {
         type(form, R.id.edt_number_m1, "9811111111");
     }
 
+    /** The device knows where it is, but the geocoder finds no address there. */
+    static void located() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(18.52);
+        here.setLongitude(73.85);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager.class)).simulateLocation(here);
+    }
+
     /** The employee's owner with this mobile, as the backend keeps it, or null. */
     static JSONObject stored(String mobile) throws Exception {
         JSONArray owners = Backend.post("owner_list.php", "employee_id", "1").getJSONArray("data");
@@ -161,6 +171,7 @@ public class AddOwnerTest {
 
     @Test
     public void theEmployeeAddsAnOwnerWithPhotoAndDocumentsAndSeesHimInTheList() throws Exception {
+        located();
         AddOwnerActivity form = openForm();
         assertEquals(form.getString(R.string.state), ((EditText) form.findViewById(R.id.etstatename)).getHint().toString());
         Spinner countries = form.findViewById(R.id.spin_country), states = form.findViewById(R.id.spin_state), cities = form.findViewById(R.id.spin_city);
@@ -227,6 +238,7 @@ public class AddOwnerTest {
         form.findViewById(R.id.bt_save).performClick();
 
         Backend.await(() -> "An owner with this mobile number is already registered".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("First", stored("9410000003").getString("fname"));
     }
 }

@@ -73,15 +73,23 @@ public class OwnerDetailsTest {
         details.findViewById(R.id.but_edit).performClick();
         UpdateOwnerActiivty edit = Backend.launch(shadowOf(details).getNextStartedActivity());
         assertEquals("Canara Bank", AddOwnerTest.text(edit, R.id.et_bankname));
+        Backend.await(() -> ((android.widget.Spinner) edit.findViewById(R.id.spin_state)).getCount() > 1);
         AddOwnerTest.type(edit, R.id.et_bankname, "Punjab Bank");
-        AddOwnerTest.type(edit, R.id.etemailid, "jha@mail.com");
+        AddOwnerTest.type(edit, R.id.etemailid, "jha@lko.Mail-1.in");
         edit.findViewById(R.id.bt_next).performClick();
         edit.findViewById(R.id.bt_next).performClick();
         AddOwnerTest.forget(edit);
+        // A number another owner has is refused, and the form stays open.
+        Backend.post("add_owner.php", "mobile", "9430000004", "fname", "Other", "employee_id", "1");
+        AddOwnerTest.type(edit, R.id.etmobileno, "9430000004");
+        edit.findViewById(R.id.bt_save).performClick();
+        Backend.await(() -> "An owner with this mobile number is already registered".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(edit).getNextStartedActivity());
+        AddOwnerTest.type(edit, R.id.etmobileno, "9430000001");
         edit.findViewById(R.id.bt_save).performClick();
         OwnersActivity after = Backend.launch(Backend.awaitStarted(edit));
         assertEquals("Owner details updated successfully", ShadowToast.getTextOfLatestToast());
-        assertTrue(Backend.texts(OwnersActivityTest.row(after.findViewById(R.id.lv_owners), "9430000001")).contains("jha@mail.com"));
+        assertTrue(Backend.texts(OwnersActivityTest.row(after.findViewById(R.id.lv_owners), "9430000001")).contains("jha@lko.Mail-1.in"));
         OwnerDetailsActivity updated = details(after, "9430000001");
         assertEquals("Punjab Bank", ((TextView) updated.findViewById(R.id.tv_bank_name)).getText().toString());
         assertEquals("Prakash Jha", ((TextView) updated.findViewById(R.id.tv_name)).getText().toString().trim());

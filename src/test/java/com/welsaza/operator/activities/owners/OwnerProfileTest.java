@@ -1,6 +1,7 @@
 package com.welsaza.operator.activities.owners;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The logged-in owner's own profile and its update. */
@@ -35,18 +37,32 @@ public class OwnerProfileTest {
         OwnerProfileActivity profile = Backend.openFromHome("My Profile");
         assertEquals("Rekha", ((TextView) profile.findViewById(R.id.tv_name)).getText().toString());
         assertTrue(((TextView) profile.findViewById(R.id.tv_adress)).getText().toString().contains("3 Lake Road"));
+        assertEquals("Bank name : ", ((TextView) profile.findViewById(R.id.tv_bank_name_t)).getText().toString());
 
         AddOwnerTest.forget(profile);
         profile.findViewById(R.id.but_edit).performClick();
         UpdateOwnerProfileActivity edit = Backend.launch(org.robolectric.Shadows.shadowOf(profile).getNextStartedActivity());
         assertEquals("9450000001", AddOwnerTest.text(edit, R.id.etmobileno));
+        Backend.await(() -> ((android.widget.Spinner) edit.findViewById(R.id.spin_state)).getCount() > 1);
         AddOwnerTest.type(edit, R.id.etaddress, "8 Hill Road");
+        AddOwnerTest.type(edit, R.id.etemailid, "rekha@pune.Mail.in");
         edit.findViewById(R.id.bt_next).performClick();
         edit.findViewById(R.id.bt_next).performClick();
         AddOwnerTest.forget(edit);
+        // A number another owner has is refused, and the form stays open.
+        Backend.post("add_owner.php", "mobile", "9450000002", "fname", "Other", "employee_id", "1");
+        AddOwnerTest.type(edit, R.id.etmobileno, "9450000002");
+        edit.findViewById(R.id.bt_save).performClick();
+        Backend.await(() -> "An owner with this mobile number is already registered".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(org.robolectric.Shadows.shadowOf(edit).getNextStartedActivity());
+        AddOwnerTest.type(edit, R.id.etmobileno, "9450000001");
         edit.findViewById(R.id.bt_save).performClick();
         OwnerProfileActivity saved = Backend.launch(Backend.awaitStarted(edit));
         assertEquals("Owner details updated successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(((TextView) saved.findViewById(R.id.tv_adress)).getText().toString().contains("8 Hill Road"));
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("lan", 0).edit().putString("lan", "h").commit();
+        OwnerProfileActivity hindi = Backend.openFromHome("मेरी प्रोफ़ाइल");
+        assertEquals(hindi.getString(R.string.bank_name_h) + " : ", ((TextView) hindi.findViewById(R.id.tv_bank_name_t)).getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.welsaza.operator.activities.owners;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
@@ -20,7 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** An owner signs himself up from the owner login, also as a driver, and then logs in. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,7 @@ public class OwnersRegisterTest {
     @Test
     public void anOwnerSignsUpAsADriverTooAndThenLogsIn() throws Exception {
         Backend.loggedIn("0");
+        AddOwnerTest.located();
         OwnersRegisterActivity form = Backend.launch(login("9440000001"));
         AddOwnerTest.fillInfoAndFamily(form, "Sunil", "9440000001");
         form.findViewById(R.id.bt_next).performClick();
@@ -85,16 +89,24 @@ public class OwnersRegisterTest {
     }
 
     @Test
-    public void theSignUpAsksForTheAadhaarCard() throws Exception {
+    public void theSignUpInHindiAsksForTheAadhaarCardAndRefusesANumberTaken() throws Exception {
         Backend.loggedIn("0");
+        RuntimeEnvironment.getApplication().getSharedPreferences("lan", 0).edit().putString("lan", "h").commit();
         OwnersRegisterActivity form = Backend.launch(login("9440000002"));
         AddOwnerTest.fillInfoAndFamily(form, "Ajay", "9440000002");
         form.findViewById(R.id.bt_next).performClick();
         form.findViewById(R.id.bt_next).performClick();
         AddOwnerTest.gallery(form, R.id.lin_pan_card, AddOwnerTest.picture("pan.png"));
         form.findViewById(R.id.bt_save).performClick();
+        assertEquals("Please add Aadhaar Card", ShadowToast.getTextOfLatestToast());
 
-        assertEquals("Please add Aadhaar Card", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Backend.post("add_owner.php", "mobile", "9440000003", "fname", "Other", "employee_id", "1");
+        AddOwnerTest.type(form, R.id.etmobileno, "9440000003");
+        AddOwnerTest.gallery(form, R.id.lin_adres_proof, AddOwnerTest.picture("a.png"));
+        AddOwnerTest.gallery(form, R.id.linear_cancelled_check, AddOwnerTest.picture("c.png"));
+        form.findViewById(R.id.bt_save).performClick();
+        Backend.await(() -> "An owner with this mobile number is already registered".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(OwnersRegisterActivity.class.getName(), login("9440000002").getComponent().getClassName());
     }
 }
