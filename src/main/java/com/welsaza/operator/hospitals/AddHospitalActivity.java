@@ -95,6 +95,8 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
 
 
     private ArrayList<String> clist = new ArrayList<>();
+    // Whether the last upload reply said success; only then is the profile reported created.
+    private boolean added;
     private String resp, owner_image, cancelled_cheque, cer_of_reg, address_proof, epic_card, pan_card, aadhaar, vehicle_ownership_proof;
     private RadioButton radioButtonEng, radioButtonHindi;
 
@@ -438,7 +440,7 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
             makeToast("Please add Address");
         } else if (cCity.equals("")) {
             makeToast("Please add City Name");
-        } else if (cCountry.equals("Select Country")) {
+        } else if (cCountry.equals(countryMessage)) {
             makeToast("Please add Country Name");
         } else if (cZipCode.equals("")) {
             makeToast("Please add Zipcode");
@@ -511,7 +513,7 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
             makeToast("Please add Adress");
         } else if (cCity.equals("")) {
             makeToast("Please add City Name");
-        } else if (cCountry.equals("Select Country")) {
+        } else if (cCountry.equals(countryMessage)) {
             makeToast("Please add Country Name");
         } else if (cZipCode.equals("")) {
             makeToast("Please add Zipcode");
@@ -552,9 +554,9 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Runs on the AsyncTask background thread for every reply line. It takes "Result" from the
-     * first element of the "result" array. A line that does not parse leaves resp unchanged, so
-     * the last line that parses decides the toast.
+     * Runs on the AsyncTask background thread for every reply line. It takes "Result" and
+     * "success" from the first element of the "result" array. A line that does not parse leaves
+     * resp and added unchanged, so the last line that parses decides the toast and the dialog.
      */
     public void showJSON(String json) {
         try {
@@ -563,6 +565,7 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
             JSONObject c = result.getJSONObject(0);
 
             resp = c.getString("Result");
+            added = c.getInt("success") == 1;
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1316,6 +1319,7 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
 
             } catch (Exception ex) {
                 System.err.println(ex);
+                resp = ex.getMessage();
             }
 
             return "";
@@ -1323,15 +1327,16 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
 
         /**
          * Runs after every attempt, since doInBackground catches all exceptions and always returns
-         * "". The confirmation dialog therefore follows every upload attempt, and the toast shows
-         * whatever resp last held.
+         * "". The toast shows the server's message or the failure's, and the confirmation dialog
+         * follows only an upload the server accepted.
          */
         @Override
         protected void onPostExecute(String aVoid) {
             super.onPostExecute(aVoid);
             Toast.makeText(AddHospitalActivity.this, resp, Toast.LENGTH_SHORT).show();
             loading.dismiss();
-            alertForMessage("");
+            if (added)
+                alertForMessage("");
 
         }
     }

@@ -177,7 +177,7 @@ public class HospitalDetailsActivity extends AppCompatActivity implements View.O
 
     @Override
     public void onBackPressed() {
-        startActivityForResult(new Intent(getApplicationContext(), HospitalListActivity.class), 0);
+        finish();
     }
 
     @Override
@@ -244,9 +244,9 @@ public class HospitalDetailsActivity extends AppCompatActivity implements View.O
             tv_email_t.setText(R.string.email_h);
             tv_adresst.setText(R.string.adress);
             tv_bank_account_details_t.setText(R.string.bank_acc_details_h);
-            tv_bank_name_t.setText("2131689577 : ");
-            tv_bank_ifsc_t.setText("2131689729 : ");
-            tv_acccount_no_t.setText("2131689520 : ");
+            tv_bank_name_t.setText(getString(R.string.bank_name_h) + " : ");
+            tv_bank_ifsc_t.setText(getString(R.string.ifsc_code_h) + " : ");
+            tv_acccount_no_t.setText(getString(R.string.accoount_number_h) + " : ");
             etpsb.setText(R.string.cer_of_reg_h);
             imgDelete.setText(getString(R.string.delete_h));
             butEdit.setText(getString(R.string.edit_h));
@@ -333,7 +333,7 @@ public class HospitalDetailsActivity extends AppCompatActivity implements View.O
 
         final ProgressDialog loading = ProgressDialog.show(this, "Please wait...", "Sending...", false, true);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://backend.example/my_ambulancy/admin/restapi/user/partner_delete.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/my_ambulancy/admin/restapi/user/partner_delete.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

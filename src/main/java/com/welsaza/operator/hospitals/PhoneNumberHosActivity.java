@@ -119,9 +119,9 @@ public class PhoneNumberHosActivity extends AppCompatActivity implements View.On
     }
 
     void insertdb() {
-        // This local copy is trimmed only. The field phone set in onClick also has its spaces
-        // removed, and that field is what the OTP request sends.
-        final String phone = etnum.getText().toString().trim();
+        // Trimmed and without inner spaces, as the field phone set in onClick, which the OTP
+        // request sends, so both requests name the same number.
+        final String phone = etnum.getText().toString().trim().replace(" ", "");
         // Unlike the list screen, this dialog can be cancelled. Cancelling does not stop the
         // request, whose listener still runs afterwards.
         loading = ProgressDialog.show(this, "Please wait...", "Sending...", false, true);
@@ -351,8 +351,8 @@ public class PhoneNumberHosActivity extends AppCompatActivity implements View.On
             protected Map<String, String> getParams() throws AuthFailureError {
 
                 Map<String, String> params = new HashMap<String, String>();
-                // This uses the field phone from onClick with spaces removed, not the local copy
-                // from insertdb().
+                // This uses the field phone from onClick with spaces removed, the same number
+                // insertdb() registered.
                 params.put("phone", phone);
                 params.put("otp", otp);
                 return params;

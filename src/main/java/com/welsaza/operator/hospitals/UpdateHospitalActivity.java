@@ -100,6 +100,8 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
     private ArrayList<Driver> citylist = new ArrayList<Driver>();
     private Spinner spinCountry,spinState,spinCity;
     private String resp;
+    // Whether the last save reply said success; only then does the screen go back to the list.
+    private boolean saved;
     // Which document slot the next picked file belongs to (1 = registration, 2 = profile, 3 = PAN, 4 = Aadhaar, 5 = cheque)
     private int check;
     private String name, number, email, cadress, cCity, cState,cCountry, cZipCode, padress,
@@ -203,8 +205,9 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
 
         // Each spinner is seeded with one entry holding the current country, state or city name and id,
         // so the existing values show before any list loads. Volley delivers responses on the main
-        // thread only after onCreate returns, so the seed always stays at index 0 and fetched
-        // entries are appended after it.
+        // thread only after onCreate returns, so the country seed always stays at index 0 and
+        // fetched countries are appended after it. A fetched state or city list replaces its seed
+        // and keeps the current state or city picked when it holds it.
         Driver d = new Driver();
         d.setCountryName(cCountry);
         d.setcId(countryId);
@@ -459,11 +462,12 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
 
         try {
             JSONObject jsonObj = new JSONObject(json);
-            // Expects {"result":[{"Result": ...}]} and reads only the first element. On a parse
-            // error resp keeps its previous value.
+            // Expects {"result":[{"success": ..., "Result": ...}]} and reads only the first
+            // element. On a parse error resp and saved keep their previous values.
             JSONArray result = jsonObj.getJSONArray("result");
             JSONObject c=result. getJSONObject(0);
             resp = c.getString("Result");
+            saved = c.getInt("success") == 1;
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -880,9 +884,10 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
                 }
 
             } catch (Exception ex) {
-                // Any failure is only printed. doInBackground still returns "" and onPostExecute
-                // still runs.
+                // A failure is printed and its message kept for the toast. doInBackground still
+                // returns "" and onPostExecute still runs.
                 System.err.println(ex);
+                resp = ex.getMessage();
             }
 
             return "";
@@ -891,12 +896,14 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // resp may be null, or left over from an earlier submit, when nothing parsed. The list
-            // screen is opened whatever the outcome.
+            // resp holds the server's message or the failure's. The list screen is opened only
+            // when the server saved the record; otherwise the form stays for another try.
             Toast.makeText(UpdateHospitalActivity.this, resp, Toast.LENGTH_SHORT).show();
             loading.dismiss();
-            Intent intent = new Intent(UpdateHospitalActivity.this, HospitalListActivity.class);
-            startActivity(intent);
+            if (saved) {
+                Intent intent = new Intent(UpdateHospitalActivity.this, HospitalListActivity.class);
+                startActivity(intent);
+            }
         }
     }
     private void getCountryData() {
@@ -989,17 +996,24 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
             JSONObject jsonObject = new JSONObject(response);
             JSONObject data = jsonObject.getJSONObject("result");
             JSONArray jsonArray = data.getJSONArray("statelist");
+            statelist.clear();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                 Driver d = new Driver();
                 d.setCountryName(jsonObject1.getString("name"));
                 d.setcId(jsonObject1.getString(("id")));
-                // Appends to statelist. The adapter is rebuilt from this same list, so spinner
-                // positions line up with list indexes.
+                // The adapter is rebuilt from this same list, so spinner positions line up with
+                // list indexes.
                 statelist.add(d);
             }
             CountryListAdapter dataAdapter = new CountryListAdapter(UpdateHospitalActivity.this, statelist);
             spinState.setAdapter(dataAdapter);
+            // The current state stays picked while its country's list holds it; another country
+            // starts at its first state.
+            for (int i = 0; i < statelist.size(); i++) {
+                if (statelist.get(i).getcId().equals(stateId))
+                    spinState.setSelection(i);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1041,17 +1055,22 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
             JSONObject jsonObject = new JSONObject(response);
             JSONObject data = jsonObject.getJSONObject("result");
             JSONArray jsonArray = data.getJSONArray("citylist");
+            citylist.clear();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                 Driver d = new Driver();
                 d.setCountryName(jsonObject1.getString("name"));
                 d.setcId(jsonObject1.getString(("id")));
-                // Appends to citylist. The adapter is rebuilt from this same list, so spinner
-                // positions line up with list indexes.
+                // The adapter is rebuilt from this same list, so spinner positions line up with
+                // list indexes.
                 citylist.add(d);
             }
             CountryListAdapter dataAdapter = new CountryListAdapter(UpdateHospitalActivity.this, citylist);
             spinCity.setAdapter(dataAdapter);
+            for (int i = 0; i < citylist.size(); i++) {
+                if (citylist.get(i).getcId().equals(cityId))
+                    spinCity.setSelection(i);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }

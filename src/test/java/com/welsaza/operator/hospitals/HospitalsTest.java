@@ -139,6 +139,22 @@ public class HospitalsTest {
         Backend.await(() -> true);
     }
 
+    /** The names a place spinner lists, then the picked one: "Mumbai, Pune: Pune". */
+    private static String places(Activity form, int spinner) {
+        Spinner places = form.findViewById(spinner);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < places.getAdapter().getCount(); i++) {
+            names.append(i == 0 ? "" : ", ").append(((Driver) places.getAdapter().getItem(i)).getCountryName());
+        }
+        return names + ": " + ((Driver) places.getSelectedItem()).getCountryName();
+    }
+
+    /** Lets the replies still on their way arrive. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        Backend.await(() -> System.currentTimeMillis() > end);
+    }
+
     /** The OTP dialog once it is on top. */
     private static Dialog otpDialog() {
         Backend.await(() -> ShadowDialog.getLatestDialog().isShowing()
@@ -250,6 +266,14 @@ public class HospitalsTest {
         confirm();
         Backend.await(() -> "Deleted successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(stored(id));
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("lan", 0).edit().putString("lan", "h").commit();
+        HospitalDetailsActivity hindi = Backend.launch(details.getIntent());
+        assertEquals("बैंक का नाम : IFSC कोड : खाता संख्या : ", text(hindi, R.id.tv_bank_name_t)
+                + text(hindi, R.id.tv_bank_ifsc_t) + text(hindi, R.id.tv_acccount_no_t));
+        hindi.onBackPressed();
+        assertTrue(hindi.isFinishing());
+        assertNull(shadowOf(hindi).getNextStartedActivity());
     }
 
     @Test
@@ -284,6 +308,41 @@ public class HospitalsTest {
         for (String document : new String[]{"pan_card", "aadhar", "cancelled_cheque"}) {
             assertTrue(document, saved.getString(document).startsWith("https://"));
         }
+    }
+
+    @Test
+    public void anEditListsOnlyThePickedCountrysPlacesAndStaysOnTheFormWhenTheSaveFails() throws Exception {
+        String id = add("1", "Hill Hospital", "9880000001");
+        Backend.post("update_partner.php", "id", id, "employee_id", "1", "fname", "Hill Hospital", "cur_country", "1",
+                "cur_state", "2", "cur_city", "3"); // moved to Pune, Maharashtra
+        HospitalListActivity list = Backend.openFromHome("Hospitals");
+        row(list.findViewById(R.id.lv_ambulance_driver), "Hill Hospital").findViewById(R.id.ll_next).performClick();
+        HospitalDetailsActivity details = Backend.launch(shadowOf(list).getNextStartedActivity());
+        details.findViewById(R.id.but_edit).performClick();
+        UpdateHospitalActivity form = Backend.launch(shadowOf(details).getNextStartedActivity());
+        Backend.await(() -> places(form, R.id.spin_city).contains("Mumbai"));
+        settle();
+        assertEquals("Delhi, Maharashtra, Uttar Pradesh: Maharashtra", places(form, R.id.spin_state));
+        assertEquals("Mumbai, Pune: Pune", places(form, R.id.spin_city));
+        place(form, R.id.spin_country, "Nepal");
+        Backend.await(() -> places(form, R.id.spin_city).contains("Kathmandu"));
+        settle();
+        assertEquals("Bagmati: Bagmati Kathmandu: Kathmandu", places(form, R.id.spin_state) + " " + places(form, R.id.spin_city));
+
+        form.findViewById(R.id.bt_next).performClick();
+        File cheque = file("cheque4.png");
+        attach(form, R.id.linear_cancelled_check, "Gallery", cheque);
+        cheque.delete(); // gone before the upload reads it
+        int toasts = ShadowToast.shownToastCount();
+        form.findViewById(R.id.bt_save).performClick();
+        Backend.await(() -> ShadowToast.shownToastCount() > toasts);
+        assertNull(shadowOf(form).getNextStartedActivity());
+
+        file("cheque4.png");
+        type(form, R.id.etname, "");
+        form.findViewById(R.id.bt_save).performClick();
+        Backend.await(() -> "Name is required".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(form).getNextStartedActivity());
     }
 
     @Test
@@ -323,8 +382,25 @@ public class HospitalsTest {
         attach(form, R.id.linear_cancelled_check, "Gallery", file("cheque3.png"));
         form.findViewById(R.id.bt_save).performClick();
         assertEquals("Please add CMO", ShadowToast.getTextOfLatestToast());
+        File cmo = file("cmo.png");
+        attach(form, R.id.tv_reg_cer, "Gallery", cmo);
+        cmo.delete(); // gone before the upload reads it
+        int toasts = ShadowToast.shownToastCount();
+        form.findViewById(R.id.bt_save).performClick();
+        Backend.await(() -> ShadowToast.shownToastCount() > toasts);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
         Backend.await(() -> true);
         assertFalse(Backend.post("partner_list.php", "employee_id", "1").toString().contains("9860000001"));
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("lan", 0).edit().putString("lan", "h").commit();
+        AddHospitalActivity hindi = Backend.launch(intent);
+        Backend.await(() -> ((Spinner) hindi.findViewById(R.id.spin_country)).getAdapter().getCount() > 1);
+        for (int field : new int[]{R.id.etname, R.id.etaddress, R.id.etzipzpcode, R.id.et_bankname, R.id.et_account_no, R.id.et_ifsc}) {
+            type(hindi, field, text(form, field));
+        }
+        hindi.findViewById(R.id.bt_next).performClick();
+        assertEquals("Please add Country Name", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, hindi.findViewById(R.id.linear_details).getVisibility());
     }
 
     @Test
