@@ -871,7 +871,8 @@ def book_ride(f, files):
     r = {"ride_id": next_id("rides"), "driver_id": d["driver_id"], "ambulance_id": d.get("ambulance_id", ""),
          "owner_id": d.get("owner_id", ""), "customer_name": f["customer_name"].strip(),
          "customer_phone": f["customer_phone"].strip(), "pickup": f["pickup"].strip(), "drop": f["drop"].strip(),
-         "amount": money_str(amount), "distance": int(round(distance)), "ride_status": status, "ride_date": date}
+         "amount": money_str(amount), "distance": int(round(distance)), "ride_status": status, "ride_date": date,
+         "rating": f.get("rating", "")}  # the customer's rating of the ride, if given
     DB["rides"].append(r)
     return ok("Ride booked", ride_id=r["ride_id"])
 

@@ -138,6 +138,7 @@ public class DriverLsitAdapter  extends RecyclerView.Adapter<DriverLsitAdapter.M
          }
 
         else {
+            holder.llStar.setVisibility(View.VISIBLE);
             holder.tvRating.setText(String.valueOf(ride.getOverall_rating()));
         }
        // Active status "0" means not approved and any other value means approved. getActive_status

@@ -71,6 +71,11 @@ public class DriverCheckListActivity extends AppCompatActivity implements View.O
         setContentView(R.layout.activity_driver_check_list);
 
         idIniize();
+        // The screen may be made again while the camera is in front; the tapped driver and the photo's path stay.
+        if (savedInstanceState != null) {
+            setPos(savedInstanceState.getInt("pos"));
+            imgPath = savedInstanceState.getString("imgPath");
+        }
         // The extra must be an ArrayList<Driver>, so Driver has to be Serializable. A missing
         // extra leaves the list null.
         movieList=(ArrayList<Driver>)getIntent().getSerializableExtra("catList");
@@ -370,6 +375,12 @@ public class DriverCheckListActivity extends AppCompatActivity implements View.O
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pos", pos);
+        outState.putString("imgPath", imgPath);
     }
     public int getPos() {
         return pos;

@@ -113,7 +113,7 @@ public class UpdateDriverActivity extends AppCompatActivity implements
     private Spinner spinCountry, spinState, spinCity;
     private Uri imageUri;
 
-    private String fName, lName, emailId, mobileNo, address, city, zipCode, state, country, imgBackPath;
+    private String fName, lName, emailId, mobileNo, address, city, zipCode, state, country, imgBackPath, licDate;
     private String amid, ownid, did;
     private String resp;
     private int sucess;
@@ -342,6 +342,7 @@ public class UpdateDriverActivity extends AppCompatActivity implements
                 mobileNo = etMobile.getText().toString();
                 address = etAddress.getText().toString();
                 zipCode = etZipCode.getText().toString();
+                licDate = tv_exp_dl.getText().toString();
                 new SubmitDataAsyncTask().execute();
 
                 break;
@@ -479,6 +480,11 @@ public class UpdateDriverActivity extends AppCompatActivity implements
                 multipart.addFormField("city", city);
                 multipart.addFormField("zipcode", zipCode);
                 multipart.addFormField("address", address);
+                // The licence expiry goes as the add form sends it (M-d-yyyy), and only when picked;
+                // the label otherwise holds its prompt.
+                if (licDate.matches("\\d+-\\d+-\\d+")) {
+                    multipart.addFormField("driving_licience_date", licDate);
+                }
                 // A file part is added only when a file was picked in this session. Otherwise
                 // the request carries text fields alone.
                 if (driver_image != null) {

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,6 +20,7 @@ import com.welsaza.operator.Backend;
 import com.welsaza.operator.R;
 import com.welsaza.operator.activities.employee.EmployeeDashBoardActivity;
 
+import org.json.JSONArray;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +83,12 @@ public class DriverDetailsTest {
         ((EditText) form.findViewById(R.id.et_latname)).setText("Dasgupta");
         form.findViewById(R.id.bt_next).performClick();
         AddDriverTest.attach(form, R.id.lin_pol_ver_doc, 2, "police.pdf");
+        form.findViewById(R.id.tv_exp_dl).performClick();
+        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        DatePickerDialog expiry = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        expiry.updateDate(2031, 0, 15);
+        expiry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.await(() -> "1-15-2031".equals(((TextView) form.findViewById(R.id.tv_exp_dl)).getText().toString()));
         form.findViewById(R.id.bt_save).performClick();
 
         DriverListActivity list = Backend.launch(Backend.awaitStarted(form));
@@ -86,6 +96,39 @@ public class DriverDetailsTest {
         DriverDetailActivity updated = openFirst(list);
         assertNotEquals(R.drawable.not_submit, tick(updated, R.id.img_tick_police_ver));
         assertTrue(((TextView) updated.findViewById(R.id.tv_adress)).getText().toString().endsWith("400001"));
+        assertEquals("Expiry date : 1-15-2031", ((TextView) updated.findViewById(R.id.tv_exp_dl)).getText().toString());
+    }
+
+    /** Each row on screen shows the star block with its rating only when the driver is rated. */
+    private static void assertRatingsShown(RecyclerView rows) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            boolean rated = ((TextView) row.findViewById(R.id.tv_brand)).getText().toString().startsWith("Rated");
+            assertEquals(Backend.texts(row), rated ? View.VISIBLE : View.GONE, row.findViewById(R.id.layout_star).getVisibility());
+        }
+    }
+
+    @Test
+    public void ratedDriversShowTheirRatingAlsoInRowsThatUnratedOnesHadWhileScrolling() throws Exception {
+        String[] drivers = new String[24];
+        for (int i = 0; i < 12; i++) {  // the later six are rated by their customers
+            drivers[2 * i] = (i < 6 ? "Unrated" : "Rated") + i;
+            drivers[2 * i + 1] = String.valueOf(9620000100L + i);
+        }
+        DriverListActivity before = ownerWithDrivers("9620000099", drivers);
+        JSONArray added = Backend.post("driver_list.php", "owner_id", ownerId).getJSONArray("data");
+        for (int i = 6; i < 12; i++) {
+            Backend.post("book_ride.php", "driver_id", added.getJSONObject(i).getString("driver_id"), "customer_name", "Rita",
+                    "customer_phone", "9810000009", "pickup", "Stop", "drop", "City Hospital", "amount", "200", "distance", "3",
+                    "ride_status", "3", "rating", "4");
+        }
+        RecyclerView rows = Backend.launch(before.getIntent()).findViewById(R.id.lv_driver);
+        Backend.firstRow(rows);
+        assertRatingsShown(rows);
+        while (rows.canScrollVertically(1)) {  // down to the last driver, a row at a time
+            rows.scrollBy(0, 100);
+            assertRatingsShown(rows);
+        }
     }
 
     @Test

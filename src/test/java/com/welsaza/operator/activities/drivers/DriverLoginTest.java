@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,7 +66,8 @@ public class DriverLoginTest {
 
         // The driver finds his row and taps it; a camera app takes his photo.
         Backend.cameraApp();
-        DriverCheckListActivity checkList = Backend.launch(next);
+        ActivityController<DriverCheckListActivity> screen = Robolectric.buildActivity(DriverCheckListActivity.class, next).setup();
+        DriverCheckListActivity checkList = screen.get();
         ((EditText) checkList.findViewById(R.id.edit_searc)).setText("Sita");
         RecyclerView rows = checkList.findViewById(R.id.lv_ambulance_driver);
         Backend.await(() -> rows.getChildCount() == 1);
@@ -80,11 +82,14 @@ public class DriverLoginTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         }
-        shadowOf(checkList).receiveResult(shot, Activity.RESULT_OK, null);
+        // The system drops the screen while the camera is in front, and makes it again for the photo.
+        DriverCheckListActivity again = screen.recreate().get();
+        shadowOf(again).receiveResult(shot, Activity.RESULT_OK, null);
 
-        Intent otpIntent = shadowOf(checkList).getNextStartedActivity();
-        Backend.forgetStarted(checkList);
+        Intent otpIntent = shadowOf(again).getNextStartedActivity();
+        Backend.forgetStarted(again);
         assertEquals("9300000003", otpIntent.getStringExtra("phone"));
+        assertEquals(photo.getPath(), otpIntent.getStringExtra("path"));
         Backend.await(() -> "OTP sent".equals(ShadowToast.getTextOfLatestToast()));
         DriverOtpActivity otp = Backend.launch(otpIntent);
         // A wrong OTP is refused, and its "Sending..." dialog goes.
