@@ -41,8 +41,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Searchable list of drivers. Rows, the item count and removal all use checkListFiltered, not the
- * full rideList.
+ * Searchable list of drivers. Rows and the item count use checkListFiltered, not the full
+ * rideList; removal takes the driver out of both.
  */
 public class DriverCheckListAdapter extends RecyclerView.Adapter<DriverCheckListAdapter.MyViewHolder>
 implements Filterable {
@@ -65,8 +65,7 @@ implements Filterable {
         }
     }
     /**
-     * Both fields start as the same list. Until a non-empty search runs, removeAt also shrinks
-     * rideList and the caller's list.
+     * Both fields start as the same list. removeAt also shrinks rideList and the caller's list.
      */
     public DriverCheckListAdapter(List<Driver>rideList, Context ctx,String amid) {
         this.rideList = rideList;
@@ -182,12 +181,12 @@ implements Filterable {
         }
     }
     /**
-     * Removes the row from the filtered list only. While a search is active, rideList keeps the
-     * driver, so clearing the search shows it again.
+     * Removes the row from the filtered list and its driver from rideList, so clearing a search
+     * does not show it again.
      */
     public void removeAt(int position) {
 
-        checkListFiltered.remove(position);
+        rideList.remove(checkListFiltered.remove(position));
         notifyItemRemoved(position);
         notifyItemRangeChanged(position, checkListFiltered.size());
     }
@@ -198,9 +197,11 @@ implements Filterable {
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // A null query throws here. An empty query points back to the full rideList.
                 String charString = charSequence.toString();
+                // Worked out on the filter's thread: the shown list changes only in publishResults.
+                List<Driver> results;
                 if (charString.isEmpty()) {
 
-                    checkListFiltered = rideList;
+                    results = rideList;
                 } else {
                     List<Driver> filteredList = new ArrayList<>();
                     for (Driver row : rideList) {
@@ -213,11 +214,11 @@ implements Filterable {
                         }
                     }
 
-                    checkListFiltered = filteredList;
+                    results = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = checkListFiltered;
+                filterResults.values = results;
                 return filterResults;
             }
 

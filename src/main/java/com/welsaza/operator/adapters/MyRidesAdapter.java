@@ -67,6 +67,7 @@ public class MyRidesAdapter extends RecyclerView.Adapter<MyRidesAdapter.MyViewHo
 
     @Override
     public MyRidesAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (ctx == null) ctx = parent.getContext(); // the list-and-images constructor has none
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.myrides_list_row, parent, false);
 

@@ -273,14 +273,13 @@ public class DriverListActivity extends AppCompatActivity implements  View.OnCli
     //back
     @Override
     public void onBackPressed() {
-        // super.onBackPressed is not called, so this screen never finishes itself. Leaving it
-        // depends only on back().
+        // super.onBackPressed is not called; leaving this screen depends only on back().
         back();
     }
     //for back
     private void back(){
         // login_type "2" opens OwnersActivity and "3" opens MainActivity. Any other value,
-        // including the missing default, does nothing, so back and home leave the user here.
+        // including the missing default, finishes this screen.
         int type=-1;
         SharedPreferences preferences = getSharedPreferences("olxclone", 0);
         String type2 = preferences.getString("login_type", "no value");
@@ -299,6 +298,8 @@ public class DriverListActivity extends AppCompatActivity implements  View.OnCli
                 Intent intent1 = new Intent(getApplicationContext(), MainActivity.class);
                 startActivity(intent1);
                 break;
+            default:
+                finish();
         }
     }
     //setting language

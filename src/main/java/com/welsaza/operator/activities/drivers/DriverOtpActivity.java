@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.CountDownTimer;
 import android.util.Log;
 import android.view.Menu;
@@ -320,11 +321,12 @@ public class DriverOtpActivity extends AppCompatActivity implements View.OnClick
                 Ed.putString("police_verification_doc", police_verification_doc);
                 Ed.putString("id_proof", id_proof);
                 Ed.putString("oid",owner_id);
-                // commit() writes synchronously, so the getString just below already sees amb_id.
+                // commit() writes synchronously, so onPostExecute's getString already sees amb_id.
                 Ed.commit();
                 session.setLoggedin(true);
-                Toast.makeText(DriverOtpActivity.this, resp, Toast.LENGTH_SHORT).show();
-            } else {
+                // Off the main thread (the verify task) a toast throws; onPostExecute shows resp there.
+                if (Looper.myLooper() == Looper.getMainLooper()) Toast.makeText(DriverOtpActivity.this, resp, Toast.LENGTH_SHORT).show();
+            } else if (Looper.myLooper() == Looper.getMainLooper()) {
                 Toast.makeText(DriverOtpActivity.this, resp, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
