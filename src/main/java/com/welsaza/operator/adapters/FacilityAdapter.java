@@ -120,8 +120,10 @@ public class FacilityAdapter extends RecyclerView.Adapter<FacilityAdapter.MyView
                 // An empty query restores the full list. Otherwise rows whose name contains the
                 // query, ignoring case, are kept in their original order.
                 String charString = charSequence.toString();
+                // Worked out on the filter's thread: the shown list changes only in publishResults.
+                List<Driver> results;
                 if (charString.isEmpty()) {
-                    checkListFiltered = rideList;
+                    results = rideList;
                 } else {
                     List<Driver> filteredList = new ArrayList<>();
                     for (Driver row : rideList) {
@@ -133,11 +135,11 @@ public class FacilityAdapter extends RecyclerView.Adapter<FacilityAdapter.MyView
                         }
                     }
 
-                    checkListFiltered = filteredList;
+                    results = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = checkListFiltered;
+                filterResults.values = results;
                 return filterResults;
             }
 

@@ -197,7 +197,7 @@ else {
 
 void insertdb(final String driverId, final String owner_id, final int position) {
     loading = ProgressDialog.show(ctx, "Please wait...", "Sending...", false, true);
-    StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://backend.example/my_ambulancy/admin/restapi/user/partner_delete.php",
+    StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/my_ambulancy/admin/restapi/user/partner_delete.php",
             new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {

@@ -452,15 +452,15 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
             makeToast("Please add IFSC code");
         } else if (accountNumber.length() >= 10 && accountNumber.length() <= 16) {
             if (userType.equalsIgnoreCase("1")) {
-                // A document slot counts as missing while its label still reads "Documents".
-                // onActivityResult replaces the label with the picked file's name, and that is
-                // what makes the slot count as filled. Type "1" needs the registration document
-                // and the cancelled cheque.
-                if (tv_reg_cer.getText().toString().trim().equalsIgnoreCase("Documents")) {
+                // A document slot counts as missing while no file was picked for it, in either
+                // language. onActivityResult keeps the picked file's path, and that is what makes
+                // the slot count as filled. Type "1" needs the registration document and the
+                // cancelled cheque.
+                if (cer_of_reg == null) {
                     makeToast("Please add CMO");
                     tv_reg_cer.setError("Please add CMO");
 
-                } else if (tv_can_chq.getText().toString().trim().equalsIgnoreCase("Documents")) {
+                } else if (cancelled_cheque == null) {
                     makeToast("Please add Cancelled check");
                     tv_can_chq.setError("Please add Cancelled check");
                 } else {
@@ -469,14 +469,14 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
             } else if (userType.equalsIgnoreCase("2")) {
                 // Type "2" needs cancelled cheque, PAN and Aadhaar. The profile image is never
                 // required for either type.
-                if (tv_can_chq.getText().toString().trim().equalsIgnoreCase("Documents")) {
+                if (cancelled_cheque == null) {
                     makeToast("Please add Cancelled check");
                     tv_can_chq.setError("Please add Identity Proof");
-                } else if (tv_pan.getText().toString().trim().equalsIgnoreCase("Documents")) {
+                } else if (pan_card == null) {
                     makeToast("Please add PAN");
                     tv_pan.setError("Please add PAN");
 
-                } else if (tv_addhar.getText().toString().trim().equalsIgnoreCase("Documents")) {
+                } else if (aadhaar == null) {
                     makeToast("Please add Aadhaar Card");
                     tv_addhar.setError("Please add Aadhaar Card");
 

@@ -401,6 +401,10 @@ public class HospitalsTest {
         hindi.findViewById(R.id.bt_next).performClick();
         assertEquals("Please add Country Name", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, hindi.findViewById(R.id.linear_details).getVisibility());
+        place(hindi, R.id.spin_country, "India");
+        hindi.findViewById(R.id.bt_next).performClick();
+        hindi.findViewById(R.id.bt_save).performClick();
+        assertEquals("Please add CMO", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -595,17 +595,17 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
                 }
 
 
-                else if (tv_doc_reg.getText().toString().trim().equalsIgnoreCase("Documents")) {
+                else if (imgBackPath == null) {
                     makeToast(getString(R.string.alert_cer_of_reg));
                 }
-                else if (tv_puc.getText().toString().trim().equalsIgnoreCase("Documents")) {
+                else if (pollutionImage == null) {
                     makeToast(getString(R.string.poll_alert));
                 }
-                else if (tv_fitness_certificate.getText().toString().trim().equalsIgnoreCase("Documents")) {
+                else if (fitness_certificate_copy == null) {
                     makeToast(getString(R.string.fitness_alrt));
                 }
 
-                else if (tv_comm_ins.getText().toString().trim().equalsIgnoreCase("Documents")) {
+                else if (insurance_image == null) {
                     makeToast(getString(R.string.Insurance_alert));
                 }
 

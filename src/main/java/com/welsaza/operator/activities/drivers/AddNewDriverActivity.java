@@ -395,7 +395,7 @@ public class AddNewDriverActivity extends AppCompatActivity implements View.OnCl
                 } else if (driving_licience_copy == null) {
                     makeToast("Please add Driving Licence");
                     et_dl.setError("Please add Driving Licence");
-                } else if (!emailId.isEmpty() && !emailId.matches("[a-zA-Z0-9._-]+@[a-z]+.[a-z]+")) {
+                } else if (!emailId.isEmpty() && !emailId.matches(getString(R.string.email_validation))) {
                     makeToast(getString(R.string.alert_valid_email));
                     etEmailId.setError(getString(R.string.alert_valid_email));
                 }
@@ -430,7 +430,7 @@ public class AddNewDriverActivity extends AppCompatActivity implements View.OnCl
                     makeToast(getString(R.string.alert_zipcode));
                     etZipCode.setError(getString(R.string.alert_zipcode));
                     butinfo.setBackgroundResource(R.drawable.roundgreen_left);
-                } else if (!emailId.isEmpty() && !emailId.matches("[a-zA-Z0-9._-]+@[a-z]+.[a-z]+")) {
+                } else if (!emailId.isEmpty() && !emailId.matches(getString(R.string.email_validation))) {
                     makeToast(getString(R.string.alert_valid_email));
                     etEmailId.setError(getString(R.string.alert_valid_email));
                 } else {

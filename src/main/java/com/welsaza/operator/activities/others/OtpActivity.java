@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.Looper;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -374,7 +375,8 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
                 editor.putString("oid", owner_id);
                 editor.commit();
                 session.setLoggedin(true);
-            } else {
+            } else if (Looper.myLooper() == Looper.getMainLooper()) {
+                // Off the main thread (the verify task) a toast throws; onPostExecute shows resp there.
                 Toast.makeText(OtpActivity.this, resp, Toast.LENGTH_SHORT).show();
             }
 

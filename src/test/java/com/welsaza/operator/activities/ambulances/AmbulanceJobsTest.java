@@ -224,21 +224,23 @@ public class AmbulanceJobsTest {
     }
 
     @Test
-    public void theAddFormStopsAtAnEmptyFieldAnUnchosenCategoryOrColourAndMissingDocuments() throws Exception {
+    public void theAddFormInHindiStopsAtAnEmptyFieldAnUnchosenCategoryOrColourAndMissingDocuments() throws Exception {
         String ownerId = owner("9710000004");
-        AddYourAmbulanceActivity add = openAdd(openList(ownerId));
+        AmbulanceDriverListActivity list = openList(ownerId);
+        RuntimeEnvironment.getApplication().getSharedPreferences("lan", 0).edit().putString("lan", "h").commit();
+        AddYourAmbulanceActivity add = openAdd(list);
         type(add, R.id.etv1, "MH");
         type(add, R.id.etv4, "4321");
         pickDate(add, R.id.etyear, 2024, 3, 5);
         add.findViewById(R.id.bt_next).performClick();
-        assertEquals(add.getString(R.string.engine_alert), ShadowToast.getTextOfLatestToast());
+        assertEquals(add.getString(R.string.engine_alert_h), ShadowToast.getTextOfLatestToast());
 
         type(add, R.id.et_chaseis, "ENG9");
         add.findViewById(R.id.bt_next).performClick();
-        assertEquals(add.getString(R.string.amb_type_alert), ShadowToast.getTextOfLatestToast());
+        assertEquals(add.getString(R.string.amb_type_alert_h), ShadowToast.getTextOfLatestToast());
         select(add, R.id.spin_facility, 3);
         add.findViewById(R.id.bt_next).performClick();
-        assertEquals(add.getString(R.string.model_no_alert), ShadowToast.getTextOfLatestToast());
+        assertEquals(add.getString(R.string.model_no_alert_h), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, add.findViewById(R.id.linear_details).getVisibility());
 
         select(add, R.id.spin_isssuetype, 2);

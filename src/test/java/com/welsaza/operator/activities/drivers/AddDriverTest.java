@@ -98,6 +98,7 @@ public class AddDriverTest {
         ((EditText) form.findViewById(R.id.etfirstname)).setText("Kiran");
         ((EditText) form.findViewById(R.id.et_latname)).setText("Bedi");
         ((EditText) form.findViewById(R.id.etzipzpcode)).setText("110001");
+        ((EditText) form.findViewById(R.id.etemailid)).setText("kiran@mail.Fleet-1.in");
         form.findViewById(R.id.bt_next).performClick();
         attach(form, R.id.img_profileimage, 1, "kiran.png");
         attach(form, R.id.lin_pan_card, 2, "aadhaar-front.pdf");
