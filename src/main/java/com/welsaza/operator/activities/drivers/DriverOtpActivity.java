@@ -324,9 +324,9 @@ public class DriverOtpActivity extends AppCompatActivity implements View.OnClick
                 // commit() writes synchronously, so onPostExecute's getString already sees amb_id.
                 Ed.commit();
                 session.setLoggedin(true);
-                // Off the main thread (the verify task) a toast throws; onPostExecute shows resp there.
-                if (Looper.myLooper() == Looper.getMainLooper()) Toast.makeText(DriverOtpActivity.this, resp, Toast.LENGTH_SHORT).show();
-            } else if (Looper.myLooper() == Looper.getMainLooper()) {
+            }
+            // Off the main thread (the verify task) a toast throws; onPostExecute shows resp there.
+            if (Looper.myLooper() == Looper.getMainLooper()) {
                 Toast.makeText(DriverOtpActivity.this, resp, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {

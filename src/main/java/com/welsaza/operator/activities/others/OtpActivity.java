@@ -307,12 +307,17 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
                 return params;
             }
         };
-        if (requestQueue == null)
-            requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        queue().add(stringRequest);
 
     }
 
+
+    /** The screen's one request queue, made on its first request. */
+    private RequestQueue queue() {
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(this);
+        return requestQueue;
+    }
 
     public void showJson(String response) {
 
@@ -475,9 +480,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
                 return params;
             }
         };
-        if (requestQueue == null)
-            requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        queue().add(stringRequest);
 
     }
 
@@ -589,9 +592,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
                 return params;
             }
         };
-        if (requestQueue == null)
-            requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        queue().add(stringRequest);
 
     }
 
@@ -767,9 +768,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
                 return params;
             }
         };
-        if (requestQueue == null)
-            requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        queue().add(stringRequest);
 
     }
 

@@ -151,6 +151,15 @@ public class AddOwnerTest {
     }
 
     /** The employee's owner with this mobile, as the backend keeps it, or null. */
+    /** On an edit form, a mobile number another owner has is refused, and the form stays open. */
+    static void takenNumberIsRefused(Activity edit, String taken) throws Exception {
+        Backend.post("add_owner.php", "mobile", taken, "fname", "Other", "employee_id", "1");
+        type(edit, R.id.etmobileno, taken);
+        edit.findViewById(R.id.bt_save).performClick();
+        Backend.await(() -> "An owner with this mobile number is already registered".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(edit).getNextStartedActivity());
+    }
+
     static JSONObject stored(String mobile) throws Exception {
         JSONArray owners = Backend.post("owner_list.php", "employee_id", "1").getJSONArray("data");
         for (int i = 0; i < owners.length(); i++) {

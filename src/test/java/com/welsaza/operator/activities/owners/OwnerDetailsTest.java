@@ -79,12 +79,7 @@ public class OwnerDetailsTest {
         edit.findViewById(R.id.bt_next).performClick();
         edit.findViewById(R.id.bt_next).performClick();
         AddOwnerTest.forget(edit);
-        // A number another owner has is refused, and the form stays open.
-        Backend.post("add_owner.php", "mobile", "9430000004", "fname", "Other", "employee_id", "1");
-        AddOwnerTest.type(edit, R.id.etmobileno, "9430000004");
-        edit.findViewById(R.id.bt_save).performClick();
-        Backend.await(() -> "An owner with this mobile number is already registered".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(edit).getNextStartedActivity());
+        AddOwnerTest.takenNumberIsRefused(edit, "9430000004");
         AddOwnerTest.type(edit, R.id.etmobileno, "9430000001");
         edit.findViewById(R.id.bt_save).performClick();
         OwnersActivity after = Backend.launch(Backend.awaitStarted(edit));

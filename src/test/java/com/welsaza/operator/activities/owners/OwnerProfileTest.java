@@ -1,7 +1,6 @@
 package com.welsaza.operator.activities.owners;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -49,12 +48,7 @@ public class OwnerProfileTest {
         edit.findViewById(R.id.bt_next).performClick();
         edit.findViewById(R.id.bt_next).performClick();
         AddOwnerTest.forget(edit);
-        // A number another owner has is refused, and the form stays open.
-        Backend.post("add_owner.php", "mobile", "9450000002", "fname", "Other", "employee_id", "1");
-        AddOwnerTest.type(edit, R.id.etmobileno, "9450000002");
-        edit.findViewById(R.id.bt_save).performClick();
-        Backend.await(() -> "An owner with this mobile number is already registered".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(org.robolectric.Shadows.shadowOf(edit).getNextStartedActivity());
+        AddOwnerTest.takenNumberIsRefused(edit, "9450000002");
         AddOwnerTest.type(edit, R.id.etmobileno, "9450000001");
         edit.findViewById(R.id.bt_save).performClick();
         OwnerProfileActivity saved = Backend.launch(Backend.awaitStarted(edit));
