@@ -815,6 +815,14 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
         smsVerifyCatcher.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     //On receive sms code
     public void recivedSms(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();

@@ -140,6 +140,14 @@ public class PasswordUpdateActivity extends AppCompatActivity {
         this.requestQueue.add(stringRequest);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     /**
      * Expects {"result":[{"Result":"..."}]}. Malformed JSON is only logged and leaves the fields
      * as typed.

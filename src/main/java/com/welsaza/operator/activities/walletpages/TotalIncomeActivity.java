@@ -185,10 +185,18 @@ public class TotalIncomeActivity extends AppCompatActivity implements View.OnCli
 
 
         };
-        // One queue serves every fetch of this screen, so Apply starts no new threads.
+        // One queue serves every fetch of this screen, so Apply starts no new threads; onDestroy stops it.
         if (requestQueue == null)
             requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     private void showJSON(String response) {
