@@ -1120,9 +1120,9 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
 
     /**
      * Selection cascades downward. A country loads its states, and a state loads its cities using
-     * the countryId stored by the last country pick. Each new adapter selects its first entry
-     * again, which triggers the next level. Positions index straight into the matching list, so
-     * list and adapter must stay in step.
+     * the countryId stored by the last country pick. Each new adapter selects the owner's state or
+     * city when it lists it, else its first entry, which triggers the next level. Positions index
+     * straight into the matching list, so list and adapter must stay in step.
      */
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -1295,6 +1295,12 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
             }
             CountryListAdapter custom = new CountryListAdapter(this, statelist);
             spinState.setAdapter(custom);
+            // The owner's state stays picked while the country's list holds it; another country
+            // starts at its first state.
+            for (int i = 0; i < statelist.size(); i++) {
+                if (statelist.get(i).getCountryName().equals(cState))
+                    spinState.setSelection(i);
+            }
 
         } catch (JSONException e) {
 
@@ -1371,6 +1377,10 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
 
             CountryListAdapter custom = new CountryListAdapter(this, citylist);
             spinCity.setAdapter(custom);
+            for (int i = 0; i < citylist.size(); i++) {
+                if (citylist.get(i).getCountryName().equals(cCity))
+                    spinCity.setSelection(i);
+            }
 
 
         } catch (JSONException e) {

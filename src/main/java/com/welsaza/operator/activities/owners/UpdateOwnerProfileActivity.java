@@ -1173,6 +1173,12 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
 
             CountryListAdapter fruitAdapter = new CountryListAdapter(UpdateOwnerProfileActivity.this, statelist);
             spinState.setAdapter(fruitAdapter);
+            // The owner's state stays picked while the country's list holds it; another country
+            // starts at its first state.
+            for (int i = 0; i < statelist.size(); i++) {
+                if (statelist.get(i).getCountryName().equals(cState))
+                    spinState.setSelection(i);
+            }
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1240,6 +1246,10 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
 
             CountryListAdapter cityAdapter = new CountryListAdapter(UpdateOwnerProfileActivity.this, citylist);
             spinCity.setAdapter(cityAdapter);
+            for (int i = 0; i < citylist.size(); i++) {
+                if (citylist.get(i).getCountryName().equals(cCity))
+                    spinCity.setSelection(i);
+            }
 
         } catch (JSONException e) {
             e.printStackTrace();

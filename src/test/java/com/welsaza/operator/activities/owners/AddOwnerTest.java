@@ -150,7 +150,6 @@ public class AddOwnerTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager.class)).simulateLocation(here);
     }
 
-    /** The employee's owner with this mobile, as the backend keeps it, or null. */
     /** On an edit form, a mobile number another owner has is refused, and the form stays open. */
     static void takenNumberIsRefused(Activity edit, String taken) throws Exception {
         Backend.post("add_owner.php", "mobile", taken, "fname", "Other", "employee_id", "1");
@@ -160,6 +159,16 @@ public class AddOwnerTest {
         assertNull(shadowOf(edit).getNextStartedActivity());
     }
 
+    /** On an edit form, once the place lists have loaded, "same as current address" copies the owner's city and state. */
+    static void copiesTheCurrentPlace(Activity edit, String city, String state) {
+        Spinner cities = edit.findViewById(R.id.spin_city);
+        Backend.await(() -> cities.getSelectedItem() != null && ((Driver) cities.getSelectedItem()).getcId() != null);
+        ((android.widget.CheckBox) edit.findViewById(R.id.chk_copy)).setChecked(true);
+        assertEquals(city, text(edit, R.id.etcitynameP));
+        assertEquals(state, text(edit, R.id.etstatenameP));
+    }
+
+    /** The employee's owner with this mobile, as the backend keeps it, or null. */
     static JSONObject stored(String mobile) throws Exception {
         JSONArray owners = Backend.post("owner_list.php", "employee_id", "1").getJSONArray("data");
         for (int i = 0; i < owners.length(); i++) {

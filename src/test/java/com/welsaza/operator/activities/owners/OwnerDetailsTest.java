@@ -74,6 +74,7 @@ public class OwnerDetailsTest {
         UpdateOwnerActiivty edit = Backend.launch(shadowOf(details).getNextStartedActivity());
         assertEquals("Canara Bank", AddOwnerTest.text(edit, R.id.et_bankname));
         Backend.await(() -> ((android.widget.Spinner) edit.findViewById(R.id.spin_state)).getCount() > 1);
+        AddOwnerTest.copiesTheCurrentPlace(edit, "Lucknow", "Uttar Pradesh");
         AddOwnerTest.type(edit, R.id.et_bankname, "Punjab Bank");
         AddOwnerTest.type(edit, R.id.etemailid, "jha@lko.Mail-1.in");
         edit.findViewById(R.id.bt_next).performClick();

@@ -43,6 +43,7 @@ public class OwnerProfileTest {
         UpdateOwnerProfileActivity edit = Backend.launch(org.robolectric.Shadows.shadowOf(profile).getNextStartedActivity());
         assertEquals("9450000001", AddOwnerTest.text(edit, R.id.etmobileno));
         Backend.await(() -> ((android.widget.Spinner) edit.findViewById(R.id.spin_state)).getCount() > 1);
+        AddOwnerTest.copiesTheCurrentPlace(edit, "Pune", "Maharashtra");
         AddOwnerTest.type(edit, R.id.etaddress, "8 Hill Road");
         AddOwnerTest.type(edit, R.id.etemailid, "rekha@pune.Mail.in");
         edit.findViewById(R.id.bt_next).performClick();
