@@ -15,15 +15,15 @@ import com.welsaza.operator.R;
  */
 public class EmplooyeProfileActivity extends AppCompatActivity {
 
-    private TextView tvAdress,tvaName,tvContactNo,tvEmail;
-    private String name, email, number, adress;
+    private TextView tvAddress,tvName,tvContactNo,tvEmail;
+    private String name, email, number, address;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_emplooye_profile);
         // Views must be looked up before the setText calls below use them.
-        idInilize();
+        initViews();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Missing keys default to an empty string, so an unset field shows as a blank label rather
         // than placeholder text.
@@ -31,12 +31,12 @@ public class EmplooyeProfileActivity extends AppCompatActivity {
         name = sharedPreferencesName.getString("name", "");
         email = sharedPreferencesName.getString("email", "");
         number = sharedPreferencesName.getString("phone","");
-        adress = sharedPreferencesName.getString("address","");
+        address = sharedPreferencesName.getString("address","");
 
 
         tvContactNo.setText(number);
-        tvaName.setText(name);
-        tvAdress.setText(adress);
+        tvName.setText(name);
+        tvAddress.setText(address);
         tvEmail.setText(email);
 
         setLang();
@@ -44,10 +44,10 @@ public class EmplooyeProfileActivity extends AppCompatActivity {
     }
 
 
-    private void idInilize() {
+    private void initViews() {
         tvEmail = findViewById(R.id.tv_email);
-        tvaName = findViewById(R.id.tv_name);
-        tvAdress = findViewById(R.id.tv_adress);
+        tvName = findViewById(R.id.tv_name);
+        tvAddress = findViewById(R.id.tv_adress);
         tvContactNo = findViewById(R.id.tv_number);
 
     }
@@ -79,12 +79,12 @@ public class EmplooyeProfileActivity extends AppCompatActivity {
     private void setLang() {
 
         SharedPreferences sharedPreferencesName = getSharedPreferences("lan", MODE_PRIVATE);
-        String sh = sharedPreferencesName.getString("lan", "Not Available");
+        String language = sharedPreferencesName.getString("lan", "Not Available");
 
 
         // Only "e", in any case, selects English. Any other stored value, including the "Not
         // Available" default, gets the Devanagari title.
-        if (sh.equalsIgnoreCase("e")) {
+        if (language.equalsIgnoreCase("e")) {
             getSupportActionBar().setTitle("Employee Profile");
 
         } else {
