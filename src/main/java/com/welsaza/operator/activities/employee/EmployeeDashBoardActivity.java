@@ -55,14 +55,14 @@ import org.json.JSONObject;
 public class EmployeeDashBoardActivity extends AppCompatActivity implements View.OnClickListener {
 
     private LinearLayout linearWallet, linearIncome, linearOwner;
-    private Button butMywallat, butTotalIncome, butTotalAmbulance, butTotalDriver, butOwner;
+    private Button butMyWallet, butTotalIncome, butTotalAmbulance, butTotalDriver, butOwner;
     private TextView tvOwner, tvTotalAmb, tvTotalDrv, tvTotalBalance, tvWallet, tvTextWallet, tvTextIncome;
-    private TextView tvActiveAmb, tvInActivAmb, tvDrv, tvAmb, tvActive, tvInActive;
+    private TextView tvActiveAmb, tvInactiveAmb, tvDrv, tvAmb, tvActive, tvInActive;
     private ProgressDialog loading;
     private String oid, lan;
     private TextView tvOwnerl, tvTotalAmbl, tvTotalDrvl, tvTotalBalancel, tvWalletl, tv_inactive_drv_total, total_active_total_amb, tv_inactive_total, tv_total_active_drv;
     private TextView tv_date_wallet, tv_date_income, tv_date_amb, tv_date_drv;
-    private TextView tvAddAMb, tvAddDrv;
+    private TextView tvAddAmb, tvAddDrv;
     private Button butAddDrv, butAddAmb;
 
     private TextView tvHName, tvHEmail;
@@ -72,7 +72,7 @@ public class EmployeeDashBoardActivity extends AppCompatActivity implements View
     private CardView cardAmb,cardDrv;
     private String eid;
     private LinearLayout emp_dashboard;
-    private LinearLayout LinerEmp;
+    private LinearLayout linearEmp;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,10 +86,10 @@ public class EmployeeDashBoardActivity extends AppCompatActivity implements View
         // screen opened from onClick also receives it as "ownid".
         oid = sharedPreferences1.getString("oid", "no value");
         // Views must be bound before setLang and hideItem touch them.
-        idInilize();
+        initViews();
         setLang();
         setLang();
-        // This must run after idInilize. It reads eid, changes visibility and may start a request
+        // This must run after initViews. It reads eid, changes visibility and may start a request
         // whose response writes into the bound views.
         hideItem();
 
@@ -105,7 +105,7 @@ public class EmployeeDashBoardActivity extends AppCompatActivity implements View
         linearIncome.setOnClickListener(this);
         linearDrv.setOnClickListener(this);
         linearAmb.setOnClickListener(this);
-        butMywallat.setOnClickListener(this);
+        butMyWallet.setOnClickListener(this);
         butTotalIncome.setOnClickListener(this);
         butTotalAmbulance.setOnClickListener(this);
         butTotalDriver.setOnClickListener(this);
@@ -117,7 +117,7 @@ public class EmployeeDashBoardActivity extends AppCompatActivity implements View
 
     }
 
-    private void idInilize() {
+    private void initViews() {
         emp_dashboard = findViewById(R.id.emp_dashboard);
         tvOwner = findViewById(R.id.tv_owner);
         tvTotalAmb = findViewById(R.id.tv_total_ambulance);
@@ -129,13 +129,13 @@ public class EmployeeDashBoardActivity extends AppCompatActivity implements View
         linearIncome = findViewById(R.id.linear_total_income);
         linearWallet = findViewById(R.id.linear_wallet);
         linearOwner = findViewById(R.id.linear_owr);
-        LinerEmp = findViewById(R.id.LinerEmp);
+        linearEmp = findViewById(R.id.LinerEmp);
         tvOwnerl = findViewById(R.id.tv_ownerl);
         tvTotalAmbl = findViewById(R.id.tv_total_ambulancel);
         tvTotalDrvl = findViewById(R.id.tv_total_driverl);
         tvTotalBalancel = findViewById(R.id.tv_total_incomel);
         tvWalletl = findViewById(R.id.tv_total_walletl);
-        butMywallat = findViewById(R.id.but_my_wallet);
+        butMyWallet = findViewById(R.id.but_my_wallet);
         butTotalIncome = findViewById(R.id.but_total_income);
         butTotalAmbulance = findViewById(R.id.but_tv_total_ambulance);
         butTotalDriver = findViewById(R.id.but_total_drv);
@@ -150,7 +150,7 @@ public class EmployeeDashBoardActivity extends AppCompatActivity implements View
         tvInActive = findViewById(R.id.tv_inactive);
 
         tvActiveAmb = findViewById(R.id.tv_active_amb);
-        tvInActivAmb = findViewById(R.id.tv_in_active_amb);
+        tvInactiveAmb = findViewById(R.id.tv_in_active_amb);
 
         tv_inactive_drv_total = findViewById(R.id.tv_inactive_drv_total);
         total_active_total_amb = findViewById(R.id.total_active_total_amb);
@@ -163,7 +163,7 @@ public class EmployeeDashBoardActivity extends AppCompatActivity implements View
         tv_date_drv = findViewById(R.id.tv_date_drv);
 
 
-        tvAddAMb=findViewById(R.id.tv_add_ambulance);
+        tvAddAmb=findViewById(R.id.tv_add_ambulance);
         tvAddDrv=findViewById(R.id.tv_add_drv);
         butAddDrv=findViewById(R.id.but_add_drv);
         butAddAmb=findViewById(R.id.but_add_amb);
@@ -196,28 +196,28 @@ public class EmployeeDashBoardActivity extends AppCompatActivity implements View
         // Every date label shows the device's current date, not a date from server data. The
         // format is a two-digit day and month and a four-digit year, separated by dots.
         Date currentTime = new Date();
-        SimpleDateFormat date = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
-        String deliveryDate = date.format(currentTime);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
+        String today = dateFormat.format(currentTime);
 
         SharedPreferences sharedPreferencesName = getSharedPreferences("lan", MODE_PRIVATE);
-        String sh = sharedPreferencesName.getString("lan", "Not Available");
+        String language = sharedPreferencesName.getString("lan", "Not Available");
 
-        tv_date_wallet.setText(deliveryDate);
-        tv_date_income.setText(deliveryDate);
-        tv_date_amb.setText(deliveryDate);
-        tv_date_drv.setText(deliveryDate);
+        tv_date_wallet.setText(today);
+        tv_date_income.setText(today);
+        tv_date_amb.setText(today);
+        tv_date_drv.setText(today);
 
 
         // Only "e", in any case, selects English. Any other value, including the "Not Available"
         // default, falls to the Hindi resources and text.
-        if (sh.equalsIgnoreCase("e")) {
+        if (language.equalsIgnoreCase("e")) {
             getSupportActionBar().setTitle(R.string.dashboard);
             tvOwnerl.setText("Total number of Owners");
             tvTotalDrvl.setText(R.string.view_how_much_drivers_are_active_or_inactive);
             tvTotalAmbl.setText(R.string.view_how_much_ambulances_are_active_or_inactive);
             tvWalletl.setText("My Wallet");
             tvTotalBalancel.setText("Income");
-            butMywallat.setText("View Details");
+            butMyWallet.setText("View Details");
             butTotalIncome.setText("View Details");
             butTotalAmbulance.setText("View Details");
             butTotalDriver.setText("View Details");
@@ -229,9 +229,9 @@ public class EmployeeDashBoardActivity extends AppCompatActivity implements View
             tvActive.setText(getString(R.string.active));
             tvInActive.setText(getString(R.string.inactive));
             tvActiveAmb.setText(R.string.active);
-            tvInActivAmb.setText(R.string.inactive);
+            tvInactiveAmb.setText(R.string.inactive);
 
-            tvAddAMb.setText(R.string.add_ambulance);
+            tvAddAmb.setText(R.string.add_ambulance);
             tvAddDrv.setText(R.string.add_driver);
             butAddAmb.setText(R.string.add_ambulance);
             butAddDrv.setText(R.string.add_driver);
@@ -244,7 +244,7 @@ public class EmployeeDashBoardActivity extends AppCompatActivity implements View
             tvTotalAmbl.setText(R.string.view_how_much_ambulances_are_active_or_inactive_h);
             tvWalletl.setText("मेरा बटुआ");
             tvTotalBalancel.setText("आय");
-            butMywallat.setText("विवरण देखें");
+            butMyWallet.setText("विवरण देखें");
             butTotalIncome.setText("विवरण देखें");
             butTotalAmbulance.setText("विवरण देखें");
             butTotalDriver.setText("विवरण देखें");
@@ -256,9 +256,9 @@ public class EmployeeDashBoardActivity extends AppCompatActivity implements View
             tvActive.setText(R.string.active_h);
             tvInActive.setText(R.string.inactive_h);
             tvActiveAmb.setText(R.string.active_h);
-            tvInActivAmb.setText(R.string.inactive_h);
+            tvInactiveAmb.setText(R.string.inactive_h);
 
-            tvAddAMb.setText(R.string.add_ambulance_h);
+            tvAddAmb.setText(R.string.add_ambulance_h);
             tvAddDrv.setText(R.string.add_driver_h);
             butAddAmb.setText(R.string.add_ambulance_h);
             butAddDrv.setText(R.string.add_driver_h);
@@ -350,7 +350,7 @@ public class EmployeeDashBoardActivity extends AppCompatActivity implements View
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        showMYJSON(response);
+                        showDashBoardJson(response);
 
                     }
                 },
@@ -395,7 +395,7 @@ public class EmployeeDashBoardActivity extends AppCompatActivity implements View
      * Expects {"result":[{...}]} with "success" equal to 1 for data. Any other value shows the
      * server's "Result" text as a toast.
      */
-    private void showMYJSON(String response) {
+    private void showDashBoardJson(String response) {
 
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -433,22 +433,22 @@ public class EmployeeDashBoardActivity extends AppCompatActivity implements View
                 s.getInt("wallet_balance");
 
                 // org.json's getInt also accepts numeric strings such as "3".
-                int aaa = s.getInt("total_active_ambulance");
-                int bbb = s.getInt("total_inactive_ambulance");
+                int activeAmbulances = s.getInt("total_active_ambulance");
+                int inactiveAmbulances = s.getInt("total_inactive_ambulance");
 
-                int ccc = s.getInt("total_active_driver");
-                int ddd = s.getInt("total_inactive_driver");
+                int activeDrivers = s.getInt("total_active_driver");
+                int inactiveDrivers = s.getInt("total_inactive_driver");
 
 
                 // With no ambulances at all, the count tile is swapped for the add-ambulance card.
                 // For example, 0 active + 0 inactive shows the card, while 2 + 0 keeps the counts.
-                if (aaa + bbb == 0) {
+                if (activeAmbulances + inactiveAmbulances == 0) {
                     cardAmb.setVisibility(View.VISIBLE);
                     linearAmb.setVisibility(View.GONE);
                 }
 
                 // Same swap for drivers when both driver counts are zero.
-                if (ccc + ddd == 0) {
+                if (activeDrivers + inactiveDrivers == 0) {
                     linearDrv.setVisibility(View.GONE);
                     cardDrv.setVisibility(View.VISIBLE);
                 }
@@ -483,9 +483,9 @@ public class EmployeeDashBoardActivity extends AppCompatActivity implements View
 
             case R.id.but_total_income:
 
-                Intent intNCOME = new Intent(getApplicationContext(), TotalIncomeActivity.class);
-                intNCOME.putExtra("ownid", oid);
-                startActivity(intNCOME);
+                Intent intentIncome = new Intent(getApplicationContext(), TotalIncomeActivity.class);
+                intentIncome.putExtra("ownid", oid);
+                startActivity(intentIncome);
                 break;
 
             case R.id.but_tv_total_ambulance:
@@ -550,11 +550,11 @@ public class EmployeeDashBoardActivity extends AppCompatActivity implements View
         eid = sharedPreferencesName.getString("eid", "Not Available");
 
         SharedPreferences sharedPreferences = getSharedPreferences("olxclone", MODE_PRIVATE);
-        String stringname = sharedPreferences.getString("login_type", "no value");
+        String loginType = sharedPreferences.getString("login_type", "no value");
 
         // The string values "1" to "3" select the layout. Anything else, including the "no value"
         // default, matches no case, so no section is hidden and no request is sent.
-        switch (stringname) {
+        switch (loginType) {
 
             // Hides the whole dashboard section and starts no request.
             case "1":
@@ -567,7 +567,7 @@ public class EmployeeDashBoardActivity extends AppCompatActivity implements View
             case "2":
 
                 emp_dashboard.setVisibility(View.VISIBLE);
-                LinerEmp.setVisibility(View.VISIBLE);
+                linearEmp.setVisibility(View.VISIBLE);
                 linearOwner.setVisibility(View.GONE);
                 empDataStatus();
                 linearAmb.setVisibility(View.GONE);
@@ -581,7 +581,7 @@ public class EmployeeDashBoardActivity extends AppCompatActivity implements View
             case "3":
 
                 emp_dashboard.setVisibility(View.VISIBLE);
-                LinerEmp.setVisibility(View.GONE);
+                linearEmp.setVisibility(View.GONE);
                 linearOwner.setVisibility(View.VISIBLE);
                 emp_dashboard.setVisibility(View.VISIBLE);
                 getDashBoardData();
