@@ -35,7 +35,7 @@ public class Old extends AppCompatActivity implements View.OnClickListener {
     private TextView tvLoginas;
     private ImageView imgDriver,imgEmp,imgOwn,imgIcon;
     private TextView tvDriver,tvEmp,tvOwn,tvDriver2,tvOwn2;
-    private LinearLayout lldriver,llEmp,llOwner;
+    private LinearLayout llDriver,llEmp,llOwner;
     private RelativeLayout linNext,linBack;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,11 +47,11 @@ public class Old extends AppCompatActivity implements View.OnClickListener {
 
         // Must run before the listeners and setLang below, which dereference the fields it
         // assigns.
-        idInilize();
+        initViews();
 
         llOwner.setOnClickListener(this);
         llEmp.setOnClickListener(this);
-        lldriver.setOnClickListener(this);
+        llDriver.setOnClickListener(this);
         setLang();
 
 
@@ -106,8 +106,8 @@ public class Old extends AppCompatActivity implements View.OnClickListener {
 
     }
 
-    private void idInilize() {
-        lldriver =findViewById(R.id.linear_driver);
+    private void initViews() {
+        llDriver =findViewById(R.id.linear_driver);
         llEmp = findViewById(R.id.linear_emp);
         llOwner = findViewById(R.id.linear_owner);
 
@@ -136,7 +136,7 @@ public class Old extends AppCompatActivity implements View.OnClickListener {
                 // it, so it is still shown when the user comes back.
                 imgDriver.setColorFilter(ContextCompat.getColor(Old.this, R.color.darkblue));
                 tvDriver.setTextColor(getResources().getColor(R.color.darkblue));
-                lldriver.setBackgroundResource(R.drawable.rounddarkblue);
+                llDriver.setBackgroundResource(R.drawable.rounddarkblue);
                 Intent drivePage = new Intent(Old.this, DriverLoginActivity.class);
                 startActivity(drivePage);
                 break;
@@ -154,12 +154,12 @@ public class Old extends AppCompatActivity implements View.OnClickListener {
                 Intent ownPage = new Intent(Old.this, OwnerLoginActivity.class);
                 startActivity(ownPage);
                 break;
-            // setPage moves one page forward and setPageNext moves one page back.
+            // nextPage moves one page forward and previousPage moves one page back.
             case R.id.lin_next:
-                setPage();
+                nextPage();
                 break;
             case R.id.linear_back:
-                setPageNext();
+                previousPage();
                 break;
         }
     }
@@ -167,7 +167,7 @@ public class Old extends AppCompatActivity implements View.OnClickListener {
     /**
      * Stops at page 2 and does not wrap around.
      */
-    private void setPage() {
+    private void nextPage() {
         int currentItem = viewPager.getCurrentItem();
         if ( currentItem == 0 ) {
 
@@ -184,7 +184,7 @@ public class Old extends AppCompatActivity implements View.OnClickListener {
     /**
      * Page 0 has no earlier page, so the back button is just hidden.
      */
-    private void setPageNext() {
+    private void previousPage() {
 
         int currentItem = viewPager.getCurrentItem();
         if ( currentItem == 0 ) {
@@ -231,10 +231,10 @@ public class Old extends AppCompatActivity implements View.OnClickListener {
      */
     private void setLang(){
         SharedPreferences sharedPreferences3 = getSharedPreferences("lan", android.content.Context.MODE_PRIVATE);
-        String dta = sharedPreferences3.getString("lan", "Not Available");
+        String language = sharedPreferences3.getString("lan", "Not Available");
 
 
-        if (dta.equalsIgnoreCase("e")){
+        if (language.equalsIgnoreCase("e")){
             tvEmp.setText("Employee");
             tvOwn.setText("Owner");
             tvDriver.setText("Driver");
