@@ -29,7 +29,7 @@ public class IncomingSMSReceiver extends BroadcastReceiver {
                     String message = currentMessage.getDisplayMessageBody();
                     // Exact, case-sensitive match on these two sender IDs only.
                     if (senderNum.equals("BH-AYUHTH") || senderNum.equals("BT-AYUHTH")) {
-                        new OtpActivity().recivedSms(message);
+                        new OtpActivity().receivedSms(message);
                         getsms(message);
                     }
                 }

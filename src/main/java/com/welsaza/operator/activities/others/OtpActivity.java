@@ -16,7 +16,6 @@ import android.os.CountDownTimer;
 import android.os.Looper;
 import android.util.Log;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -129,7 +128,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_otp);
-        idInilize();
+        initViews();
 
         Intent intent = getIntent();
         phone = intent.getStringExtra("phone");
@@ -195,9 +194,9 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
                         Toast.makeText(getApplicationContext(), "Network Error", Toast.LENGTH_SHORT).show();
                     } else {
                         if (type.equalsIgnoreCase("emp")) {
-                            insertdbemp(token);
+                            verifyEmployeeOtp(token);
                         } else if (type.equalsIgnoreCase("own")) {
-                            insertOwn(token);
+                            verifyOwnerOtp(token);
                         } else {
                             //for driver
                             new DriverOtpAsyncTask().execute(token);
@@ -221,10 +220,8 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
         new CountDownTimer(60000, 1000) {
 
             public void onTick(long millisUntilFinished) {
-                long millis = millisUntilFinished;
-                long seconds = (millis / 1000);
+                long seconds = (millisUntilFinished / 1000);
                 long minutes = seconds / 60;
-                long hours = minutes / 60;
 
                 String time = String.format("%02d:%02d", minutes % 60, seconds % 60);
                 tvTimer.setText("You will get OTP in " + time);
@@ -239,7 +236,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    private void idInilize() {
+    private void initViews() {
         tvTimer = findViewById(R.id.tv_timer);
 
         etnum = findViewById(R.id.etnum);
@@ -262,7 +259,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
 
     }
 
-    void insertdb(final String fcm_token) {
+    void verifyDriverOtp(final String fcm_token) {
 
         final String otp = etnum.getText().toString().trim();
         loading = ProgressDialog.show(this, "Please wait...", "Sending...", false, true);
@@ -347,10 +344,10 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
             d.getString("otp");
             d.getString("availability_status");
             String pimg = d.getString("profile_img");
-            String dlic = d.getString("driving_licience");
-            String aproof = d.getString("address_proof");
-            String pverify = d.getString("police_verification_doc");
-            String prijf = d.getString("id_proof");
+            String drivingLicence = d.getString("driving_licience");
+            String addressProof = d.getString("address_proof");
+            String policeVerification = d.getString("police_verification_doc");
+            String idProof = d.getString("id_proof");
             d.getString("latitude");
             d.getString("longitude");
             d.getString("crcdt");
@@ -373,10 +370,10 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
                 editor.putString("phone", dPhone);
                 editor.putString("address", dAdress);
                 editor.putString("profileImg", dPImg);
-                editor.putString("driving_licience", dlic);
-                editor.putString("address_proof", aproof);
-                editor.putString("police_verification_doc", pverify);
-                editor.putString("id_proof", prijf);
+                editor.putString("driving_licience", drivingLicence);
+                editor.putString("address_proof", addressProof);
+                editor.putString("police_verification_doc", policeVerification);
+                editor.putString("id_proof", idProof);
                 editor.putString("oid", owner_id);
                 editor.commit();
                 session.setLoggedin(true);
@@ -399,7 +396,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        MenuInflater menuInflater = getMenuInflater();
+        getMenuInflater();
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -418,8 +415,8 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
 
     private void setLang() {
         SharedPreferences sp = getSharedPreferences("lan", MODE_PRIVATE);
-        String lg = sp.getString("lan", "Not Available");
-        if (lg.equalsIgnoreCase("e")) {
+        String language = sp.getString("lan", "Not Available");
+        if (language.equalsIgnoreCase("e")) {
             tv.setText("Please wait.\nWe will send OTP");
             etnum.setHint("Enter 6-digit OTP");
             btn_nxt.setText("verify");
@@ -440,7 +437,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
         }
     }
 
-    void insertdbemp(final String fcm_token) {
+    void verifyEmployeeOtp(final String fcm_token) {
 
         final String otp = etnum.getText().toString().trim();
 
@@ -549,7 +546,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
     }
 
 
-    void insertOwn(final String fcm_token) {
+    void verifyOwnerOtp(final String fcm_token) {
 
         final String otp = etnum.getText().toString().trim();
         loading = ProgressDialog.show(this, "Please wait...", "Sending...", false, true);
@@ -717,7 +714,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
         switch (v.getId()) {
 
             case R.id.tvresend:
-                insertdbOtp();
+                resendOtp();
 
 
                 break;
@@ -725,7 +722,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
         }
     }
 
-    void insertdbOtp() {
+    void resendOtp() {
 
 
         loading = ProgressDialog.show(this, "Please wait...", "Sending...", false, true);
@@ -824,7 +821,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     //On receive sms code
-    public void recivedSms(String message) {
+    public void receivedSms(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         String code = parseCode(message);//Parse verification code
         etnum.setText(code);//set code in edit text
@@ -840,8 +837,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     private String parseCode(String message) {
-        String code = message;
-        return code;
+        return message;
     }
 
     private class DriverOtpAsyncTask extends AsyncTask<String, String, String> {
