@@ -25,10 +25,9 @@ public class IncomingSMSReceiver extends BroadcastReceiver {
                 {
                     SmsMessage currentMessage = SmsMessage.createFromPdu((byte[]) pdusObj[i]);
                     String phoneNumber = currentMessage.getDisplayOriginatingAddress();
-                    String senderNum = phoneNumber;
                     String message = currentMessage.getDisplayMessageBody();
                     // Exact, case-sensitive match on these two sender IDs only.
-                    if (senderNum.equals("BH-AYUHTH") || senderNum.equals("BT-AYUHTH")) {
+                    if (phoneNumber.equals("BH-AYUHTH") || phoneNumber.equals("BT-AYUHTH")) {
                         new OtpActivity().receivedSms(message);
                         getsms(message);
                     }
