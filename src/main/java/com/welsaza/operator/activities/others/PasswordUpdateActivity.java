@@ -22,6 +22,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
@@ -55,16 +56,16 @@ public class PasswordUpdateActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_password_update);
-        idInilize();
+        initViews();
 
         SharedPreferences sharedPreferences = getSharedPreferences("olxclone", Context.MODE_PRIVATE);
         // If no id was saved, the literal "Not Available" is sent as userid.
         this.did = sharedPreferences.getString("did", "Not Available");
 
-        this.etpwd = (EditText) findViewById(R.id.etpwd);
-        this.etopwd = (EditText) findViewById(R.id.etopwd);
-        this.etcpwd = (EditText) findViewById(R.id.etcpwd);
-        this.submit = (Button) findViewById(R.id.button);
+        this.etpwd = findViewById(R.id.etpwd);
+        this.etopwd = findViewById(R.id.etopwd);
+        this.etcpwd = findViewById(R.id.etcpwd);
+        this.submit = findViewById(R.id.button);
         this.submit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Only new and confirm are compared locally, after trimming. Two empty fields
@@ -72,18 +73,18 @@ public class PasswordUpdateActivity extends AppCompatActivity {
                 if (PasswordUpdateActivity.this.etpwd.getText().toString().trim().equals(PasswordUpdateActivity.this.etcpwd.getText().toString().trim())) {
                     // A null active network blocks the request. A non-null one does not guarantee
                     // the server can be reached.
-                    ConnectivityManager conMgr = (ConnectivityManager) PasswordUpdateActivity.this.getSystemService("connectivity");
+                    ConnectivityManager conMgr = (ConnectivityManager) PasswordUpdateActivity.this.getSystemService(Context.CONNECTIVITY_SERVICE);
                     if (conMgr.getActiveNetworkInfo() == null) {
                         // Duration 0 is Toast.LENGTH_SHORT and 1 is LENGTH_LONG.
-                        Toast.makeText(PasswordUpdateActivity.this.getApplicationContext(), "Network Error", 0).show();
+                        Toast.makeText(PasswordUpdateActivity.this.getApplicationContext(), "Network Error", Toast.LENGTH_SHORT).show();
                         return;
                     } else {
-                        PasswordUpdateActivity.this.insertdb();
+                        PasswordUpdateActivity.this.updatePassword();
                         return;
                     }
                 }
                 // Only reached on a mismatch, because both network branches return.
-                Toast.makeText(PasswordUpdateActivity.this, "Password Does not match", 0).show();
+                Toast.makeText(PasswordUpdateActivity.this, "Password Does not match", Toast.LENGTH_SHORT).show();
             }
         });
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -93,20 +94,20 @@ public class PasswordUpdateActivity extends AppCompatActivity {
 
     }
 
-    private void idInilize() {
+    private void initViews() {
         tvConPass = findViewById(R.id.tv_confirmpass);
         tvOldPass = findViewById(R.id.tv_oldpass);
         tvNewPass = findViewById(R.id.tv_newpass);
     }
 
-    void insertdb() {
+    void updatePassword() {
         final String pwd = this.etpwd.getText().toString().trim();
         final String opwd = this.etopwd.getText().toString().trim();
         final String cpwd = this.etcpwd.getText().toString().trim();
         // The dialog is cancelable, but the response is still handled if the user dismisses it.
         this.loading = ProgressDialog.show(this, "Please wait...", "Sending...", false, true);
         // Method 1 is Volley's POST. getParams is sent as a form body.
-        StringRequest stringRequest = new StringRequest(1, "https://backend.example/admin/restapi/driver/changepassword.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/admin/restapi/driver/changepassword.php", new Response.Listener<String>() {
             public void onResponse(String response) {
                 PasswordUpdateActivity.this.loading.dismiss();
                 PasswordUpdateActivity.this.showJson(response);
@@ -122,7 +123,7 @@ public class PasswordUpdateActivity extends AppCompatActivity {
                     message = "Parsing error! Please try again after some time!!";
                 }
                 PasswordUpdateActivity.this.loading.dismiss();
-                Toast.makeText(PasswordUpdateActivity.this, message, 1).show();
+                Toast.makeText(PasswordUpdateActivity.this, message, Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -157,15 +158,15 @@ public class PasswordUpdateActivity extends AppCompatActivity {
             //getting the whole json object from the response
             JSONObject obj = new JSONObject(response);
 
-            JSONArray heroArray = obj.getJSONArray("result");
+            JSONArray resultArray = obj.getJSONArray("result");
 
             //only the first element of the array is used
-            JSONObject heroObject = heroArray.getJSONObject(0);
+            JSONObject resultObject = resultArray.getJSONObject(0);
 
 
             // The message is shown and the fields are cleared whatever outcome Result reports.
-            String Result = heroObject.getString("Result");
-            Toast.makeText(PasswordUpdateActivity.this, Result, 0).show();
+            String message = resultObject.getString("Result");
+            Toast.makeText(PasswordUpdateActivity.this, message, Toast.LENGTH_SHORT).show();
             this.etopwd.setText("");
             this.etcpwd.setText("");
             this.etpwd.setText("");
@@ -202,10 +203,10 @@ public class PasswordUpdateActivity extends AppCompatActivity {
     }
     private void setLang(){
         SharedPreferences sharedPreferences2 = getSharedPreferences("lan", android.content.Context.MODE_PRIVATE);
-        String dta = sharedPreferences2.getString("lan", "Not Available");
+        String language = sharedPreferences2.getString("lan", "Not Available");
 
         // Any value other than "e", including the default, selects Hindi.
-        if (dta.equalsIgnoreCase("e")){
+        if (language.equalsIgnoreCase("e")){
             tvOldPass.setText("Old Password");
             tvNewPass.setText("New Password");
             tvConPass.setText("Confirm Password");
