@@ -18,6 +18,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -63,24 +64,24 @@ public class PaymentVerificationActivity extends AppCompatActivity {
         // With no saved id, "Not Available" is posted as userid.
         this.did = sharedPreferences.getString("did", "Not Available");
 
-        this.tvname = (TextView) findViewById(R.id.tvuname);
-        this.tvid = (TextView) findViewById(R.id.tvid);
-        this.tvcabtype = (TextView) findViewById(R.id.tvcabtype);
-        this.tvbank = (TextView) findViewById(R.id.tvbank);
-        this.tvbranch = (TextView) findViewById(R.id.tvbranch);
-        this.tvremain = (TextView) findViewById(R.id.tvremain);
-        this.tvdatepay = (TextView) findViewById(R.id.tvdatepay);
-        this.tvstatus = (TextView) findViewById(R.id.tvstatus);
-        this.tvnum = (TextView) findViewById(R.id.tvnum);
-        this.tvholder = (TextView) findViewById(R.id.tvholder);
-        this.tvifsc = (TextView) findViewById(R.id.tvifsc);
-        this.tvmail = (TextView) findViewById(R.id.tvmail);
-        this.tvphone = (TextView) findViewById(R.id.tvphone);
+        this.tvname = findViewById(R.id.tvuname);
+        this.tvid = findViewById(R.id.tvid);
+        this.tvcabtype = findViewById(R.id.tvcabtype);
+        this.tvbank = findViewById(R.id.tvbank);
+        this.tvbranch = findViewById(R.id.tvbranch);
+        this.tvremain = findViewById(R.id.tvremain);
+        this.tvdatepay = findViewById(R.id.tvdatepay);
+        this.tvstatus = findViewById(R.id.tvstatus);
+        this.tvnum = findViewById(R.id.tvnum);
+        this.tvholder = findViewById(R.id.tvholder);
+        this.tvifsc = findViewById(R.id.tvifsc);
+        this.tvmail = findViewById(R.id.tvmail);
+        this.tvphone = findViewById(R.id.tvphone);
 
-        ConnectivityManager conMgr = (ConnectivityManager) getSystemService("connectivity");
+        ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // Offline here only shows a toast. Nothing in this class fetches again later.
         if (conMgr.getActiveNetworkInfo() == null) {
-            Toast.makeText(getApplicationContext(), "Network Error", 0).show();
+            Toast.makeText(getApplicationContext(), "Network Error", Toast.LENGTH_SHORT).show();
         } else {
             getData();
         }
@@ -96,7 +97,7 @@ public class PaymentVerificationActivity extends AppCompatActivity {
 
         this.loading = ProgressDialog.show(this, "Please wait...", "Sending...", false, true);
         // Method 1 is Volley's POST, with userid as the only form field.
-        StringRequest stringRequest = new StringRequest(1, "https://backend.example/admin/restapi/driver/viewpayment.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/admin/restapi/driver/viewpayment.php", new Response.Listener<String>() {
             public void onResponse(String response) {
                 PaymentVerificationActivity.this.loading.dismiss();
                 PaymentVerificationActivity.this.showJson(response);
@@ -110,7 +111,7 @@ public class PaymentVerificationActivity extends AppCompatActivity {
                     message = "Parsing error! Please try again after some time!!";
                 }
                 PaymentVerificationActivity.this.loading.dismiss();
-                Toast.makeText(PaymentVerificationActivity.this, message, 1).show();
+                Toast.makeText(PaymentVerificationActivity.this, message, Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -131,19 +132,19 @@ public class PaymentVerificationActivity extends AppCompatActivity {
     public void showJson(String response) {
         try {
             JSONObject jsonRootObject = new JSONObject(response);
-            JSONArray heroArray = jsonRootObject.getJSONArray("result");
+            JSONArray resultArray = jsonRootObject.getJSONArray("result");
 
             //only the first element of the array is used
-            JSONObject heroObject = heroArray.getJSONObject(0);
+            JSONObject resultObject = resultArray.getJSONObject(0);
 
             // org.json also accepts a numeric string such as "1" here.
-            int success = heroObject.getInt("success");
-            msg = heroObject.getString("Result");
+            int success = resultObject.getInt("success");
+            msg = resultObject.getString("Result");
 
 
             if (success == 1) {
 
-                JSONObject jsonobject = heroObject.getJSONObject("data");
+                JSONObject jsonobject = resultObject.getJSONObject("data");
 
                 // Every field is read before any view is set. A missing key throws and leaves all
                 // views unchanged.
@@ -189,12 +190,12 @@ public class PaymentVerificationActivity extends AppCompatActivity {
                 tvphone.setText(phone);
             } else {
                 // Any success other than 1 shows the server's Result text.
-                Toast.makeText(this, msg, 0).show();
+                Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
-            Toast.makeText(this, "Parsing error! Please try again after some time!!", 1).show();
+            Toast.makeText(this, "Parsing error! Please try again after some time!!", Toast.LENGTH_LONG).show();
         }
     }
 
