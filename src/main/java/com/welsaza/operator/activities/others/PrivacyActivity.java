@@ -30,9 +30,9 @@ public class PrivacyActivity extends AppCompatActivity {
      */
     private void setLang(){
         SharedPreferences sharedPreferences2 = getSharedPreferences("lan", android.content.Context.MODE_PRIVATE);
-        String dta = sharedPreferences2.getString("lan", "Not Available");
+        String language = sharedPreferences2.getString("lan", "Not Available");
 
-        if (dta.equalsIgnoreCase("e")){
+        if (language.equalsIgnoreCase("e")){
             getSupportActionBar().setTitle(R.string.privacy_policy);
         }
         else{
