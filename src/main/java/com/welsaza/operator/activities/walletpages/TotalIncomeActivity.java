@@ -60,7 +60,7 @@ import org.json.JSONObject;
 
 public class TotalIncomeActivity extends AppCompatActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     private String ownid,msg,type;
-    private List<Driver> movieList = new ArrayList<Driver>();
+    private List<Driver> incomeList = new ArrayList<Driver>();
     private ProgressDialog loading;
     private TextView tvTotalRides,tvRides,tvTotalIncome,tvIncome,tvTotalDistance,tvDistance, tv_show_income_by, tv_source_type, tv_date;
     private Button butApply;
@@ -84,7 +84,7 @@ public class TotalIncomeActivity extends AppCompatActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_total_income);
-        idIniize();
+        initViews();
         // Both ends of the range start as today, so the first request covers only today.
         fdate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
         tdate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
@@ -111,7 +111,7 @@ public class TotalIncomeActivity extends AppCompatActivity implements View.OnCli
         linearDataShow.setOnClickListener(this);
     }
 
-    private void idIniize() {
+    private void initViews() {
         tvTotalRides = findViewById(R.id.tv_total_rides);
         tvRides = findViewById(R.id.tv_rides);
         tvTotalIncome = findViewById(R.id.tv_total_income);
@@ -217,37 +217,37 @@ public class TotalIncomeActivity extends AppCompatActivity implements View.OnCli
             valueType = c.getInt("value_type");
             if (success == 1) {
                 if (valueType == 1){
-                    JSONArray amAray = c.getJSONArray("data");
+                    JSONArray dataArray = c.getJSONArray("data");
                     // The list is cleared before it is filled again, so pressing Apply again does
                     // not add the same rows twice.
-                    movieList.clear();
-                    for (int i = 0; i < amAray.length(); i++) {
-                        JSONObject obj = amAray.getJSONObject(i);
-                        Driver movie = new Driver();
-                        movie.setAmbulance_id(obj.getString("ambulance_id"));
-                        movie.setName(obj.getString("vehicle_no"));
-                        movie.setProfile_img(obj.getString("vehicle_img"));
-                        movie.setTotalIncome(obj.getString("total_income"));
-                        movie.setTotalDistace(obj.getInt("total_distance"));
-                        movie.setTotalRide(obj.getString("total_ride"));
-                        movieList.add(movie);
+                    incomeList.clear();
+                    for (int i = 0; i < dataArray.length(); i++) {
+                        JSONObject obj = dataArray.getJSONObject(i);
+                        Driver row = new Driver();
+                        row.setAmbulance_id(obj.getString("ambulance_id"));
+                        row.setName(obj.getString("vehicle_no"));
+                        row.setProfile_img(obj.getString("vehicle_img"));
+                        row.setTotalIncome(obj.getString("total_income"));
+                        row.setTotalDistace(obj.getInt("total_distance"));
+                        row.setTotalRide(obj.getString("total_ride"));
+                        incomeList.add(row);
                     }
 
                 }else if (valueType ==2){
-                    JSONArray amAray = c.getJSONArray("data");
-                    movieList.clear();
-                    for (int i = 0; i < amAray.length(); i++) {
-                        JSONObject obj = amAray.getJSONObject(i);
-                        Driver movie = new Driver();
+                    JSONArray dataArray = c.getJSONArray("data");
+                    incomeList.clear();
+                    for (int i = 0; i < dataArray.length(); i++) {
+                        JSONObject obj = dataArray.getJSONObject(i);
+                        Driver row = new Driver();
                         // The driver id goes into the ambulance_id field, so the list screen reads
                         // the id from the same field for both kinds of row.
-                        movie.setAmbulance_id(obj.getString("driver_id"));
-                        movie.setName(obj.getString("driver_name"));
-                        movie.setProfile_img(obj.getString("driver_img"));
-                        movie.setTotalIncome(obj.getString("total_income"));
-                        movie.setTotalDistace(obj.getInt("total_distance"));
-                        movie.setTotalRide(obj.getString("total_ride"));
-                        movieList.add(movie);
+                        row.setAmbulance_id(obj.getString("driver_id"));
+                        row.setName(obj.getString("driver_name"));
+                        row.setProfile_img(obj.getString("driver_img"));
+                        row.setTotalIncome(obj.getString("total_income"));
+                        row.setTotalDistace(obj.getInt("total_distance"));
+                        row.setTotalRide(obj.getString("total_ride"));
+                        incomeList.add(row);
                     }
                 }else {
                         tvRides.setText(c.getString("total_ride"));
@@ -271,7 +271,7 @@ public class TotalIncomeActivity extends AppCompatActivity implements View.OnCli
                 Intent intent = new Intent(this, FilterIncomeListActivity.class);
                 // ArrayList is Serializable. Every Driver in it must be too, or the extra cannot
                 // be written.
-                intent.putExtra("catList", (Serializable) movieList);
+                intent.putExtra("catList", (Serializable) incomeList);
                 startActivity(intent);
             }
 
@@ -357,7 +357,7 @@ public class TotalIncomeActivity extends AppCompatActivity implements View.OnCli
      * nothing happens, and back does not leave this screen.
      */
     private void back() {
-        SharedPreferences sharedPreferences = getSharedPreferences("olxclone", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("olxclone", MODE_PRIVATE);
         String loginType = sharedPreferences.getString("login_type","no value");
         switch (loginType) {
             case "2":
@@ -373,11 +373,11 @@ public class TotalIncomeActivity extends AppCompatActivity implements View.OnCli
     }
     private void setLang() {
         SharedPreferences prefManager;
-        prefManager = getSharedPreferences("lan", 0);
-        String isLogin = prefManager.getString("lan", "Not Available");
+        prefManager = getSharedPreferences("lan", MODE_PRIVATE);
+        String language = prefManager.getString("lan", "Not Available");
         // Only "e" in any case picks the English strings. Any other value, including a missing
         // preference, uses the _h strings.
-        if (isLogin.equalsIgnoreCase("e")) {
+        if (language.equalsIgnoreCase("e")) {
             getSupportActionBar().setTitle(R.string.total_income);
             tvTotalRides.setText(R.string.total_rides);
             tvTotalDistance.setText(R.string.total_distance);
@@ -469,8 +469,7 @@ public class TotalIncomeActivity extends AppCompatActivity implements View.OnCli
             int month = c.get(Calendar.MONTH);
             int day = c.get(Calendar.DAY_OF_MONTH);
             // The picker is wrapped in a Holo light dialog theme and opens on the current date.
-            DatePickerDialog picker = new DatePickerDialog(new ContextThemeWrapper(getActivity(), android.R.style.Theme_Holo_Light_Dialog), this, year, month, day);
-            return picker;
+            return new DatePickerDialog(new ContextThemeWrapper(getActivity(), android.R.style.Theme_Holo_Light_Dialog), this, year, month, day);
         }
 
         @Override
