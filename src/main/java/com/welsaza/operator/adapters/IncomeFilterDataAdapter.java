@@ -31,13 +31,13 @@ public class IncomeFilterDataAdapter extends RecyclerView.Adapter<IncomeFilterDa
         public MyViewHolder(View view) {
             super(view);
 
-            tv_driver_id = (TextView) view.findViewById(R.id.tv_driver_id);
-            tv_total_rides = (TextView) view.findViewById(R.id.tv_total_rides);
-            tv_total_distance = (TextView) view.findViewById(R.id.tv_total_distance);
-            tv_income = (TextView) view.findViewById(R.id.tv_income);
-            tv_price = (TextView) view.findViewById(R.id.tv_price);
+            tv_driver_id = view.findViewById(R.id.tv_driver_id);
+            tv_total_rides = view.findViewById(R.id.tv_total_rides);
+            tv_total_distance = view.findViewById(R.id.tv_total_distance);
+            tv_income = view.findViewById(R.id.tv_income);
+            tv_price = view.findViewById(R.id.tv_price);
 
-            driver_img = (ImageView) view.findViewById(R.id.img_profileimage);
+            driver_img = view.findViewById(R.id.img_profileimage);
 
         }
     }

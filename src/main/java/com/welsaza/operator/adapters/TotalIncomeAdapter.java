@@ -51,13 +51,13 @@ public class TotalIncomeAdapter extends RecyclerView.Adapter<TotalIncomeAdapter.
 
         public MyViewHolder(View view) {
             super(view);
-            tvName = (TextView) view.findViewById(R.id.tv_name);
-            tvDL = (TextView) view.findViewById(R.id.tv_dl);
-            tvPrice = (TextView) view.findViewById(R.id.tv_price);
-            tvNumber = (TextView) view.findViewById(R.id.tv_phone_no);
-            tvDateTime = (TextView) view.findViewById(R.id.tv_date_time);
-            driver_img = (ImageView) view.findViewById(R.id.img_vehicle);
-            llNext = (LinearLayout) view.findViewById(R.id.ll_next);
+            tvName = view.findViewById(R.id.tv_name);
+            tvDL = view.findViewById(R.id.tv_dl);
+            tvPrice = view.findViewById(R.id.tv_price);
+            tvNumber = view.findViewById(R.id.tv_phone_no);
+            tvDateTime = view.findViewById(R.id.tv_date_time);
+            driver_img = view.findViewById(R.id.img_vehicle);
+            llNext = view.findViewById(R.id.ll_next);
         }
     }
 
