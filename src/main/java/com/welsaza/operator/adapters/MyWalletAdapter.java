@@ -26,14 +26,14 @@ public class MyWalletAdapter extends RecyclerView.Adapter<MyWalletAdapter.MyView
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView tvName, tvPrice, tvDateTime;
-        ImageView driver_img;
+        ImageView imgDirection;
 
         public MyViewHolder(View view) {
             super(view);
-            tvName = (TextView) view.findViewById(R.id.tv_name);
-            tvPrice = (TextView) view.findViewById(R.id.tv_price);
-            tvDateTime = (TextView) view.findViewById(R.id.tv_date_time);
-            driver_img=(ImageView)view.findViewById(R.id.img_vehicle);
+            tvName = view.findViewById(R.id.tv_name);
+            tvPrice = view.findViewById(R.id.tv_price);
+            tvDateTime = view.findViewById(R.id.tv_date_time);
+            imgDirection=view.findViewById(R.id.img_vehicle);
 
         }
     }
@@ -68,11 +68,11 @@ public class MyWalletAdapter extends RecyclerView.Adapter<MyWalletAdapter.MyView
             if(ride.getTransection_type()==1){
                 holder.tvPrice.setText("- ₹ " + ride.getPrice());
                 holder.tvPrice.setTextColor(Color.parseColor("#f10018"));
-                holder.driver_img.setImageResource(R.drawable.sent2);
+                holder.imgDirection.setImageResource(R.drawable.sent2);
             }else {
                 holder.tvPrice.setText("+ ₹ " + ride.getPrice());
                 holder.tvPrice.setTextColor(Color.parseColor("#0ba408"));
-                holder.driver_img.setImageResource(R.drawable.receive2);
+                holder.imgDirection.setImageResource(R.drawable.receive2);
 
             }
 
