@@ -51,14 +51,13 @@ public class DirectionsJSONParser {
                         JSONArray jSteps = ((JSONObject) jLegs.get(j)).getJSONArray("steps");
                         for (int k = 0; k < jSteps.length(); k++) {
 
-                            String polyline = "";
-                            polyline = (String) ((JSONObject) ((JSONObject) jSteps.get(k)).get("polyline")).get("points");
+                            String polyline = (String) ((JSONObject) ((JSONObject) jSteps.get(k)).get("polyline")).get("points");
                             List<LatLng> decodedPath = decodePoly(polyline);
                             // For each step there are many points
                             for (int l = 0; l < decodedPath.size(); l++) {
                                 HashMap<String, String> hm = new HashMap<>();
-                                hm.put("lat", Double.toString(((LatLng) decodedPath.get(l)).latitude));
-                                hm.put("lng", Double.toString(((LatLng) decodedPath.get(l)).longitude));
+                                hm.put("lat", Double.toString(decodedPath.get(l).latitude));
+                                hm.put("lng", Double.toString(decodedPath.get(l).longitude));
                                 path.add(hm);
                             }
                         }
@@ -105,8 +104,8 @@ public class DirectionsJSONParser {
 
                 // lat and lng are running sums of the deltas. For example, a sum of 3850000 gives
                 // 38.5 degrees.
-                LatLng p = new LatLng((((double) lat / 1E5)),
-                        (((double) lng / 1E5)));
+                LatLng p = new LatLng(lat / 1E5,
+                        lng / 1E5);
                 poly.add(p);
             }
 
