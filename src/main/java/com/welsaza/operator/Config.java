@@ -12,7 +12,7 @@ public class Config {
      */
     public static final String JSON_ARRAY="result";
     /**
-     * Each endpoint is a full literal address and is not built from doamin_name. Moving the
+     * Each endpoint is a full literal address and is not built from domain_name. Moving the
      * backend means editing every address line.
      */
     public static final String DRIVER_LOGIN_URL ="https://backend.example/admin/restapi/driver/driver_login.php";
@@ -49,7 +49,7 @@ public class Config {
     public static final String NOTIFICATION_ALERT_COUNT="https://backend.example/admin/restapi/driver/notification.php";
     public static final String UPDATE_READ="https://backend.example/admin/restapi/driver/update_notification.php";
     public static final String PAY_IMG="pay_img";
-    public static final String AmBULANCE_RIDES_URL="https://backend.example/admin/restapi/driver/ambulance_rides.php";
+    public static final String AMBULANCE_RIDES_URL="https://backend.example/admin/restapi/driver/ambulance_rides.php";
     public static final String WALLET_TRANSACTION_LIST_URL="https://backend.example/admin/restapi/driver/wallet_transaction_list.php";
 
 
@@ -150,8 +150,8 @@ public class Config {
      * Base prefixes for the driver and user script folders. No constant in this class is derived
      * from them, so editing these alone moves nothing else.
      */
-    public static final String doamin_name="https://backend.example/admin/restapi/driver/";
-    public static final String doamin_name2="https://backend.example/admin/restapi/user/";
+    public static final String domain_name="https://backend.example/admin/restapi/driver/";
+    public static final String domain_name2="https://backend.example/admin/restapi/user/";
     /**
      * Pickup, drop and current driver position are sent as separate latitude and longitude fields.
      * Each pair's names must stay in step.

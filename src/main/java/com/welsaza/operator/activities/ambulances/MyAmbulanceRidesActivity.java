@@ -14,7 +14,7 @@ public class MyAmbulanceRidesActivity extends MyRidesActivity {
 
     @Override
     protected void whichRides() {
-        url = Config.AmBULANCE_RIDES_URL;
+        url = Config.AMBULANCE_RIDES_URL;
         key = Config.AMBULANCE_ID;
         id = getIntent().getStringExtra("ambid");
         title = english ? "Ambulance Rides" : "एम्बुलेंस की सवारियां";
