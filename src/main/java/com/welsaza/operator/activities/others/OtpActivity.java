@@ -76,7 +76,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
     private String driverName;
     private String dEmail;
     private String dPhone;
-    private String dAdress;
+    private String dAddress;
     private String dPImg;
     private String employee_id;
     private String driver_id;
@@ -141,7 +141,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
             driverName = getIntent().getStringExtra("name");
             dEmail = getIntent().getStringExtra("email");
             dPhone = getIntent().getStringExtra("phone");
-            dAdress = getIntent().getStringExtra("adress");
+            dAddress = getIntent().getStringExtra("adress");
             dPImg = getIntent().getStringExtra("pimg");
             amid = intent.getStringExtra("amid");
         }
@@ -368,7 +368,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
                 editor.putString("name", driverName);
                 editor.putString("email", dEmail);
                 editor.putString("phone", dPhone);
-                editor.putString("address", dAdress);
+                editor.putString("address", dAddress);
                 editor.putString("profileImg", dPImg);
                 editor.putString("driving_licience", drivingLicence);
                 editor.putString("address_proof", addressProof);
