@@ -147,7 +147,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
 
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        idInilize();
+        initViews();
         // did and eid fall back to "Not Available" when absent. eid is later sent as employee_id.
         SharedPreferences prefs = getSharedPreferences("olxclone",
                 Context.MODE_PRIVATE);
@@ -263,7 +263,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
      * Must run before any listener or text is set in onCreate, because every view field starts out
      * null.
      */
-    private void idInilize() {
+    private void initViews() {
 
         edtName = findViewById(R.id.etname);
         edtmail = findViewById(R.id.etemailid);

@@ -87,7 +87,7 @@ public class OwnerDetailsActivity extends AppCompatActivity implements View.OnCl
 
         // Views must be bound before any listener or text is set below; a field used before this
         // call is still null.
-        idInilize();
+        initViews();
         butinfo.setOnClickListener(this);
         butDoc.setOnClickListener(this);
         butFamilyDetails.setOnClickListener(this);
@@ -197,7 +197,7 @@ public class OwnerDetailsActivity extends AppCompatActivity implements View.OnCl
 
     }
 
-    private void idInilize()
+    private void initViews()
     {
         imgDelete = findViewById(R.id.img_delete);
         butEdit = findViewById(R.id.but_edit);

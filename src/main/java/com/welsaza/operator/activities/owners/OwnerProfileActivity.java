@@ -49,13 +49,13 @@ public class OwnerProfileActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // setContentView must come before idInilize, because findViewById only resolves views once
+        // setContentView must come before initViews, because findViewById only resolves views once
         // the layout is inflated.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_owner_details);
         // Views are looked up before any setText call below; calling those first would hit null
         // fields.
-        idInilize();
+        initViews();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // setLang runs later and sets the title again, so the language-specific title replaces
         // this one.
@@ -109,7 +109,7 @@ public class OwnerProfileActivity extends AppCompatActivity implements View.OnCl
         tvBankifsc.setText(sharedPreferences.getString(Config.BANK_IFSC_CODE,""));
 
 
-        // Must run after idInilize, since it writes labels into the looked-up views.
+        // Must run after initViews, since it writes labels into the looked-up views.
         setLang();
 
             // pZipCode is never displayed; it is only forwarded by the edit button, which cannot
@@ -143,7 +143,7 @@ public class OwnerProfileActivity extends AppCompatActivity implements View.OnCl
      * Binds every field to its layout view. A view id missing from activity_owner_details leaves
      * its field null, and the first call on it fails.
      */
-    private void idInilize() {
+    private void initViews() {
         imgDelete=(Button)findViewById(R.id.img_delete);
 
         butEdit=(Button)findViewById(R.id.but_edit);

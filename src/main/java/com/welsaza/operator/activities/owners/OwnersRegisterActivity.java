@@ -175,7 +175,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
 
         setContentView(R.layout.activity_add_owner);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        idInilize();
+        initViews();
 
         // eid is sent as employee_id on upload; when the preference is missing, the literal "Not
         // Available" is sent.
@@ -417,7 +417,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
     }
 
 
-    private void idInilize() {
+    private void initViews() {
         edtName = findViewById(R.id.etname);
         edtmail = findViewById(R.id.etemailid);
         editnumber = findViewById(R.id.etmobileno);

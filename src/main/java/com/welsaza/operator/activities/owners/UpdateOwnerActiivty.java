@@ -107,7 +107,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Views must be bound before the intent values and listeners below touch them.
-        idInilize();
+        initViews();
         oid = getIntent().getStringExtra("ownid");
 
         name = getIntent().getStringExtra("name");
@@ -258,7 +258,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
 
     }
 
-    private void idInilize() {
+    private void initViews() {
         edtName = findViewById(R.id.etname);
         edtmail = findViewById(R.id.etemailid);
         editnumber = findViewById(R.id.etmobileno);

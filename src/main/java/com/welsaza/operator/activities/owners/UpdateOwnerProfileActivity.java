@@ -135,7 +135,7 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
 
         // Views must be bound first: setData and the listener setup below dereference every field
         // it assigns.
-        idInilize();
+        initViews();
 
         // All extras must be read before setData, which copies them into the edit fields. A
         // missing extra leaves its field null and its edit field empty.
@@ -290,7 +290,7 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
         spinState.setOnItemSelectedListener(this);
     }
 
-    private void idInilize() {
+    private void initViews() {
         edtName = (EditText) findViewById(R.id.etname);
         edtmail = (EditText) findViewById(R.id.etemailid);
         editnumber = (EditText) findViewById(R.id.etmobileno);
