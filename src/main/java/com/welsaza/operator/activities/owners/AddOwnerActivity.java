@@ -381,7 +381,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
 
                 } else {
 
-                    familuCheck();
+                    familyCheck();
 
                 }
 
@@ -390,7 +390,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
             case R.id.bt_save:
                 // Every field is read again here because the documents tab can be reached through
                 // but_doc, which checks only family contacts. Personal data may therefore never
-                // have passed familuCheck.
+                // have passed familyCheck.
                 name = edtName.getText().toString();
                 email = edtmail.getText().toString();
                 number = editnumber.getText().toString();
@@ -474,9 +474,9 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
                 butNext.setVisibility(View.VISIBLE);
                 break;
 
-            // The family tab opens only if personal info passes familuCheck.
+            // The family tab opens only if personal info passes familyCheck.
             case R.id.but_familydetails:
-                familuCheck();
+                familyCheck();
                 break;
             // The documents tab checks only family contacts, not personal info.
             case R.id.but_doc:
@@ -1232,7 +1232,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
         // cities.
         switch (parent.getId()) {
             case R.id.spin_country:
-                // cCountry, cState and cCity hold the spinner picks until familuCheck or bt_save
+                // cCountry, cState and cCity hold the spinner picks until familyCheck or bt_save
                 // re-reads them from the EditTexts.
                 cCountry = ctrylist.get(position).getCountryName();
                 countryId = ctrylist.get(position).getcId();
@@ -1333,7 +1333,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
      * Gate for leaving the personal-info step. The first failing rule shows a toast and keeps the
      * current panel; only a full pass switches to the family panel.
      */
-    private void familuCheck() {
+    private void familyCheck() {
         name = edtName.getText().toString();
         email = edtmail.getText().toString();
         number = editnumber.getText().toString();

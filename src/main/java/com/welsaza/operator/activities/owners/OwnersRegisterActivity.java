@@ -598,7 +598,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
                 // Checks run in order and only the first failing one is shown; the upload starts
                 // only when every check passes. Save repeats the emptiness checks of the first two
                 // tabs, but not the exact 10-character phone and 11-character IFSC checks, which
-                // run only in familuCheck.
+                // run only in familyCheck.
                 if (number.equals("")) {
                     makeToast("Please add phone no.");
 
@@ -717,7 +717,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
                 butNext.setVisibility(View.VISIBLE);
                 break;
             case R.id.but_familydetails:
-                familuCheck();
+                familyCheck();
 
                 break;
 
@@ -731,7 +731,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
                 if (linFamily.getVisibility() == View.VISIBLE)
                     doccheck();
                 else
-                    familuCheck();
+                    familyCheck();
 
                 break;
 
@@ -747,7 +747,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
      * phone must be exactly 10 characters and the IFSC code exactly 11; for example, a 9-digit
      * number is rejected.
      */
-    private void familuCheck() {
+    private void familyCheck() {
         name = edtName.getText().toString();
 
         email = edtmail.getText().toString();

@@ -394,7 +394,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
                 m2number = editM2number.getText().toString();
 
                 // Checks run in order and only the first failure is reported, so the user fixes
-                // one field at a time. Length rules live in familuCheck and doccheck, which guard
+                // one field at a time. Length rules live in familyCheck and doccheck, which guard
                 // the tab changes.
                 if (number.equals("")) {
                     makeToast("Please add phone no.");
@@ -433,7 +433,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
                     doccheck();
                 } else {
 
-                    familuCheck();
+                    familyCheck();
                 }
                 break;
             case R.id.but_info:
@@ -450,7 +450,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
                 butNext.setVisibility(View.VISIBLE);
                 break;
             case R.id.but_familydetails:
-                familuCheck();
+                familyCheck();
                 break;
             case R.id.but_doc:
                 doccheck();
@@ -1392,7 +1392,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
      * Gate for leaving the personal info tab. It copies the personal, address and bank fields from
      * the screen and only switches to the family tab when all rules hold.
      */
-    private void familuCheck() {
+    private void familyCheck() {
         name = edtName.getText().toString();
         email = edtmail.getText().toString();
         number = editnumber.getText().toString();
