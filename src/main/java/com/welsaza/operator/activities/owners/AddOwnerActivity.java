@@ -121,7 +121,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
     private ProgressDialog loading;
     private String countryMessage, cityMesage, stateMesage, accountNumberalert;
     private String resp;
-    private int sucess;
+    private int success;
     private String eid;
 
     /**
@@ -519,7 +519,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
 
     /**
      * Expects a body of the form {"result":[{"Result":...,"success":...}]} and keeps the first
-     * element's Result in resp and its success in sucess for onPostExecute.
+     * element's Result in resp and its success in success for onPostExecute.
      */
     public void showJSON(String response) {
         try {
@@ -527,7 +527,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
             JSONArray jsonArray = jsonObject.getJSONArray("result");
             JSONObject jo = jsonArray.getJSONObject(0);
             resp = jo.getString("Result");
-            sucess = jo.optInt("success");
+            success = jo.optInt("success");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1478,7 +1478,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
             // The final true makes the progress dialog cancelable. Cancelling it hides the dialog
             // but does not stop the upload.
             loading = ProgressDialog.show(AddOwnerActivity.this, "Please wait...", "Sending...", false, true);
-            sucess = 0;
+            success = 0;
         }
 
         @Override
@@ -1567,7 +1567,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
             Toast.makeText(AddOwnerActivity.this, resp, Toast.LENGTH_SHORT).show();
             loading.dismiss();
             // A refused or failed upload leaves the form open, with its reason in the toast.
-            if (sucess == 1) {
+            if (success == 1) {
                 alertForMessage("");
             }
         }

@@ -159,7 +159,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
      * Set from owner_id in the upload reply; it stays 0 until a reply line parses.
      */
     private int ownId;
-    private int sucess;
+    private int success;
     private String eId;
     /**
      * Path of the file the camera is told to write. setImageUri sets it when a capture starts, and
@@ -959,7 +959,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
             JSONArray jsonMainNode = jsonObject.getJSONArray("result");
             JSONObject jo = jsonMainNode.getJSONObject(0);
             resp = jo.getString("Result");
-            sucess = jo.optInt("success");
+            success = jo.optInt("success");
             ownId = jo.getInt("owner_id");
         } catch (JSONException e) {
 
@@ -1243,7 +1243,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
             // The user can cancel the dialog (last argument true), but cancelling does not stop
             // the upload.
             loading = ProgressDialog.show(OwnersRegisterActivity.this, "Please wait...", "Sending...", false, true);
-            sucess = 0;
+            success = 0;
         }
 
         @Override
@@ -1363,7 +1363,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
             Toast.makeText(OwnersRegisterActivity.this, resp, Toast.LENGTH_SHORT).show();
             loading.dismiss();
             // A refused or failed upload leaves the form open, with its reason in the toast.
-            if (sucess != 1) {
+            if (success != 1) {
                 return;
             }
             // The driver request reuses the owner id from the upload reply, passed as text; for

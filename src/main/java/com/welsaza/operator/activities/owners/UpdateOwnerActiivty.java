@@ -93,7 +93,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
     private TextView editPersoalServiceBadge;
     private Spinner spinCountry, spinState, spinCity;
     private String resp;
-    private int sucess;
+    private int success;
 
     private ArrayList<Driver> ctrylist = new ArrayList<>();
     private ArrayList<Driver> statelist = new ArrayList<>();
@@ -500,7 +500,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
 
     /**
      * Expects {"result":[{"Result":...,"success":...}]} and keeps the first entry's text in resp and
-     * its success in sucess. A line that is not this shape only logs a stack trace and leaves them
+     * its success in success. A line that is not this shape only logs a stack trace and leaves them
      * unchanged.
      */
     public void showJSON(String json) {
@@ -510,7 +510,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
 
             JSONObject e = dataArray.getJSONObject(0);
             resp = e.getString("Result");
-            sucess = e.optInt("success");
+            success = e.optInt("success");
 
         } catch (JSONException e) {
 
@@ -530,7 +530,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
             // The final argument makes the dialog cancelable. Dismissing it does not stop the
             // upload.
             loading = ProgressDialog.show(UpdateOwnerActiivty.this, "Please wait...", "Sending...", false, true);
-            sucess = 0;
+            success = 0;
         }
 
         @Override
@@ -613,7 +613,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
             loading.dismiss();
 
             // A refused or failed upload leaves the form open, with its reason in the toast.
-            if (sucess == 1) {
+            if (success == 1) {
                 Intent intent = new Intent(UpdateOwnerActiivty.this, OwnersActivity.class);
                 startActivity(intent);
             }

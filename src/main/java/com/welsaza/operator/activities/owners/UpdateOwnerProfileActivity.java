@@ -88,7 +88,7 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
      * getImagePath reads it back when the camera result arrives.
      */
     private String oid, resp, cancelled_cheque, address_proof, pan_card, epic_card, imgPath, public_service_badge, owner_image, vehicle_ownership_proof;
-    private int sucess;
+    private int success;
 
     private Button butSave, butDoc, butinfo, butNext, butFamilyDetails;
     private CheckBox checkBox;
@@ -597,8 +597,8 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
             JSONArray jsonArray = jsonObjectMain.getJSONArray("result");
             JSONObject jsonObject = jsonArray.getJSONObject(0);
             resp = jsonObject.getString("Result");
-            sucess = jsonObject.optInt("success");
-            if (sucess == 1) {
+            success = jsonObject.optInt("success");
+            if (success == 1) {
                 SharedPreferences.Editor editor = getSharedPreferences("olxclone", MODE_PRIVATE).edit();
                 editor.putString("name", name);
                 editor.putString("email", email);
@@ -1311,7 +1311,7 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
             // The last argument makes the dialog cancelable by back. Cancelling it does not stop
             // the upload.
             loading = ProgressDialog.show(UpdateOwnerProfileActivity.this, "Please wait...", "Sending...", false, true);
-            sucess = 0;
+            success = 0;
         }
 
         @Override
@@ -1393,7 +1393,7 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
             // OwnerProfileActivity only when the server accepted the update.
             Toast.makeText(UpdateOwnerProfileActivity.this, resp, Toast.LENGTH_SHORT).show();
             loading.dismiss();
-            if (sucess == 1) {
+            if (success == 1) {
                 Intent intent = new Intent(UpdateOwnerProfileActivity.this, OwnerProfileActivity.class);
                 startActivity(intent);
             }
