@@ -119,7 +119,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
     private int check;
     private static final int SELECT_CAMERA = 3, RESULT_LOAD_IMG = 1;
     private ProgressDialog loading;
-    private String countryMessage, cityMesage, stateMesage, accountNumberalert;
+    private String countryMessage, cityMessage, stateMessage, accountNumberalert;
     private String resp;
     private int success;
     private String eid;
@@ -201,7 +201,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
         lin_pan_card.setOnClickListener(this);
         tv_pub.setOnClickListener(this);
         // This has to run before the placeholder rows below are built, because it sets
-        // countryMessage, stateMesage and cityMesage. Called earlier, the placeholders would get
+        // countryMessage, stateMessage and cityMessage. Called earlier, the placeholders would get
         // null names.
         setLang();
 
@@ -223,14 +223,14 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
 
 
         Driver driver1 = new Driver();
-        driver1.setCountryName(stateMesage);
+        driver1.setCountryName(stateMessage);
         statelist.add(driver1);
         CountryListAdapter2 adapter1 = new CountryListAdapter2(this, statelist);
         spinState.setAdapter(adapter1);
 
 
         Driver driver2 = new Driver();
-        driver2.setCountryName(cityMesage);
+        driver2.setCountryName(cityMessage);
         citylist.add(driver2);
         CountryListAdapter2 adapter2 = new CountryListAdapter2(this, citylist);
         spinCity.setAdapter(adapter2);
@@ -932,8 +932,8 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
             butNext.setText(R.string.next);
             accountNumberalert = getString(R.string.alert_acccount_no_limit);
             countryMessage = getString(R.string.select_cntry);
-            cityMesage = getString(R.string.select_city);
-            stateMesage = getString(R.string.select_state);
+            cityMessage = getString(R.string.select_city);
+            stateMessage = getString(R.string.select_state);
 
 
         } else {
@@ -983,8 +983,8 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
             butNext.setText(R.string.next_h);
             accountNumberalert = getString(R.string.alert_acccount_no_limit_h);
             countryMessage = getString(R.string.select_cntry_h);
-            cityMesage = getString(R.string.select_city_h);
-            stateMesage = getString(R.string.select_state_h);
+            cityMessage = getString(R.string.select_city_h);
+            stateMessage = getString(R.string.select_state_h);
         }
 
     }

@@ -151,7 +151,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
     private ArrayList<Driver> ctrylist = new ArrayList<>();
     private ArrayList<Driver> statelist = new ArrayList<>();
     private ArrayList<Driver> citylist = new ArrayList<>();
-    private String countryMessage, cityMesage, stateMesage;
+    private String countryMessage, cityMessage, stateMessage;
     private String accountNumberalert;
     private File file_c;
     private String driver_image, idproof_copy, driving_licience_copy;
@@ -266,7 +266,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
 
 
         // This must run before the spinner placeholders below, because it fills countryMessage,
-        // stateMesage and cityMesage. It also resets the document labels, which the Save checks
+        // stateMessage and cityMessage. It also resets the document labels, which the Save checks
         // read to tell whether a file was picked.
         setLang();
 
@@ -302,12 +302,12 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
         CountryListAdapter2 countryListAdapter = new CountryListAdapter2(this, ctrylist);
         spinCountry.setAdapter(countryListAdapter);
         Driver driver1 = new Driver();
-        driver1.setCountryName(stateMesage);
+        driver1.setCountryName(stateMessage);
         statelist.add(driver1);
         CountryListAdapter2 countryListAdapter2 = new CountryListAdapter2(this, statelist);
         spinState.setAdapter(countryListAdapter2);
         Driver driver2 = new Driver();
-        driver2.setCountryName(cityMesage);
+        driver2.setCountryName(cityMessage);
         citylist.add(driver2);
         CountryListAdapter2 countryListAdapter3 = new CountryListAdapter2(this, citylist);
         spinCity.setAdapter(countryListAdapter3);
@@ -1437,8 +1437,8 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
             butNext.setText(R.string.next);
             accountNumberalert = getString(R.string.alert_acccount_no_limit);
             countryMessage = getString(R.string.select_cntry);
-            cityMesage = getString(R.string.select_city);
-            stateMesage = getString(R.string.select_state);
+            cityMessage = getString(R.string.select_city);
+            stateMessage = getString(R.string.select_state);
 
         } else {
             butFamilyDetails.setText(R.string.family_details_h);
@@ -1496,8 +1496,8 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
             butNext.setText(R.string.next_h);
             accountNumberalert = getString(R.string.alert_acccount_no_limit_h);
             countryMessage = getString(R.string.select_cntry_h);
-            cityMesage = getString(R.string.select_city_h);
-            stateMesage = getString(R.string.select_state_h);
+            cityMessage = getString(R.string.select_city_h);
+            stateMessage = getString(R.string.select_state_h);
 
         }
     }

@@ -89,7 +89,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
     private TextView tvPersonalnfo, tv_pub, tv_epic, tv_add,tv_pan, tv_can_chq, tv_veh_ow, tvCurenAdress, tvBank, tvPAddress, tv_add_family, et_epic, et_pancard, et_adresspr, et_canneeld, et_veh_own;
     private ImageView img_attachmentca, img_attachmentveh;
     private CheckBox checkBox;
-    private String imgPath, owner_image, cityMesage, stateMesage, stateId, countryId, cityId, imgPro, accountNumberalert, countryMessage;
+    private String imgPath, owner_image, cityMessage, stateMessage, stateId, countryId, cityId, imgPro, accountNumberalert, countryMessage;
     private TextView editPersoalServiceBadge;
     private Spinner spinCountry, spinState, spinCity;
     private String resp;
@@ -1056,8 +1056,8 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
             butNext.setText(R.string.next);
             accountNumberalert=getString(R.string.alert_acccount_no_limit);
             countryMessage=getString(R.string.select_cntry);
-            cityMesage=getString(R.string.select_city);
-            stateMesage=getString(R.string.select_state);
+            cityMessage=getString(R.string.select_city);
+            stateMessage=getString(R.string.select_state);
 
 
 
@@ -1110,8 +1110,8 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
             butNext.setText(R.string.next_h);
             accountNumberalert=getString(R.string.alert_acccount_no_limit_h);
             countryMessage=getString(R.string.select_cntry_h);
-            cityMesage=getString(R.string.select_city_h);
-            stateMesage=getString(R.string.select_state_h);
+            cityMessage=getString(R.string.select_city_h);
+            stateMessage=getString(R.string.select_state_h);
 
 
 

@@ -120,7 +120,7 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
     private ArrayList<Driver> ctrylist = new ArrayList<Driver>();
     private ArrayList<Driver> statelist = new ArrayList<Driver>();
     private ArrayList<Driver> citylist = new ArrayList<Driver>();
-    private String stateId, countryId, cityId, countryMessage, cityMesage, stateMesage;
+    private String stateId, countryId, cityId, countryMessage, cityMessage, stateMessage;
     /**
      * Scratch reference to the file chosen last. Each result branch reassigns it.
      */
@@ -957,8 +957,8 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
             butNext.setText(R.string.next);
 
             countryMessage = this.getString(R.string.select_cntry);
-            cityMesage = this.getString(R.string.select_city);
-            stateMesage = this.getString(R.string.select_state);
+            cityMessage = this.getString(R.string.select_city);
+            stateMessage = this.getString(R.string.select_state);
 
         } else {
             butFamilyDetails.setText(R.string.family_details_h);
@@ -1007,8 +1007,8 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
             butNext.setText(R.string.next_h);
 
             countryMessage = this.getString(R.string.select_cntry_h);
-            cityMesage = this.getString(R.string.select_city_h);
-            stateMesage = this.getString(R.string.select_state_h);
+            cityMessage = this.getString(R.string.select_city_h);
+            stateMessage = this.getString(R.string.select_state_h);
         }
 
     }
