@@ -123,7 +123,7 @@ public class OwnerListAdapter extends RecyclerView.Adapter<OwnerListAdapter.MyVi
         holder.butDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences prefs3 = ctx.getSharedPreferences("olxclone", 0);
+                SharedPreferences prefs3 = ctx.getSharedPreferences("olxclone", Context.MODE_PRIVATE);
                 prefs3.getString("did", "Not Available");
 
                 // Deletion always goes through a confirmation dialog first.
@@ -134,7 +134,7 @@ public class OwnerListAdapter extends RecyclerView.Adapter<OwnerListAdapter.MyVi
         // The language preference "e" (any case) shows English labels and fills the ambulance and
         // driver totals. Any other value, including the "Not Available" default, only relabels the
         // delete button.
-        SharedPreferences prefs2 = ctx.getSharedPreferences("lan", 0);
+        SharedPreferences prefs2 = ctx.getSharedPreferences("lan", Context.MODE_PRIVATE);
         String cmp_id = prefs2.getString("lan", "Not Available");
         if (cmp_id.equalsIgnoreCase("e")) {
             holder.butDelete.setText(ctx.getString(R.string.delete));

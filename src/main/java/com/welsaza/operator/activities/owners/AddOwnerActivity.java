@@ -55,6 +55,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
+import com.vincent.filepicker.Constant;
 import com.vincent.filepicker.activity.ImagePickActivity;
 import com.vincent.filepicker.activity.NormalFilePickActivity;
 import com.vincent.filepicker.filter.entity.ImageFile;
@@ -542,7 +543,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
         // ImagePickActivity and 1024 is NormalFilePickActivity. Any other code is passed to super.
         switch (requestCode) {
 
-            case 1:
+            case RESULT_LOAD_IMG:
                 if (resultCode == RESULT_OK) {
 
                     // A gallery result carries a content Uri. It is resolved to a file path,
@@ -597,7 +598,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
                 break;
             // The camera writes to the EXTRA_OUTPUT file and returns no data, so the path comes
             // from imgPath, which setImageUri stored just before launch.
-            case 3:
+            case SELECT_CAMERA:
                 if (resultCode == RESULT_OK) {
 
 
@@ -651,7 +652,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
 
                 }
                 break;
-            case 256:
+            case Constant.REQUEST_CODE_PICK_IMAGE:
                 if (resultCode == RESULT_OK) {
                     // With MaxNumber set to 1, the list holds at most one entry. With more
                     // entries, each would overwrite the same slot and the last one would win.
@@ -703,7 +704,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
                 }
                 break;
 
-            case 1024:
+            case Constant.REQUEST_CODE_PICK_FILE:
                 if (resultCode == RESULT_OK) {
                     // Results from the document file picker. The paths are used as the stored
                     // upload paths and are also loaded as previews.
@@ -1293,7 +1294,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
                     intent1.putExtra("MaxNumber", 1);
                     intent1.putExtra("Suffix", new String[]{"xlsx", "xls", "doc", "docx", "ppt", "pptx", "pdf"});
 
-                    startActivityForResult(intent1, 1024);
+                    startActivityForResult(intent1, Constant.REQUEST_CODE_PICK_FILE);
 
                 } else if (options[item].equals(getString(R.string.cancel))) {
                     dialog.dismiss();
@@ -1308,7 +1309,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
         // Gallery picking is limited to one image, and the result comes back under request code
         // 256.
         intent.putExtra("MaxNumber", 1);
-        startActivityForResult(intent, 256);
+        startActivityForResult(intent, Constant.REQUEST_CODE_PICK_IMAGE);
     }
 
     /**

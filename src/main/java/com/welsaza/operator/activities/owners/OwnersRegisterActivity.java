@@ -364,7 +364,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
     public void launchCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, setImageUri());
         } else {
             File file = new File(setImageUri().getPath());
@@ -407,7 +407,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
                     Intent in = new Intent(OwnersRegisterActivity.this, NormalFilePickActivity.class);
                     in.putExtra(Constant.MAX_NUMBER, 1);
                     in.putExtra(NormalFilePickActivity.SUFFIX, new String[]{"xlsx", "xls", "doc", "docx", "ppt", "pptx", "pdf"});
-                    startActivityForResult(in, 1024);
+                    startActivityForResult(in, Constant.REQUEST_CODE_PICK_FILE);
                 } else if (options[item].equals(getString(R.string.cancel))) {
                     dialog.dismiss();
                 }
@@ -1030,7 +1030,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
 
             // Result of galleryPick. With more than one item, each overwrites the same slot, so
             // the last one wins. Slots 8 and 9 get a label only, with no preview.
-            case 256:
+            case Constant.REQUEST_CODE_PICK_IMAGE:
                 if (resultCode == RESULT_OK) {
                     ArrayList<ImageFile> list = data.getParcelableArrayListExtra(Constant.RESULT_PICK_IMAGE);
                     StringBuilder sb = new StringBuilder();
@@ -1086,7 +1086,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
                 break;
             // Result of the document file picker. Slot rules match request 256, and previews are
             // loaded from the local file.
-            case 1024:
+            case Constant.REQUEST_CODE_PICK_FILE:
                 if (resultCode == RESULT_OK) {
                     ArrayList<NormalFile> list = data.getParcelableArrayListExtra(Constant.RESULT_PICK_FILE);
                     StringBuilder sb = new StringBuilder();
@@ -1910,7 +1910,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
     private void galleryPick() {
         Intent intent=new Intent(this,ImagePickActivity.class);
         intent.putExtra(Constant.MAX_NUMBER, 1);
-        startActivityForResult(intent, 256);
+        startActivityForResult(intent, Constant.REQUEST_CODE_PICK_IMAGE);
 
     }
 

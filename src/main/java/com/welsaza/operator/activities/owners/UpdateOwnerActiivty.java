@@ -52,6 +52,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
+import com.vincent.filepicker.Constant;
 import com.vincent.filepicker.activity.ImagePickActivity;
 import com.vincent.filepicker.activity.NormalFilePickActivity;
 import com.vincent.filepicker.filter.entity.ImageFile;
@@ -742,7 +743,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
 
             }
 
-        } else if (requestCode == 256) {
+        } else if (requestCode == Constant.REQUEST_CODE_PICK_IMAGE) {
             // result of the image picker
             if (resultCode == RESULT_OK) {
                 // The picker returns a list, but MaxNumber 1 limits it to one entry. With more
@@ -803,7 +804,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
 
             }
 
-        } else if (requestCode == 1024) {
+        } else if (requestCode == Constant.REQUEST_CODE_PICK_FILE) {
             // result of the document file picker
             if (resultCode == RESULT_OK) {
                 // Same routing as the gallery result, except every slot also gets a preview and a
@@ -1005,7 +1006,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
      * other value, including a missing one, selects the _h set.
      */
     private void setLang() {
-        SharedPreferences pref = getSharedPreferences("lan", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("lan", MODE_PRIVATE);
         String language = pref.getString("lan", "Not Available");
         if (language.equalsIgnoreCase("e")) {
             butFamilyDetails.setText(R.string.family_contacts);
@@ -1494,7 +1495,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
 
         Intent intent = new Intent(this, ImagePickActivity.class);
         intent.putExtra("MaxNumber", 1);
-        startActivityForResult(intent, 256);
+        startActivityForResult(intent, Constant.REQUEST_CODE_PICK_IMAGE);
 
     }
     /**
@@ -1524,7 +1525,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
                     Intent intent = new Intent(UpdateOwnerActiivty.this, NormalFilePickActivity.class);
                     intent.putExtra("MaxNumber", 1);
                     intent.putExtra("Suffix", new String[]{"xlsx", "xls", "doc", "docx", "ppt", "pptx", "pdf"});
-                    startActivityForResult(intent, 1024);
+                    startActivityForResult(intent, Constant.REQUEST_CODE_PICK_FILE);
                 } else if (options[item].equals(getString(R.string.cancel))) {
                     dialog.dismiss();
                 }

@@ -54,6 +54,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
+import com.vincent.filepicker.Constant;
 import com.vincent.filepicker.activity.NormalFilePickActivity;
 import com.vincent.filepicker.filter.entity.NormalFile;
 
@@ -729,7 +730,7 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
 
                 break;
             // result of the file picker
-            case 1024:
+            case Constant.REQUEST_CODE_PICK_FILE:
                 if (resultCode == RESULT_OK) {
                     ArrayList<NormalFile> list = resultData.getParcelableArrayListExtra("ResultPickFILE");
 
@@ -1290,7 +1291,7 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
                     // Limits the picker to one file with one of the listed office or PDF suffixes.
                     intent.putExtra("MaxNumber", 1);
                     intent.putExtra("Suffix", new String[]{"xlsx", "xls", "doc", "docx", "ppt", "pptx", "pdf"});
-                    startActivityForResult(intent, 1024);
+                    startActivityForResult(intent, Constant.REQUEST_CODE_PICK_FILE);
 
                 } else if (options[item].equals(getString(R.string.cancel))) {
                     dialog.dismiss();
