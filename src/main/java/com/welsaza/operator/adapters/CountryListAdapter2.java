@@ -68,7 +68,7 @@ public class CountryListAdapter2 extends BaseAdapter {
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.new_list_row2, null);
             holder = new ViewHolder();
-            holder.textViewJacob = (TextView) convertView.findViewById(R.id.name);
+            holder.textViewJacob = convertView.findViewById(R.id.name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

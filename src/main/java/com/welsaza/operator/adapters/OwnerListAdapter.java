@@ -64,18 +64,18 @@ public class OwnerListAdapter extends RecyclerView.Adapter<OwnerListAdapter.MyVi
 
         public MyViewHolder(View view) {
             super(view);
-            tvFacilities = (TextView) view.findViewById(R.id.tv_facilities);
-            tvBrand = (TextView) view.findViewById(R.id.tv_brand);
-            tvVehicleNo = (TextView) view.findViewById(R.id.tv_vehicle_no);
-            imgDelete = (ImageView) view.findViewById(R.id.img_delete);
-            llNext = (LinearLayout) view.findViewById(R.id.ll_next);
-            driver_img = (ImageView) view.findViewById(R.id.img_vehicle);
-            butDelete = (Button) view.findViewById(R.id.but_delete);
-            tv_total_ambulance=(TextView)view.findViewById(R.id.tv_total_ambulance);
-            tv_total_ambulance_num=(TextView)view.findViewById(R.id.tv_total_ambulance_num);
-            tv_total_driver_num=(TextView)view.findViewById(R.id.tv_total_driver_num);
-            tv_total_driver=(TextView)view.findViewById(R.id.tv_total_driver);
-            tv_status=(TextView)view.findViewById(R.id.tv_status);
+            tvFacilities = view.findViewById(R.id.tv_facilities);
+            tvBrand = view.findViewById(R.id.tv_brand);
+            tvVehicleNo = view.findViewById(R.id.tv_vehicle_no);
+            imgDelete = view.findViewById(R.id.img_delete);
+            llNext = view.findViewById(R.id.ll_next);
+            driver_img = view.findViewById(R.id.img_vehicle);
+            butDelete = view.findViewById(R.id.but_delete);
+            tv_total_ambulance=view.findViewById(R.id.tv_total_ambulance);
+            tv_total_ambulance_num=view.findViewById(R.id.tv_total_ambulance_num);
+            tv_total_driver_num=view.findViewById(R.id.tv_total_driver_num);
+            tv_total_driver=view.findViewById(R.id.tv_total_driver);
+            tv_status=view.findViewById(R.id.tv_status);
         }
     }
 

@@ -144,65 +144,65 @@ public class OwnerProfileActivity extends AppCompatActivity implements View.OnCl
      * its field null, and the first call on it fails.
      */
     private void initViews() {
-        imgDelete=(Button)findViewById(R.id.img_delete);
+        imgDelete=findViewById(R.id.img_delete);
 
-        butEdit=(Button)findViewById(R.id.but_edit);
-        tvName=(TextView)findViewById(R.id.tv_name);
-        tvEmail=(TextView)findViewById(R.id.tv_email);
-        tvNumber=(TextView)findViewById(R.id.tv_number);
-        tvadress=(TextView)findViewById(R.id.tv_adress);
+        butEdit=findViewById(R.id.but_edit);
+        tvName=findViewById(R.id.tv_name);
+        tvEmail=findViewById(R.id.tv_email);
+        tvNumber=findViewById(R.id.tv_number);
+        tvadress=findViewById(R.id.tv_adress);
 
-        tvPadress=(TextView)findViewById(R.id.tv_padress);
-        tvAccoutno=(TextView)findViewById(R.id.tv_bank_name);
-
-
-
-
-
-        tvbankname=(TextView)findViewById(R.id.tv_bank_name);
-        tvAccoutno=(TextView)findViewById(R.id.tv_acccount_no);
-        tvBankifsc=(TextView)findViewById(R.id.tv_bank_ifsc);
-
-        tvm1Name=(TextView)findViewById(R.id.edt_name_m1);
-        tvm2Name=(TextView)findViewById(R.id.edt_name_m2);
-        tvm1Number=(TextView)findViewById(R.id.edt_number_m1);
-        tvm2Number=(TextView)findViewById(R.id.edt_number_m2);
-
-        img_profileimage=(CircleImageView)findViewById(R.id.img_profileimage);
-
-
-
-        linearInfo=(CardView) findViewById(R.id.linear_info);
-        linearFamilyContacts=(CardView) findViewById(R.id.linear_family_contacts);
-        linearDetails=(CardView) findViewById(R.id.linear_details);
-        linAddAmb    =  (LinearLayout) findViewById(R.id.lin_add_amb);
-        linAddDriver=(LinearLayout)findViewById(R.id.lin_add_drv);
-
-        butDoc=(Button) findViewById(R.id.but_doc);
-        butFamilyDetails=(Button) findViewById(R.id.but_familydetails);
-        butinfo=(Button) findViewById(R.id.but_info);
-
-        tvDrvList=(TextView)findViewById(R.id.tv_drv_list);
-        tbAmbList=(TextView)findViewById(R.id.tv_amb_list);
+        tvPadress=findViewById(R.id.tv_padress);
+        tvAccoutno=findViewById(R.id.tv_bank_name);
 
 
 
 
-        editPersoalServiceBadge=(TextView)findViewById(R.id.etpsb);
-        et_epic=(TextView)findViewById(R.id.et_epic);
-        et_pancard=(TextView)findViewById(R.id.et_pancard);
-        et_veh_own=(TextView)findViewById(R.id.et_veh_own);
-        et_adresspr=(TextView)findViewById(R.id.et_adresspr);
-        et_canneeld=(TextView)findViewById(R.id.et_canneeld);
-        tv_phone_n_t=(TextView)findViewById(R.id.tv_phone_n_t);
-        tv_email_t=(TextView)findViewById(R.id.tv_email_t);
-        tv_adresst=(TextView)findViewById(R.id.tv_adresst);
+
+        tvbankname=findViewById(R.id.tv_bank_name);
+        tvAccoutno=findViewById(R.id.tv_acccount_no);
+        tvBankifsc=findViewById(R.id.tv_bank_ifsc);
+
+        tvm1Name=findViewById(R.id.edt_name_m1);
+        tvm2Name=findViewById(R.id.edt_name_m2);
+        tvm1Number=findViewById(R.id.edt_number_m1);
+        tvm2Number=findViewById(R.id.edt_number_m2);
+
+        img_profileimage=findViewById(R.id.img_profileimage);
 
 
-        tv_bank_account_details_t=(TextView)findViewById(R.id.tv_bank_account_details_t);
-        tv_bank_name_t=(TextView)findViewById(R.id.tv_bank_name_t);
-        tv_bank_ifsc_t=(TextView)findViewById(R.id.tv_bank_ifsc_t);
-        tv_acccount_no_t=(TextView)findViewById(R.id.tv_acccount_no_t);
+
+        linearInfo=findViewById(R.id.linear_info);
+        linearFamilyContacts=findViewById(R.id.linear_family_contacts);
+        linearDetails=findViewById(R.id.linear_details);
+        linAddAmb    =  findViewById(R.id.lin_add_amb);
+        linAddDriver=findViewById(R.id.lin_add_drv);
+
+        butDoc=findViewById(R.id.but_doc);
+        butFamilyDetails=findViewById(R.id.but_familydetails);
+        butinfo=findViewById(R.id.but_info);
+
+        tvDrvList=findViewById(R.id.tv_drv_list);
+        tbAmbList=findViewById(R.id.tv_amb_list);
+
+
+
+
+        editPersoalServiceBadge=findViewById(R.id.etpsb);
+        et_epic=findViewById(R.id.et_epic);
+        et_pancard=findViewById(R.id.et_pancard);
+        et_veh_own=findViewById(R.id.et_veh_own);
+        et_adresspr=findViewById(R.id.et_adresspr);
+        et_canneeld=findViewById(R.id.et_canneeld);
+        tv_phone_n_t=findViewById(R.id.tv_phone_n_t);
+        tv_email_t=findViewById(R.id.tv_email_t);
+        tv_adresst=findViewById(R.id.tv_adresst);
+
+
+        tv_bank_account_details_t=findViewById(R.id.tv_bank_account_details_t);
+        tv_bank_name_t=findViewById(R.id.tv_bank_name_t);
+        tv_bank_ifsc_t=findViewById(R.id.tv_bank_ifsc_t);
+        tv_acccount_no_t=findViewById(R.id.tv_acccount_no_t);
 
 
 

@@ -292,86 +292,86 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
     }
 
     private void initViews() {
-        edtName = (EditText) findViewById(R.id.etname);
-        edtmail = (EditText) findViewById(R.id.etemailid);
-        editnumber = (EditText) findViewById(R.id.etmobileno);
-        edtCAddress = (EditText) findViewById(R.id.etaddress);
-        edtCCity = (EditText) findViewById(R.id.etcityname);
-        edtCState = (EditText) findViewById(R.id.etstatename);
-        edtCCountry = (EditText) findViewById(R.id.etcountry);
-        edtCZipCode = (EditText) findViewById(R.id.etzipzpcode);
-        edtPAddress = (EditText) findViewById(R.id.etaddressP);
-        edtPCity = (EditText) findViewById(R.id.etcitynameP);
-        edtPState = (EditText) findViewById(R.id.etstatenameP);
-        edtPCountry = (EditText) findViewById(R.id.etcountryP);
-        edtPZipCode = (EditText) findViewById(R.id.etzipzpcodeP);
-        edtBankName = (EditText) findViewById(R.id.et_bankname);
-        edtaccountNumber = (EditText) findViewById(R.id.et_account_no);
-        edtIFSCCode = (EditText) findViewById(R.id.et_ifsc);
-        edtM1Name = (EditText) findViewById(R.id.edt_name_m1);
-        editM1number = (EditText) findViewById(R.id.edt_number_m1);
-        edtM2Name = (EditText) findViewById(R.id.edt_name_m2);
-        editM2number = (EditText) findViewById(R.id.edt_number_m2);
-        butSave = (Button) findViewById(R.id.bt_save);
-        checkBox = (CheckBox) findViewById(R.id.chk_copy);
-        imgAttachment = (ImageView) findViewById(R.id.img_attachment);
-        imgAttachemt1 = (ImageView) findViewById(R.id.img_attachmenta);
-        imgAtttachemnt3 = (ImageView) findViewById(R.id.img_attachment3);
-        imgAttachemntp = (ImageView) findViewById(R.id.img_attachmentp);
-        imgAtttachemnt3 = (ImageView) findViewById(R.id.img_attachment3);
-        imgAttachemntp = (ImageView) findViewById(R.id.img_attachmentp);
-        imattcancellled = (ImageView) findViewById(R.id.imattcancellled);
-        imattcancelllveg = (ImageView) findViewById(R.id.imattcancelllveg);
-        imattach = (ImageView) findViewById(R.id.imattach);
-        imattach2 = (ImageView) findViewById(R.id.imattaca);
-        imattach3 = (ImageView) findViewById(R.id.imattach3);
-        imgAttachP = (ImageView) findViewById(R.id.imattachp);
-        img_attachmentca = (ImageView) findViewById(R.id.img_attachmentca);
-        img_attachmentveh = (ImageView) findViewById(R.id.img_attachmentveh);
-        img_profileimage = (ImageView) findViewById(R.id.img_profileimage);
-        img_set = (CircleImageView) findViewById(R.id.img_set);
+        edtName = findViewById(R.id.etname);
+        edtmail = findViewById(R.id.etemailid);
+        editnumber = findViewById(R.id.etmobileno);
+        edtCAddress = findViewById(R.id.etaddress);
+        edtCCity = findViewById(R.id.etcityname);
+        edtCState = findViewById(R.id.etstatename);
+        edtCCountry = findViewById(R.id.etcountry);
+        edtCZipCode = findViewById(R.id.etzipzpcode);
+        edtPAddress = findViewById(R.id.etaddressP);
+        edtPCity = findViewById(R.id.etcitynameP);
+        edtPState = findViewById(R.id.etstatenameP);
+        edtPCountry = findViewById(R.id.etcountryP);
+        edtPZipCode = findViewById(R.id.etzipzpcodeP);
+        edtBankName = findViewById(R.id.et_bankname);
+        edtaccountNumber = findViewById(R.id.et_account_no);
+        edtIFSCCode = findViewById(R.id.et_ifsc);
+        edtM1Name = findViewById(R.id.edt_name_m1);
+        editM1number = findViewById(R.id.edt_number_m1);
+        edtM2Name = findViewById(R.id.edt_name_m2);
+        editM2number = findViewById(R.id.edt_number_m2);
+        butSave = findViewById(R.id.bt_save);
+        checkBox = findViewById(R.id.chk_copy);
+        imgAttachment = findViewById(R.id.img_attachment);
+        imgAttachemt1 = findViewById(R.id.img_attachmenta);
+        imgAtttachemnt3 = findViewById(R.id.img_attachment3);
+        imgAttachemntp = findViewById(R.id.img_attachmentp);
+        imgAtttachemnt3 = findViewById(R.id.img_attachment3);
+        imgAttachemntp = findViewById(R.id.img_attachmentp);
+        imattcancellled = findViewById(R.id.imattcancellled);
+        imattcancelllveg = findViewById(R.id.imattcancelllveg);
+        imattach = findViewById(R.id.imattach);
+        imattach2 = findViewById(R.id.imattaca);
+        imattach3 = findViewById(R.id.imattach3);
+        imgAttachP = findViewById(R.id.imattachp);
+        img_attachmentca = findViewById(R.id.img_attachmentca);
+        img_attachmentveh = findViewById(R.id.img_attachmentveh);
+        img_profileimage = findViewById(R.id.img_profileimage);
+        img_set = findViewById(R.id.img_set);
 
-        linPersonalInfo = (LinearLayout) findViewById(R.id.lin_personal_info);
-        linDoc = (LinearLayout) findViewById(R.id.linear_details);
-        linFamily = (LinearLayout) findViewById(R.id.linear_family_contacts);
+        linPersonalInfo = findViewById(R.id.lin_personal_info);
+        linDoc = findViewById(R.id.linear_details);
+        linFamily = findViewById(R.id.linear_family_contacts);
 
-        butDoc = (Button) findViewById(R.id.but_doc);
-        butFamilyDetails = (Button) findViewById(R.id.but_familydetails);
-        butinfo = (Button) findViewById(R.id.but_info);
+        butDoc = findViewById(R.id.but_doc);
+        butFamilyDetails = findViewById(R.id.but_familydetails);
+        butinfo = findViewById(R.id.but_info);
 
-        lin_public_service_badge = (LinearLayout) findViewById(R.id.lin_public_service_badge);
-        lin_adres_proof = (LinearLayout) findViewById(R.id.lin_adres_proof);
-        linear_cancelled_check = (LinearLayout) findViewById(R.id.linear_cancelled_check);
-        linear_vehicle_ownership_prooof = (LinearLayout) findViewById(R.id.linear_vehicle_ownership_prooof);
-        lin_epic_card = (LinearLayout) findViewById(R.id.lin_epic_card);
-        lin_pan_card = (LinearLayout) findViewById(R.id.lin_pan_card);
+        lin_public_service_badge = findViewById(R.id.lin_public_service_badge);
+        lin_adres_proof = findViewById(R.id.lin_adres_proof);
+        linear_cancelled_check = findViewById(R.id.linear_cancelled_check);
+        linear_vehicle_ownership_prooof = findViewById(R.id.linear_vehicle_ownership_prooof);
+        lin_epic_card = findViewById(R.id.lin_epic_card);
+        lin_pan_card = findViewById(R.id.lin_pan_card);
 
-        tv_pub = (TextView) findViewById(R.id.tv_pub);
-        tv_epic = (TextView) findViewById(R.id.tv_epic);
-        tv_add = (TextView) findViewById(R.id.tv_add);
-        tv_pan = (TextView) findViewById(R.id.tv_pan);
-        tv_can_chq = (TextView) findViewById(R.id.tv_can_chq);
-        tv_veh_ow = (TextView) findViewById(R.id.tv_veh_ow);
+        tv_pub = findViewById(R.id.tv_pub);
+        tv_epic = findViewById(R.id.tv_epic);
+        tv_add = findViewById(R.id.tv_add);
+        tv_pan = findViewById(R.id.tv_pan);
+        tv_can_chq = findViewById(R.id.tv_can_chq);
+        tv_veh_ow = findViewById(R.id.tv_veh_ow);
 
 
-        tvPersonalnfo = (TextView) findViewById(R.id.tv_personalinfo);
-        tvCurenAdress = (TextView) findViewById(R.id.tv_currenr_adress);
-        tvPAddress = (TextView) findViewById(R.id.tv_p_adress);
-        tvBank = (TextView) findViewById(R.id.tv_bank_account_details);
+        tvPersonalnfo = findViewById(R.id.tv_personalinfo);
+        tvCurenAdress = findViewById(R.id.tv_currenr_adress);
+        tvPAddress = findViewById(R.id.tv_p_adress);
+        tvBank = findViewById(R.id.tv_bank_account_details);
 
-        editPersoalServiceBadge = (TextView) findViewById(R.id.etpsb);
-        et_epic = (TextView) findViewById(R.id.et_epic);
-        et_pancard = (TextView) findViewById(R.id.et_pancard);
-        et_veh_own = (TextView) findViewById(R.id.et_veh_own);
-        et_adresspr = (TextView) findViewById(R.id.et_adresspr);
-        et_canneeld = (TextView) findViewById(R.id.et_canneeld);
+        editPersoalServiceBadge = findViewById(R.id.etpsb);
+        et_epic = findViewById(R.id.et_epic);
+        et_pancard = findViewById(R.id.et_pancard);
+        et_veh_own = findViewById(R.id.et_veh_own);
+        et_adresspr = findViewById(R.id.et_adresspr);
+        et_canneeld = findViewById(R.id.et_canneeld);
 
-        tv_add_family = (TextView) findViewById(R.id.tv_add_family);
-        butNext = (Button) findViewById(R.id.bt_next);
+        tv_add_family = findViewById(R.id.tv_add_family);
+        butNext = findViewById(R.id.bt_next);
 
-        spinCountry = (Spinner) findViewById(R.id.spin_country);
-        spinState = (Spinner) findViewById(R.id.spin_state);
-        spinCity = (Spinner) findViewById(R.id.spin_city);
+        spinCountry = findViewById(R.id.spin_country);
+        spinState = findViewById(R.id.spin_state);
+        spinCity = findViewById(R.id.spin_city);
     }
 
     @Override
