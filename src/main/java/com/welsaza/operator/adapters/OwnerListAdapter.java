@@ -51,25 +51,25 @@ public class OwnerListAdapter extends RecyclerView.Adapter<OwnerListAdapter.MyVi
 
     private Context ctx;
     private int selected_position = -1;
-    private List<Driver> rideList;
+    private List<Driver> ownerList;
     ArrayList<Integer> alImage, alImage2;
     String rid, rprice, rdate, rpickup, rdrop, rtime, ramount, driver, drivernum, driver_img, cabnum, ride_status, ridestatus;
     private ProgressDialog loading;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        public TextView tvFacilities, tvBrand, tvVehicleNo,tv_total_ambulance,tv_total_ambulance_num,tv_total_driver_num,tv_total_driver,tv_status;
-        ImageView imgDelete, driver_img,img_edit;
+        public TextView tvEmail, tvName, tvPhone,tv_total_ambulance,tv_total_ambulance_num,tv_total_driver_num,tv_total_driver,tv_status;
+        ImageView imgDelete, imgOwner,img_edit;
         LinearLayout llNext;
         Button butDelete;
 
         public MyViewHolder(View view) {
             super(view);
-            tvFacilities = view.findViewById(R.id.tv_facilities);
-            tvBrand = view.findViewById(R.id.tv_brand);
-            tvVehicleNo = view.findViewById(R.id.tv_vehicle_no);
+            tvEmail = view.findViewById(R.id.tv_facilities);
+            tvName = view.findViewById(R.id.tv_brand);
+            tvPhone = view.findViewById(R.id.tv_vehicle_no);
             imgDelete = view.findViewById(R.id.img_delete);
             llNext = view.findViewById(R.id.ll_next);
-            driver_img = view.findViewById(R.id.img_vehicle);
+            imgOwner = view.findViewById(R.id.img_vehicle);
             butDelete = view.findViewById(R.id.but_delete);
             tv_total_ambulance=view.findViewById(R.id.tv_total_ambulance);
             tv_total_ambulance_num=view.findViewById(R.id.tv_total_ambulance_num);
@@ -80,9 +80,9 @@ public class OwnerListAdapter extends RecyclerView.Adapter<OwnerListAdapter.MyVi
     }
 
 
-    public OwnerListAdapter(List<Driver> rideList, Context ctx) {
+    public OwnerListAdapter(List<Driver> ownerList, Context ctx) {
 
-        this.rideList = rideList;
+        this.ownerList = ownerList;
         this.ctx = ctx;
 
     }
@@ -105,10 +105,10 @@ public class OwnerListAdapter extends RecyclerView.Adapter<OwnerListAdapter.MyVi
 
         // The click listeners below capture position. After a delete, removeAt rebinds the later
         // rows so their captured positions match the list again.
-        final Driver ride = rideList.get(position);
-        holder.tvBrand.setText(ride.getFname() + " " + ride.getLname());
-        holder.tvVehicleNo.setText(ride.getPhone());
-        holder.tvFacilities.setText(ride.getEmail());
+        final Driver ride = ownerList.get(position);
+        holder.tvName.setText(ride.getFname() + " " + ride.getLname());
+        holder.tvPhone.setText(ride.getPhone());
+        holder.tvEmail.setText(ride.getEmail());
 
 
         // The image is resized to 300x200, and the avatar drawable shows until it has loaded.
@@ -116,9 +116,9 @@ public class OwnerListAdapter extends RecyclerView.Adapter<OwnerListAdapter.MyVi
                 .load(ride.getProfile_img())
                 .resize(300, 200)
                 .placeholder(R.drawable.avatar)
-                .into(holder.driver_img);
+                .into(holder.imgOwner);
         // Clips the image to the view's outline so a rounded background also rounds the picture.
-        holder.driver_img.setClipToOutline(true);
+        holder.imgOwner.setClipToOutline(true);
 
         holder.butDelete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,8 +135,8 @@ public class OwnerListAdapter extends RecyclerView.Adapter<OwnerListAdapter.MyVi
         // driver totals. Any other value, including the "Not Available" default, only relabels the
         // delete button.
         SharedPreferences prefs2 = ctx.getSharedPreferences("lan", Context.MODE_PRIVATE);
-        String cmp_id = prefs2.getString("lan", "Not Available");
-        if (cmp_id.equalsIgnoreCase("e")) {
+        String lan = prefs2.getString("lan", "Not Available");
+        if (lan.equalsIgnoreCase("e")) {
             holder.butDelete.setText(ctx.getString(R.string.delete));
             holder.tv_total_ambulance.setText(ctx.getString(R.string.total_ambulance)+" :");
             holder.tv_total_ambulance_num.setText(ride.getTotalAmb());
@@ -211,15 +211,15 @@ public class OwnerListAdapter extends RecyclerView.Adapter<OwnerListAdapter.MyVi
 
     @Override
     public int getItemCount() {
-        return rideList.size();
+        return ownerList.size();
     }
 
 
     /**
-     * Posts the delete for one owner. Only pass is sent, as owner_id, and pin is not part of the
-     * request. The user can cancel the progress dialog, but the request keeps running.
+     * Posts the delete for one owner. Only ownerId is sent, as owner_id, and driverId is not part
+     * of the request. The user can cancel the progress dialog, but the request keeps running.
      */
-    void insertdb(final String pin, final String pass, final int position) {
+    void deleteOwner(final String driverId, final String ownerId, final int position) {
         loading = ProgressDialog.show(ctx, "Please wait...", "Sending...", false, true);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://operator.example/admin/restapi/driver/owner_delete.php",
                 new Response.Listener<String>() {
@@ -260,7 +260,7 @@ public class OwnerListAdapter extends RecyclerView.Adapter<OwnerListAdapter.MyVi
                 Map<String, String> params = new HashMap<String, String>();
 
                 //Adding parameters
-                params.put("owner_id", pass);
+                params.put("owner_id", ownerId);
 
                 //returning parameters
                 return params;
@@ -309,9 +309,9 @@ public class OwnerListAdapter extends RecyclerView.Adapter<OwnerListAdapter.MyVi
      * Example: removing row 2 of 5 moves the old row 3 to position 2.
      */
     public void removeAt(int position) {
-        rideList.remove(position);
+        ownerList.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position, rideList.size());
+        notifyItemRangeChanged(position, ownerList.size());
     }
 
 
@@ -331,7 +331,7 @@ public class OwnerListAdapter extends RecyclerView.Adapter<OwnerListAdapter.MyVi
 
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                insertdb(driverid, owner_id, position);
+                deleteOwner(driverid, owner_id, position);
             }
 
         });
