@@ -541,7 +541,7 @@ public class OwnerDetailsActivity extends AppCompatActivity implements View.OnCl
      * Sends owner_id as a POST form field. The progress dialog can be cancelled by the user, but
      * nothing here cancels the request, so a response can still arrive after the dialog is gone.
      */
-    void insertdb(final String owner_id)
+    void deleteOwner(final String owner_id)
     {
         final ProgressDialog loading = ProgressDialog.show(this, "Please wait...", "Sending...", false, true);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://operator.example/admin/restapi/driver/owner_delete.php",
@@ -641,7 +641,7 @@ public class OwnerDetailsActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                insertdb(owner_id);
+                deleteOwner(owner_id);
             }
         });
 
