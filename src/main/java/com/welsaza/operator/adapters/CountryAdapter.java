@@ -85,10 +85,10 @@ public class CountryAdapter extends ArrayAdapter<Driver> {
                     itemLayout, parent, false);
         }
 
-        Driver Driver = dataList.get(position);
+        Driver country = dataList.get(position);
 
         TextView countryName = view.findViewById(R.id.name);
-        countryName.setText(Driver.getName());
+        countryName.setText(country.getName());
 
 
 

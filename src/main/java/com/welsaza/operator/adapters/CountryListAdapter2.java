@@ -24,13 +24,13 @@ public class CountryListAdapter2 extends BaseAdapter {
 
     private ProgressDialog pDialog;
 
-    ArrayList<Driver> categoryarralist;
+    ArrayList<Driver> places;
 
     Context mContext;
 
-    public CountryListAdapter2(Context aContext, ArrayList<Driver> categoryarralist) {
+    public CountryListAdapter2(Context aContext, ArrayList<Driver> places) {
         this.mContext = aContext;
-        this.categoryarralist = categoryarralist;
+        this.places = places;
         layoutInflater = LayoutInflater.from(mContext);
 
 
@@ -38,12 +38,12 @@ public class CountryListAdapter2 extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return categoryarralist.size();
+        return places.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return categoryarralist.get(position);
+        return places.get(position);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class CountryListAdapter2 extends BaseAdapter {
     }
 
     public class ViewHolder {
-        TextView textViewJacob;
+        TextView nameText;
     }
 
     /**
@@ -68,7 +68,7 @@ public class CountryListAdapter2 extends BaseAdapter {
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.new_list_row2, null);
             holder = new ViewHolder();
-            holder.textViewJacob = convertView.findViewById(R.id.name);
+            holder.nameText = convertView.findViewById(R.id.name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -76,8 +76,7 @@ public class CountryListAdapter2 extends BaseAdapter {
 
 
 
-        String data = categoryarralist.get(position).getCountryName();
-        holder.textViewJacob.setText(data);
+        holder.nameText.setText(places.get(position).getCountryName());
 
         return convertView;
     }
