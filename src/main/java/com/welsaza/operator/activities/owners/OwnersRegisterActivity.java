@@ -113,13 +113,13 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
     private ImageView imgAttachment,imgAttachemt1,imgAtttachemnt3,imgAttachemntp,imattcancellled,imattcancelllveg, imattach, imattach2, imattach3, imgAttachP;
     private ImageView img_attachmentca, img_attachmentveh, img_profileimage;
     private CircleImageView img_set;
-    private String owner_image, public_service_badge, epic_card, pan_card, cancelled_cheque, address_proof, vehicle_ownership_proof, docDl, adhaarCheck;
+    private String owner_image, public_service_badge, epic_card, pan_card, cancelled_cheque, address_proof, vehicle_ownership_proof, docDl, aadhaarBack;
     private Uri imageUri;
     private TextView tv_add_back, tv_doc_dl;
     /**
      * Which document slot the next picker, camera or file result fills: 1 public service badge, 2
      * epic card, 3 address proof, 4 pan card, 5 cancelled cheque, 6 vehicle ownership proof, 7
-     * owner image, 8 the tv_add_back slot (adhaarCheck), 9 the tv_doc_dl slot (docDl). Each
+     * owner image, 8 the tv_add_back slot (aadhaarBack), 9 the tv_doc_dl slot (docDl). Each
      * chooser sets it just before it opens, and the result handler reads it when the result
      * returns. Opening another chooser before a result arrives redirects that pending result to
      * the new slot.
@@ -368,8 +368,8 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
             intent.putExtra(MediaStore.EXTRA_OUTPUT, setImageUri());
         } else {
             File file = new File(setImageUri().getPath());
-            Uri apkUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, apkUri);
+            Uri outputUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
         }
 
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -386,14 +386,12 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
      */
     private void selectImageWithDoc() {
         String strCamera = getString(R.string.camera);
-        String strGallerey = getString(R.string.gallery);
+        String strGallery = getString(R.string.gallery);
         String strFile = getString(R.string.file);
-        final CharSequence[] options = {strCamera, strGallerey, strFile};
+        final CharSequence[] options = {strCamera, strGallery, strFile};
         AlertDialog.Builder builder = new AlertDialog.Builder(OwnersRegisterActivity.this);
         builder.setTitle(R.string.add_from);
         builder.setItems(options, new DialogInterface.OnClickListener() {
-            public String imgPath;
-
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 if (options[item].equals(getString(R.string.camera))) {
@@ -873,9 +871,9 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
         }
     }
 
-    private void makeToast(String alert_acccount_no_limit) {
+    private void makeToast(String message) {
 
-        Toast.makeText(this, alert_acccount_no_limit, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 
     }
 
@@ -1070,7 +1068,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
 
                             case 8:
                                 tv_add_back.setText(file.getName());
-                                adhaarCheck=rtv;
+                                aadhaarBack=rtv;
                                 break;
 
                             case 9:
@@ -1142,7 +1140,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
                                 break;
 
                             case 8:
-                                adhaarCheck=rtv;
+                                aadhaarBack=rtv;
                                 file_c = new File(rtv);
                                 tv_add_back.setText(file_c.getName());
 
@@ -1211,7 +1209,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
                         case 8:
                             String rtv = getImagePath();
                             file_c = new File(rtv);
-                            adhaarCheck=rtv;
+                            aadhaarBack=rtv;
                             tv_add_back.setText(file_c.getName());
                             break;
 
@@ -1542,12 +1540,12 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
          */
         public void populateSetDate(int year, int month, int day) throws ParseException {
 
-            String dateasFrmatT = String.valueOf(month + "-" + day + "-" + year);
-            String dateasFrmatFY = "M-d-yyyy";
-            Date date = new SimpleDateFormat(dateasFrmatFY).parse(dateasFrmatT);
-            String dateasFrmatTY1 = "dd-MMM-yyyy";
-            SimpleDateFormat Y1 = new SimpleDateFormat(dateasFrmatTY1);
-            expdl = Y1.format(date);
+            String pickedDate = String.valueOf(month + "-" + day + "-" + year);
+            String pickedPattern = "M-d-yyyy";
+            Date date = new SimpleDateFormat(pickedPattern).parse(pickedDate);
+            String sentPattern = "dd-MMM-yyyy";
+            SimpleDateFormat sentFormat = new SimpleDateFormat(sentPattern);
+            expdl = sentFormat.format(date);
             tv_exp_dl.setText(String.valueOf( month + "-" + day + "-" + year));
         }
     }
@@ -1594,10 +1592,10 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
      * Inserts the bitmap into the media store with the title "Title" and returns the resulting
      * content uri.
      */
-    public Uri getImageUri(Bitmap context) {
+    public Uri getImageUri(Bitmap bitmap) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        context.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-        String path = MediaStore.Images.Media.insertImage(getContentResolver(), context, "Title", null);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+        String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Title", null);
         return Uri.parse(path);
     }
 
@@ -1957,8 +1955,8 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
                     multipart.addFilePart("driver_image", new File(owner_image));
                 if (docDl != null)
                     multipart.addFilePart("driving_licience_copy", new File(docDl));
-                if (adhaarCheck != null)
-                    multipart.addFilePart("aadhar_back", new File(adhaarCheck));
+                if (aadhaarBack != null)
+                    multipart.addFilePart("aadhar_back", new File(aadhaarBack));
 
 
                 List<String> response = multipart.finish();
