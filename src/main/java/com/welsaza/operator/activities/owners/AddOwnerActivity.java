@@ -1072,7 +1072,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
 
 
     //get list of state
-    private void getStateData(final String sId) {
+    private void getStateData(final String countryId) {
 
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
@@ -1103,7 +1103,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("country_id", sId);
+                params.put("country_id", countryId);
 
 
                 return params;
@@ -1149,7 +1149,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
     }
 
     //get city list
-    private void getCityData(final String cId, final String sId) {
+    private void getCityData(final String countryId, final String stateId) {
 
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
@@ -1182,8 +1182,8 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
                 Map<String, String> params = new HashMap<String, String>();
                 // The city endpoint receives both ids. countryId is the one from the last country
                 // selection.
-                params.put("country_id", cId);
-                params.put("state_id", sId);
+                params.put("country_id", countryId);
+                params.put("state_id", stateId);
 
 
                 return params;
@@ -1273,8 +1273,6 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.add_from);
         builder.setItems(options, new DialogInterface.OnClickListener() {
-            public String imgPath;
-
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 if (options[item].equals(getString(R.string.camera))) {
@@ -1316,10 +1314,10 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
      * Fills only the current-address fields, from the first geocoder match. An IOException, which
      * Geocoder throws when its backend cannot be reached, is caught by the caller.
      */
-    private void setaddress(double lat, double log) throws IOException {
+    private void setaddress(double lat, double lng) throws IOException {
         Geocoder geocoder = new Geocoder(this, Locale.getDefault());
         // maxResults 1 asks for the single best match.
-        List<Address> addresses = geocoder.getFromLocation(lat, log, 1);
+        List<Address> addresses = geocoder.getFromLocation(lat, lng, 1);
         if (addresses == null || addresses.isEmpty()) return;
         addresses.get(0).getFeatureName();
         addresses.get(0).getPhone();
