@@ -276,8 +276,8 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
         Driver driver1 = new Driver();
         driver1.setCountryName(cState);
         statelist.add(driver1);
-        CountryListAdapter fruitAdapter = new CountryListAdapter(UpdateOwnerProfileActivity.this, statelist);
-        spinState.setAdapter(fruitAdapter);
+        CountryListAdapter stateAdapter = new CountryListAdapter(UpdateOwnerProfileActivity.this, statelist);
+        spinState.setAdapter(stateAdapter);
 
         Driver driver2 = new Driver();
         driver2.setCountryName(cCity);
@@ -814,8 +814,7 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
             cursor = UpdateOwnerProfileActivity.this.getContentResolver().query(contentUri, proj, null, null, null);
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
-            String s = cursor.getString(column_index);
-            return s;
+            return cursor.getString(column_index);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -1172,8 +1171,8 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
                 statelist.add(driver);
             }
 
-            CountryListAdapter fruitAdapter = new CountryListAdapter(UpdateOwnerProfileActivity.this, statelist);
-            spinState.setAdapter(fruitAdapter);
+            CountryListAdapter stateAdapter = new CountryListAdapter(UpdateOwnerProfileActivity.this, statelist);
+            spinState.setAdapter(stateAdapter);
             // The owner's state stays picked while the country's list holds it; another country
             // starts at its first state.
             for (int i = 0; i < statelist.size(); i++) {
@@ -1270,9 +1269,6 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
         builder.setTitle(R.string.add_from);
 
         builder.setItems(options, new DialogInterface.OnClickListener() {
-            public String imgPath;
-
-
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 if (options[item].equals(getString(R.string.camera))) {
