@@ -509,9 +509,9 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
             JSONObject obj = new JSONObject(json);
             JSONArray dataArray = obj.getJSONArray("result");
 
-            JSONObject e = dataArray.getJSONObject(0);
-            resp = e.getString("Result");
-            success = e.optInt("success");
+            JSONObject jo = dataArray.getJSONObject(0);
+            resp = jo.getString("Result");
+            success = jo.optInt("success");
 
         } catch (JSONException e) {
 
