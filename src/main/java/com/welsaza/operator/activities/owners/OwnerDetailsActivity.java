@@ -53,7 +53,7 @@ import org.json.JSONObject;
  */
 public class OwnerDetailsActivity extends AppCompatActivity implements View.OnClickListener
 {
-    private TextView tvName,tvEmail,tvNumber,tvadress,tvPadress,tvAccoutno,tvbankname,tvBankifsc,tvm1Name,tvm2Name,tvm1Number,tvm2Number;
+    private TextView tvName,tvEmail,tvNumber,tvadress,tvPadress,tvAccountNo,tvbankname,tvBankifsc,tvm1Name,tvm2Name,tvm1Number,tvm2Number;
     private CircleImageView img_profileimage;
     private Button butinfo;
     private Button butDoc;
@@ -66,7 +66,7 @@ public class OwnerDetailsActivity extends AppCompatActivity implements View.OnCl
     private String epic_card,address_proof,vehicle_ownership_proof,cancelled_cheque,email,number;
     private  String cadress,cZipCode,cCountry,cCity,cState,ownid,padress,pZipCode,pCountry,pCity,pState,accountNumber,iFSCCode,bankName,m1Name,m2Name,m2number,m1number;
 
-    private TextView tvDrvList,tbAmbList,editPersoalServiceBadge;
+    private TextView tvDrvList,tvAmbList,editPersoalServiceBadge;
     private Button imgDelete;
     private LinearLayout linAddDriver, linAddAmb;
     private TextView et_epic,et_pancard,et_adresspr,et_veh_own,et_canneeld,tv_phone_n_t,tv_email_t,tv_adresst,tv_bank_account_details_t,tv_bank_name_t;
@@ -172,7 +172,7 @@ public class OwnerDetailsActivity extends AppCompatActivity implements View.OnCl
         tvadress.setText(adress+ " , "+cCity+ " , "+cState+ " , "+cCountry+ " , "+cZipCode);
         tvbankname.setText(bankName);
         tvBankifsc.setText(iFSCCode);
-        tvAccoutno.setText(accountNumber);
+        tvAccountNo.setText(accountNumber);
 
         // This assumes the theme provides a support action bar; without one getSupportActionBar()
         // returns null. setLang() sets the title again later.
@@ -208,9 +208,9 @@ public class OwnerDetailsActivity extends AppCompatActivity implements View.OnCl
 
         tvPadress=findViewById(R.id.tv_padress);
 
-        tvAccoutno=findViewById(R.id.tv_bank_name);
+        tvAccountNo=findViewById(R.id.tv_bank_name);
         tvbankname=findViewById(R.id.tv_bank_name);
-        tvAccoutno=findViewById(R.id.tv_acccount_no);
+        tvAccountNo=findViewById(R.id.tv_acccount_no);
         tvBankifsc=findViewById(R.id.tv_bank_ifsc);
 
         tvm1Name=findViewById(R.id.edt_name_m1);
@@ -231,7 +231,7 @@ public class OwnerDetailsActivity extends AppCompatActivity implements View.OnCl
         butinfo=findViewById(R.id.but_info);
 
         tvDrvList=findViewById(R.id.tv_drv_list);
-        tbAmbList=findViewById(R.id.tv_amb_list);
+        tvAmbList=findViewById(R.id.tv_amb_list);
 
         editPersoalServiceBadge=findViewById(R.id.etpsb);
 
@@ -391,7 +391,7 @@ public class OwnerDetailsActivity extends AppCompatActivity implements View.OnCl
             getSupportActionBar().setTitle("Owner Details");
 
             tvDrvList.setText("Driver List");
-            tbAmbList.setText("Ambulance List");
+            tvAmbList.setText("Ambulance List");
             editPersoalServiceBadge.setText("Public Service Badge");
             et_epic.setHint(getString(R.string.voter_id_card));
             et_pancard.setHint(getString(R.string.pancard));
@@ -419,7 +419,7 @@ public class OwnerDetailsActivity extends AppCompatActivity implements View.OnCl
             getSupportActionBar().setTitle("मालिक का विवरण");
 
             tvDrvList.setText("ड्राइवर सूची");
-            tbAmbList.setText("एम्बुलेंस सूची");
+            tvAmbList.setText("एम्बुलेंस सूची");
             editPersoalServiceBadge.setText("लोक सेवा बिल्ला");
 
             et_epic.setText(getString(R.string.voter_id_card_h));

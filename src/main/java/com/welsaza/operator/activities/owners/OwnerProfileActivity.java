@@ -29,10 +29,10 @@ import de.hdodenhof.circleimageview.CircleImageView;
  */
 public class OwnerProfileActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private TextView tvName,tvNumber,tvadress,tvPadress,tvEmail,tvAccoutno,tv_acccount_no_t,tv_bank_ifsc_t,tv_bank_account_details_t,tv_bank_name_t;
+    private TextView tvName,tvNumber,tvadress,tvPadress,tvEmail,tvAccountNo,tv_acccount_no_t,tv_bank_ifsc_t,tv_bank_account_details_t,tv_bank_name_t;
     private CircleImageView img_profileimage;
     private Button butinfo, butDoc, butFamilyDetails, imgDelete, butEdit;
-    private TextView tvbankname, tvBankifsc, tvDrvList,tvm1Name,tvm1Number,tvm2Name,tvm2Number, tbAmbList;
+    private TextView tvbankname, tvBankifsc, tvDrvList,tvm1Name,tvm1Number,tvm2Name,tvm2Number, tvAmbList;
     private CardView  linearInfo,linearDetails,linearFamilyContacts;
     private LinearLayout linAddDriver,linAddAmb;
     private TextView  editPersoalServiceBadge,et_epic,et_pancard,et_adresspr,et_canneeld,et_veh_own,tv_phone_n_t,tv_email_t,tv_adresst;
@@ -105,7 +105,7 @@ public class OwnerProfileActivity extends AppCompatActivity implements View.OnCl
         // These read the same keys as bankName, accountNumber and iFSCCode, so they show the same
         // values held in those fields.
         tvbankname.setText(sharedPreferences.getString(Config.BANK_NAME,""));
-        tvAccoutno.setText(sharedPreferences.getString(Config.BANK_ACCOUNT_NUMBER  ,""));
+        tvAccountNo.setText(sharedPreferences.getString(Config.BANK_ACCOUNT_NUMBER  ,""));
         tvBankifsc.setText(sharedPreferences.getString(Config.BANK_IFSC_CODE,""));
 
 
@@ -153,14 +153,14 @@ public class OwnerProfileActivity extends AppCompatActivity implements View.OnCl
         tvadress=findViewById(R.id.tv_adress);
 
         tvPadress=findViewById(R.id.tv_padress);
-        tvAccoutno=findViewById(R.id.tv_bank_name);
+        tvAccountNo=findViewById(R.id.tv_bank_name);
 
 
 
 
 
         tvbankname=findViewById(R.id.tv_bank_name);
-        tvAccoutno=findViewById(R.id.tv_acccount_no);
+        tvAccountNo=findViewById(R.id.tv_acccount_no);
         tvBankifsc=findViewById(R.id.tv_bank_ifsc);
 
         tvm1Name=findViewById(R.id.edt_name_m1);
@@ -183,7 +183,7 @@ public class OwnerProfileActivity extends AppCompatActivity implements View.OnCl
         butinfo=findViewById(R.id.but_info);
 
         tvDrvList=findViewById(R.id.tv_drv_list);
-        tbAmbList=findViewById(R.id.tv_amb_list);
+        tvAmbList=findViewById(R.id.tv_amb_list);
 
 
 
@@ -260,7 +260,7 @@ public class OwnerProfileActivity extends AppCompatActivity implements View.OnCl
 
 
             tvDrvList.setText("Driver List");
-            tbAmbList.setText("Ambulance List");
+            tvAmbList.setText("Ambulance List");
             editPersoalServiceBadge.setText("Public Service Badge");
             et_epic.setText("EPIC Card");
             et_pancard.setText("Pancard");
@@ -295,7 +295,7 @@ public class OwnerProfileActivity extends AppCompatActivity implements View.OnCl
 
 
             tvDrvList.setText("ड्राइवर सूची");
-            tbAmbList.setText("एम्बुलेंस सूची");
+            tvAmbList.setText("एम्बुलेंस सूची");
             editPersoalServiceBadge.setText("लोक सेवा बिल्ला");
             et_epic.setText("ईपीआईसी कार्ड");
             et_pancard.setText("पैन कार्ड");
