@@ -83,7 +83,7 @@ import org.json.JSONObject;
  * with optional document files as one multipart request.
  */
 public class AddOwnerActivity extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener {
-    private ImageView imgAttachment, imgAttachemt1, imgAtttachemnt3, imgAttachemntp, imgAttachP, imattach, imattach2, imattach3,
+    private ImageView imgAttachment, imgAttachmentA, imgAttachment3, imgAttachmentP, imgAttachP, imattach, imattach2, imattach3,
             imattcancelllveg
             , img_attachmentca, img_attachmentveh, img_profileimage, imattcancellled;
     private EditText edtName, edtmail, editnumber, edtCAddress, edtCCity, edtCState, edtCCountry, edtCZipCode,
@@ -183,10 +183,10 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
             }
         });
 
-        imgAttachemt1.setOnClickListener(this);
+        imgAttachmentA.setOnClickListener(this);
         imgAttachment.setOnClickListener(this);
-        imgAtttachemnt3.setOnClickListener(this);
-        imgAttachemntp.setOnClickListener(this);
+        imgAttachment3.setOnClickListener(this);
+        imgAttachmentP.setOnClickListener(this);
         imattcancellled.setOnClickListener(this);
         imattcancelllveg.setOnClickListener(this);
         img_profileimage.setOnClickListener(this);
@@ -289,11 +289,11 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
         butSave = findViewById(R.id.bt_save);
         checkBox = findViewById(R.id.chk_copy);
         imgAttachment = findViewById(R.id.img_attachment);
-        imgAttachemt1 = findViewById(R.id.img_attachmenta);
-        imgAtttachemnt3 = findViewById(R.id.img_attachment3);
-        imgAttachemntp = findViewById(R.id.img_attachmentp);
-        imgAtttachemnt3 = findViewById(R.id.img_attachment3);
-        imgAttachemntp = findViewById(R.id.img_attachmentp);
+        imgAttachmentA = findViewById(R.id.img_attachmenta);
+        imgAttachment3 = findViewById(R.id.img_attachment3);
+        imgAttachmentP = findViewById(R.id.img_attachmentp);
+        imgAttachment3 = findViewById(R.id.img_attachment3);
+        imgAttachmentP = findViewById(R.id.img_attachmentp);
         imattcancellled = findViewById(R.id.imattcancellled);
         imattcancelllveg = findViewById(R.id.imattcancelllveg);
         imattach = findViewById(R.id.imattach);

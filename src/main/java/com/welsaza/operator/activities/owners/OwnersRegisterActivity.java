@@ -110,7 +110,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
     private TextView tvPersonalnfo, tvCurenAdress, tvPAddress, tvBank, editPersoalServiceBadge, tv_epic;
 
 
-    private ImageView imgAttachment,imgAttachemt1,imgAtttachemnt3,imgAttachemntp,imattcancellled,imattcancelllveg, imattach, imattach2, imattach3, imgAttachP;
+    private ImageView imgAttachment,imgAttachmentA,imgAttachment3,imgAttachmentP,imattcancellled,imattcancelllveg, imattach, imattach2, imattach3, imgAttachP;
     private ImageView img_attachmentca, img_attachmentveh, img_profileimage;
     private CircleImageView img_set;
     private String owner_image, public_service_badge, epic_card, pan_card, cancelled_cheque, address_proof, vehicle_ownership_proof, docDl, aadhaarBack;
@@ -223,12 +223,12 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
             }
         });
 
-        imgAttachemt1.setOnClickListener(this);
+        imgAttachmentA.setOnClickListener(this);
         imgAttachment.setOnClickListener(this);
 
-        imgAtttachemnt3.setOnClickListener(this);
+        imgAttachment3.setOnClickListener(this);
 
-        imgAttachemntp.setOnClickListener(this);
+        imgAttachmentP.setOnClickListener(this);
 
         imattcancellled.setOnClickListener(this);
 
@@ -444,16 +444,16 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
         checkBox = findViewById(R.id.chk_copy);
 
         imgAttachment = findViewById(R.id.img_attachment);
-        imgAttachemt1 = findViewById(R.id.img_attachmenta);
-        imgAtttachemnt3 = findViewById(R.id.img_attachment3);
-        imgAttachemntp = findViewById(R.id.img_attachmentp);
+        imgAttachmentA = findViewById(R.id.img_attachmenta);
+        imgAttachment3 = findViewById(R.id.img_attachment3);
+        imgAttachmentP = findViewById(R.id.img_attachmentp);
 
         imattcancellled = findViewById(R.id.imattcancellled);
         imattcancelllveg = findViewById(R.id.imattcancelllveg);
 
 
-        imgAtttachemnt3 = findViewById(R.id.img_attachment3);
-        imgAttachemntp = findViewById(R.id.img_attachmentp);
+        imgAttachment3 = findViewById(R.id.img_attachment3);
+        imgAttachmentP = findViewById(R.id.img_attachmentp);
         et_dl = findViewById(R.id.et_dl);
         linear_dl = findViewById(R.id.linear_dl);
         imattach = findViewById(R.id.imattach);

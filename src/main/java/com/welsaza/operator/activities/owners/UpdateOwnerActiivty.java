@@ -86,7 +86,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
     private Button butSave, butinfo, butDoc, butFamilyDetails, butNext;
     private CircleImageView img_set;
     private LinearLayout linPersonalInfo, linDoc, linFamily, linear_vehicle_ownership_prooof, lin_public_service_badge, lin_adres_proof, lin_epic_card, linear_cancelled_check, lin_pan_card;
-    private ImageView img_profileimage, imgAttachment, imgAtttachemnt3, imgAttachemntp, imgAttachemt1, imattach, imattach2, imattach3, imgAttachP, imattcancellled, imattcancelllveg;
+    private ImageView img_profileimage, imgAttachment, imgAttachment3, imgAttachmentP, imgAttachmentA, imattach, imattach2, imattach3, imgAttachP, imattcancellled, imattcancelllveg;
     private TextView tvPersonalnfo, tv_pub, tv_epic, tv_add,tv_pan, tv_can_chq, tv_veh_ow, tvCurenAdress, tvBank, tvPAddress, tv_add_family, et_epic, et_pancard, et_adresspr, et_canneeld, et_veh_own;
     private ImageView img_attachmentca, img_attachmentveh;
     private CheckBox checkBox;
@@ -133,10 +133,10 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
         m2number = getIntent().getStringExtra("m2number");
         imgPro = getIntent().getStringExtra("owner_image");
 
-        imgAttachemt1.setOnClickListener(this);
+        imgAttachmentA.setOnClickListener(this);
         imgAttachment.setOnClickListener(this);
-        imgAtttachemnt3.setOnClickListener(this);
-        imgAttachemntp.setOnClickListener(this);
+        imgAttachment3.setOnClickListener(this);
+        imgAttachmentP.setOnClickListener(this);
         imattcancellled.setOnClickListener(this);
         imattcancelllveg.setOnClickListener(this);
         img_profileimage.setOnClickListener(this);
@@ -284,11 +284,11 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
         butSave = findViewById(R.id.bt_save);
         checkBox = findViewById(R.id.chk_copy);
         imgAttachment = findViewById(R.id.img_attachment);
-        imgAttachemt1 = findViewById(R.id.img_attachmenta);
-        imgAtttachemnt3 = findViewById(R.id.img_attachment3);
-        imgAttachemntp = findViewById(R.id.img_attachmentp);
-        imgAtttachemnt3 = findViewById(R.id.img_attachment3);
-        imgAttachemntp = findViewById(R.id.img_attachmentp);
+        imgAttachmentA = findViewById(R.id.img_attachmenta);
+        imgAttachment3 = findViewById(R.id.img_attachment3);
+        imgAttachmentP = findViewById(R.id.img_attachmentp);
+        imgAttachment3 = findViewById(R.id.img_attachment3);
+        imgAttachmentP = findViewById(R.id.img_attachmentp);
         imattcancellled = findViewById(R.id.imattcancellled);
         imattcancelllveg = findViewById(R.id.imattcancelllveg);
         imattach = findViewById(R.id.imattach);

@@ -93,8 +93,8 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
 
     private Button butSave, butDoc, butinfo, butNext, butFamilyDetails;
     private CheckBox checkBox;
-    private ImageView imgAttachment, img_attachmentca, img_profileimage, imattach, imattach2, imattach3, imgAttachemt1, imgAtttachemnt3,
-            imgAttachemntp, imattcancellled, imattcancelllveg, imgAttachP, img_attachmentveh;
+    private ImageView imgAttachment, img_attachmentca, img_profileimage, imattach, imattach2, imattach3, imgAttachmentA, imgAttachment3,
+            imgAttachmentP, imattcancellled, imattcancelllveg, imgAttachP, img_attachmentveh;
     private ProgressDialog loading;
 
     /**
@@ -163,10 +163,10 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
         m2number = getIntent().getStringExtra("m2number");
         imgPro = getIntent().getStringExtra("owner_image");
 
-        imgAttachemt1.setOnClickListener(this);
+        imgAttachmentA.setOnClickListener(this);
         imgAttachment.setOnClickListener(this);
-        imgAtttachemnt3.setOnClickListener(this);
-        imgAttachemntp.setOnClickListener(this);
+        imgAttachment3.setOnClickListener(this);
+        imgAttachmentP.setOnClickListener(this);
 
         imattcancellled.setOnClickListener(this);
         imattcancelllveg.setOnClickListener(this);
@@ -315,11 +315,11 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
         butSave = findViewById(R.id.bt_save);
         checkBox = findViewById(R.id.chk_copy);
         imgAttachment = findViewById(R.id.img_attachment);
-        imgAttachemt1 = findViewById(R.id.img_attachmenta);
-        imgAtttachemnt3 = findViewById(R.id.img_attachment3);
-        imgAttachemntp = findViewById(R.id.img_attachmentp);
-        imgAtttachemnt3 = findViewById(R.id.img_attachment3);
-        imgAttachemntp = findViewById(R.id.img_attachmentp);
+        imgAttachmentA = findViewById(R.id.img_attachmenta);
+        imgAttachment3 = findViewById(R.id.img_attachment3);
+        imgAttachmentP = findViewById(R.id.img_attachmentp);
+        imgAttachment3 = findViewById(R.id.img_attachment3);
+        imgAttachmentP = findViewById(R.id.img_attachmentp);
         imattcancellled = findViewById(R.id.imattcancellled);
         imattcancelllveg = findViewById(R.id.imattcancelllveg);
         imattach = findViewById(R.id.imattach);
