@@ -55,6 +55,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
+import com.vincent.filepicker.Constant;
 import com.vincent.filepicker.activity.ImagePickActivity;
 import com.vincent.filepicker.activity.NormalFilePickActivity;
 import com.vincent.filepicker.filter.entity.ImageFile;
@@ -82,7 +83,7 @@ import org.json.JSONObject;
  * with optional document files as one multipart request.
  */
 public class AddOwnerActivity extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener {
-    private ImageView imgAttachment, imgAttachemt1, imgAtttachemnt3, imgAttachemntp, imgAttachP, imattach, imattach2, imattach3,
+    private ImageView imgAttachment, imgAttachmentA, imgAttachment3, imgAttachmentP, imgAttachP, imattach, imattach2, imattach3,
             imattcancelllveg
             , img_attachmentca, img_attachmentveh, img_profileimage, imattcancellled;
     private EditText edtName, edtmail, editnumber, edtCAddress, edtCCity, edtCState, edtCCountry, edtCZipCode,
@@ -119,9 +120,9 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
     private int check;
     private static final int SELECT_CAMERA = 3, RESULT_LOAD_IMG = 1;
     private ProgressDialog loading;
-    private String countryMessage, cityMesage, stateMesage, accountNumberalert;
+    private String countryMessage, cityMessage, stateMessage, accountNumberalert;
     private String resp;
-    private int sucess;
+    private int success;
     private String eid;
 
     /**
@@ -147,7 +148,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
 
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        idInilize();
+        initViews();
         // did and eid fall back to "Not Available" when absent. eid is later sent as employee_id.
         SharedPreferences prefs = getSharedPreferences("olxclone",
                 Context.MODE_PRIVATE);
@@ -182,10 +183,10 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
             }
         });
 
-        imgAttachemt1.setOnClickListener(this);
+        imgAttachmentA.setOnClickListener(this);
         imgAttachment.setOnClickListener(this);
-        imgAtttachemnt3.setOnClickListener(this);
-        imgAttachemntp.setOnClickListener(this);
+        imgAttachment3.setOnClickListener(this);
+        imgAttachmentP.setOnClickListener(this);
         imattcancellled.setOnClickListener(this);
         imattcancelllveg.setOnClickListener(this);
         img_profileimage.setOnClickListener(this);
@@ -201,7 +202,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
         lin_pan_card.setOnClickListener(this);
         tv_pub.setOnClickListener(this);
         // This has to run before the placeholder rows below are built, because it sets
-        // countryMessage, stateMesage and cityMesage. Called earlier, the placeholders would get
+        // countryMessage, stateMessage and cityMessage. Called earlier, the placeholders would get
         // null names.
         setLang();
 
@@ -223,14 +224,14 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
 
 
         Driver driver1 = new Driver();
-        driver1.setCountryName(stateMesage);
+        driver1.setCountryName(stateMessage);
         statelist.add(driver1);
         CountryListAdapter2 adapter1 = new CountryListAdapter2(this, statelist);
         spinState.setAdapter(adapter1);
 
 
         Driver driver2 = new Driver();
-        driver2.setCountryName(cityMesage);
+        driver2.setCountryName(cityMessage);
         citylist.add(driver2);
         CountryListAdapter2 adapter2 = new CountryListAdapter2(this, citylist);
         spinCity.setAdapter(adapter2);
@@ -263,7 +264,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
      * Must run before any listener or text is set in onCreate, because every view field starts out
      * null.
      */
-    private void idInilize() {
+    private void initViews() {
 
         edtName = findViewById(R.id.etname);
         edtmail = findViewById(R.id.etemailid);
@@ -288,11 +289,11 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
         butSave = findViewById(R.id.bt_save);
         checkBox = findViewById(R.id.chk_copy);
         imgAttachment = findViewById(R.id.img_attachment);
-        imgAttachemt1 = findViewById(R.id.img_attachmenta);
-        imgAtttachemnt3 = findViewById(R.id.img_attachment3);
-        imgAttachemntp = findViewById(R.id.img_attachmentp);
-        imgAtttachemnt3 = findViewById(R.id.img_attachment3);
-        imgAttachemntp = findViewById(R.id.img_attachmentp);
+        imgAttachmentA = findViewById(R.id.img_attachmenta);
+        imgAttachment3 = findViewById(R.id.img_attachment3);
+        imgAttachmentP = findViewById(R.id.img_attachmentp);
+        imgAttachment3 = findViewById(R.id.img_attachment3);
+        imgAttachmentP = findViewById(R.id.img_attachmentp);
         imattcancellled = findViewById(R.id.imattcancellled);
         imattcancelllveg = findViewById(R.id.imattcancelllveg);
         imattach = findViewById(R.id.imattach);
@@ -381,7 +382,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
 
                 } else {
 
-                    familuCheck();
+                    familyCheck();
 
                 }
 
@@ -390,7 +391,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
             case R.id.bt_save:
                 // Every field is read again here because the documents tab can be reached through
                 // but_doc, which checks only family contacts. Personal data may therefore never
-                // have passed familuCheck.
+                // have passed familyCheck.
                 name = edtName.getText().toString();
                 email = edtmail.getText().toString();
                 number = editnumber.getText().toString();
@@ -474,9 +475,9 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
                 butNext.setVisibility(View.VISIBLE);
                 break;
 
-            // The family tab opens only if personal info passes familuCheck.
+            // The family tab opens only if personal info passes familyCheck.
             case R.id.but_familydetails:
-                familuCheck();
+                familyCheck();
                 break;
             // The documents tab checks only family contacts, not personal info.
             case R.id.but_doc:
@@ -519,7 +520,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
 
     /**
      * Expects a body of the form {"result":[{"Result":...,"success":...}]} and keeps the first
-     * element's Result in resp and its success in sucess for onPostExecute.
+     * element's Result in resp and its success in success for onPostExecute.
      */
     public void showJSON(String response) {
         try {
@@ -527,7 +528,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
             JSONArray jsonArray = jsonObject.getJSONArray("result");
             JSONObject jo = jsonArray.getJSONObject(0);
             resp = jo.getString("Result");
-            sucess = jo.optInt("success");
+            success = jo.optInt("success");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -542,7 +543,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
         // ImagePickActivity and 1024 is NormalFilePickActivity. Any other code is passed to super.
         switch (requestCode) {
 
-            case 1:
+            case RESULT_LOAD_IMG:
                 if (resultCode == RESULT_OK) {
 
                     // A gallery result carries a content Uri. It is resolved to a file path,
@@ -597,7 +598,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
                 break;
             // The camera writes to the EXTRA_OUTPUT file and returns no data, so the path comes
             // from imgPath, which setImageUri stored just before launch.
-            case 3:
+            case SELECT_CAMERA:
                 if (resultCode == RESULT_OK) {
 
 
@@ -651,7 +652,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
 
                 }
                 break;
-            case 256:
+            case Constant.REQUEST_CODE_PICK_IMAGE:
                 if (resultCode == RESULT_OK) {
                     // With MaxNumber set to 1, the list holds at most one entry. With more
                     // entries, each would overwrite the same slot and the last one would win.
@@ -703,7 +704,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
                 }
                 break;
 
-            case 1024:
+            case Constant.REQUEST_CODE_PICK_FILE:
                 if (resultCode == RESULT_OK) {
                     // Results from the document file picker. The paths are used as the stored
                     // upload paths and are also loaded as previews.
@@ -932,8 +933,8 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
             butNext.setText(R.string.next);
             accountNumberalert = getString(R.string.alert_acccount_no_limit);
             countryMessage = getString(R.string.select_cntry);
-            cityMesage = getString(R.string.select_city);
-            stateMesage = getString(R.string.select_state);
+            cityMessage = getString(R.string.select_city);
+            stateMessage = getString(R.string.select_state);
 
 
         } else {
@@ -983,8 +984,8 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
             butNext.setText(R.string.next_h);
             accountNumberalert = getString(R.string.alert_acccount_no_limit_h);
             countryMessage = getString(R.string.select_cntry_h);
-            cityMesage = getString(R.string.select_city_h);
-            stateMesage = getString(R.string.select_state_h);
+            cityMessage = getString(R.string.select_city_h);
+            stateMessage = getString(R.string.select_state_h);
         }
 
     }
@@ -1071,7 +1072,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
 
 
     //get list of state
-    private void getStateData(final String sId) {
+    private void getStateData(final String countryId) {
 
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
@@ -1102,7 +1103,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("country_id", sId);
+                params.put("country_id", countryId);
 
 
                 return params;
@@ -1148,7 +1149,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
     }
 
     //get city list
-    private void getCityData(final String cId, final String sId) {
+    private void getCityData(final String countryId, final String stateId) {
 
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
@@ -1181,8 +1182,8 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
                 Map<String, String> params = new HashMap<String, String>();
                 // The city endpoint receives both ids. countryId is the one from the last country
                 // selection.
-                params.put("country_id", cId);
-                params.put("state_id", sId);
+                params.put("country_id", countryId);
+                params.put("state_id", stateId);
 
 
                 return params;
@@ -1232,7 +1233,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
         // cities.
         switch (parent.getId()) {
             case R.id.spin_country:
-                // cCountry, cState and cCity hold the spinner picks until familuCheck or bt_save
+                // cCountry, cState and cCity hold the spinner picks until familyCheck or bt_save
                 // re-reads them from the EditTexts.
                 cCountry = ctrylist.get(position).getCountryName();
                 countryId = ctrylist.get(position).getcId();
@@ -1272,8 +1273,6 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.add_from);
         builder.setItems(options, new DialogInterface.OnClickListener() {
-            public String imgPath;
-
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 if (options[item].equals(getString(R.string.camera))) {
@@ -1293,7 +1292,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
                     intent1.putExtra("MaxNumber", 1);
                     intent1.putExtra("Suffix", new String[]{"xlsx", "xls", "doc", "docx", "ppt", "pptx", "pdf"});
 
-                    startActivityForResult(intent1, 1024);
+                    startActivityForResult(intent1, Constant.REQUEST_CODE_PICK_FILE);
 
                 } else if (options[item].equals(getString(R.string.cancel))) {
                     dialog.dismiss();
@@ -1308,17 +1307,17 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
         // Gallery picking is limited to one image, and the result comes back under request code
         // 256.
         intent.putExtra("MaxNumber", 1);
-        startActivityForResult(intent, 256);
+        startActivityForResult(intent, Constant.REQUEST_CODE_PICK_IMAGE);
     }
 
     /**
      * Fills only the current-address fields, from the first geocoder match. An IOException, which
      * Geocoder throws when its backend cannot be reached, is caught by the caller.
      */
-    private void setaddress(double lat, double log) throws IOException {
+    private void setaddress(double lat, double lng) throws IOException {
         Geocoder geocoder = new Geocoder(this, Locale.getDefault());
         // maxResults 1 asks for the single best match.
-        List<Address> addresses = geocoder.getFromLocation(lat, log, 1);
+        List<Address> addresses = geocoder.getFromLocation(lat, lng, 1);
         if (addresses == null || addresses.isEmpty()) return;
         addresses.get(0).getFeatureName();
         addresses.get(0).getPhone();
@@ -1333,7 +1332,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
      * Gate for leaving the personal-info step. The first failing rule shows a toast and keeps the
      * current panel; only a full pass switches to the family panel.
      */
-    private void familuCheck() {
+    private void familyCheck() {
         name = edtName.getText().toString();
         email = edtmail.getText().toString();
         number = editnumber.getText().toString();
@@ -1478,7 +1477,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
             // The final true makes the progress dialog cancelable. Cancelling it hides the dialog
             // but does not stop the upload.
             loading = ProgressDialog.show(AddOwnerActivity.this, "Please wait...", "Sending...", false, true);
-            sucess = 0;
+            success = 0;
         }
 
         @Override
@@ -1567,7 +1566,7 @@ public class AddOwnerActivity extends AppCompatActivity implements View.OnClickL
             Toast.makeText(AddOwnerActivity.this, resp, Toast.LENGTH_SHORT).show();
             loading.dismiss();
             // A refused or failed upload leaves the form open, with its reason in the toast.
-            if (sucess == 1) {
+            if (success == 1) {
                 alertForMessage("");
             }
         }

@@ -53,7 +53,7 @@ import org.json.JSONObject;
  */
 public class OwnerDetailsActivity extends AppCompatActivity implements View.OnClickListener
 {
-    private TextView tvName,tvEmail,tvNumber,tvadress,tvPadress,tvAccoutno,tvbankname,tvBankifsc,tvm1Name,tvm2Name,tvm1Number,tvm2Number;
+    private TextView tvName,tvEmail,tvNumber,tvadress,tvPadress,tvAccountNo,tvbankname,tvBankifsc,tvm1Name,tvm2Name,tvm1Number,tvm2Number;
     private CircleImageView img_profileimage;
     private Button butinfo;
     private Button butDoc;
@@ -66,7 +66,7 @@ public class OwnerDetailsActivity extends AppCompatActivity implements View.OnCl
     private String epic_card,address_proof,vehicle_ownership_proof,cancelled_cheque,email,number;
     private  String cadress,cZipCode,cCountry,cCity,cState,ownid,padress,pZipCode,pCountry,pCity,pState,accountNumber,iFSCCode,bankName,m1Name,m2Name,m2number,m1number;
 
-    private TextView tvDrvList,tbAmbList,editPersoalServiceBadge;
+    private TextView tvDrvList,tvAmbList,editPersoalServiceBadge;
     private Button imgDelete;
     private LinearLayout linAddDriver, linAddAmb;
     private TextView et_epic,et_pancard,et_adresspr,et_veh_own,et_canneeld,tv_phone_n_t,tv_email_t,tv_adresst,tv_bank_account_details_t,tv_bank_name_t;
@@ -87,7 +87,7 @@ public class OwnerDetailsActivity extends AppCompatActivity implements View.OnCl
 
         // Views must be bound before any listener or text is set below; a field used before this
         // call is still null.
-        idInilize();
+        initViews();
         butinfo.setOnClickListener(this);
         butDoc.setOnClickListener(this);
         butFamilyDetails.setOnClickListener(this);
@@ -172,7 +172,7 @@ public class OwnerDetailsActivity extends AppCompatActivity implements View.OnCl
         tvadress.setText(adress+ " , "+cCity+ " , "+cState+ " , "+cCountry+ " , "+cZipCode);
         tvbankname.setText(bankName);
         tvBankifsc.setText(iFSCCode);
-        tvAccoutno.setText(accountNumber);
+        tvAccountNo.setText(accountNumber);
 
         // This assumes the theme provides a support action bar; without one getSupportActionBar()
         // returns null. setLang() sets the title again later.
@@ -197,7 +197,7 @@ public class OwnerDetailsActivity extends AppCompatActivity implements View.OnCl
 
     }
 
-    private void idInilize()
+    private void initViews()
     {
         imgDelete = findViewById(R.id.img_delete);
         butEdit = findViewById(R.id.but_edit);
@@ -208,9 +208,9 @@ public class OwnerDetailsActivity extends AppCompatActivity implements View.OnCl
 
         tvPadress=findViewById(R.id.tv_padress);
 
-        tvAccoutno=findViewById(R.id.tv_bank_name);
+        tvAccountNo=findViewById(R.id.tv_bank_name);
         tvbankname=findViewById(R.id.tv_bank_name);
-        tvAccoutno=findViewById(R.id.tv_acccount_no);
+        tvAccountNo=findViewById(R.id.tv_acccount_no);
         tvBankifsc=findViewById(R.id.tv_bank_ifsc);
 
         tvm1Name=findViewById(R.id.edt_name_m1);
@@ -231,7 +231,7 @@ public class OwnerDetailsActivity extends AppCompatActivity implements View.OnCl
         butinfo=findViewById(R.id.but_info);
 
         tvDrvList=findViewById(R.id.tv_drv_list);
-        tbAmbList=findViewById(R.id.tv_amb_list);
+        tvAmbList=findViewById(R.id.tv_amb_list);
 
         editPersoalServiceBadge=findViewById(R.id.etpsb);
 
@@ -391,7 +391,7 @@ public class OwnerDetailsActivity extends AppCompatActivity implements View.OnCl
             getSupportActionBar().setTitle("Owner Details");
 
             tvDrvList.setText("Driver List");
-            tbAmbList.setText("Ambulance List");
+            tvAmbList.setText("Ambulance List");
             editPersoalServiceBadge.setText("Public Service Badge");
             et_epic.setHint(getString(R.string.voter_id_card));
             et_pancard.setHint(getString(R.string.pancard));
@@ -419,7 +419,7 @@ public class OwnerDetailsActivity extends AppCompatActivity implements View.OnCl
             getSupportActionBar().setTitle("मालिक का विवरण");
 
             tvDrvList.setText("ड्राइवर सूची");
-            tbAmbList.setText("एम्बुलेंस सूची");
+            tvAmbList.setText("एम्बुलेंस सूची");
             editPersoalServiceBadge.setText("लोक सेवा बिल्ला");
 
             et_epic.setText(getString(R.string.voter_id_card_h));
@@ -541,7 +541,7 @@ public class OwnerDetailsActivity extends AppCompatActivity implements View.OnCl
      * Sends owner_id as a POST form field. The progress dialog can be cancelled by the user, but
      * nothing here cancels the request, so a response can still arrive after the dialog is gone.
      */
-    void insertdb(final String owner_id)
+    void deleteOwner(final String owner_id)
     {
         final ProgressDialog loading = ProgressDialog.show(this, "Please wait...", "Sending...", false, true);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://operator.example/admin/restapi/driver/owner_delete.php",
@@ -641,7 +641,7 @@ public class OwnerDetailsActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                insertdb(owner_id);
+                deleteOwner(owner_id);
             }
         });
 

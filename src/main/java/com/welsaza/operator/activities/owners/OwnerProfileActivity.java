@@ -29,10 +29,10 @@ import de.hdodenhof.circleimageview.CircleImageView;
  */
 public class OwnerProfileActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private TextView tvName,tvNumber,tvadress,tvPadress,tvEmail,tvAccoutno,tv_acccount_no_t,tv_bank_ifsc_t,tv_bank_account_details_t,tv_bank_name_t;
+    private TextView tvName,tvNumber,tvadress,tvPadress,tvEmail,tvAccountNo,tv_acccount_no_t,tv_bank_ifsc_t,tv_bank_account_details_t,tv_bank_name_t;
     private CircleImageView img_profileimage;
     private Button butinfo, butDoc, butFamilyDetails, imgDelete, butEdit;
-    private TextView tvbankname, tvBankifsc, tvDrvList,tvm1Name,tvm1Number,tvm2Name,tvm2Number, tbAmbList;
+    private TextView tvbankname, tvBankifsc, tvDrvList,tvm1Name,tvm1Number,tvm2Name,tvm2Number, tvAmbList;
     private CardView  linearInfo,linearDetails,linearFamilyContacts;
     private LinearLayout linAddDriver,linAddAmb;
     private TextView  editPersoalServiceBadge,et_epic,et_pancard,et_adresspr,et_canneeld,et_veh_own,tv_phone_n_t,tv_email_t,tv_adresst;
@@ -49,13 +49,13 @@ public class OwnerProfileActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // setContentView must come before idInilize, because findViewById only resolves views once
+        // setContentView must come before initViews, because findViewById only resolves views once
         // the layout is inflated.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_owner_details);
         // Views are looked up before any setText call below; calling those first would hit null
         // fields.
-        idInilize();
+        initViews();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // setLang runs later and sets the title again, so the language-specific title replaces
         // this one.
@@ -105,11 +105,11 @@ public class OwnerProfileActivity extends AppCompatActivity implements View.OnCl
         // These read the same keys as bankName, accountNumber and iFSCCode, so they show the same
         // values held in those fields.
         tvbankname.setText(sharedPreferences.getString(Config.BANK_NAME,""));
-        tvAccoutno.setText(sharedPreferences.getString(Config.BANK_ACCOUNT_NUMBER  ,""));
+        tvAccountNo.setText(sharedPreferences.getString(Config.BANK_ACCOUNT_NUMBER  ,""));
         tvBankifsc.setText(sharedPreferences.getString(Config.BANK_IFSC_CODE,""));
 
 
-        // Must run after idInilize, since it writes labels into the looked-up views.
+        // Must run after initViews, since it writes labels into the looked-up views.
         setLang();
 
             // pZipCode is never displayed; it is only forwarded by the edit button, which cannot
@@ -143,66 +143,66 @@ public class OwnerProfileActivity extends AppCompatActivity implements View.OnCl
      * Binds every field to its layout view. A view id missing from activity_owner_details leaves
      * its field null, and the first call on it fails.
      */
-    private void idInilize() {
-        imgDelete=(Button)findViewById(R.id.img_delete);
+    private void initViews() {
+        imgDelete=findViewById(R.id.img_delete);
 
-        butEdit=(Button)findViewById(R.id.but_edit);
-        tvName=(TextView)findViewById(R.id.tv_name);
-        tvEmail=(TextView)findViewById(R.id.tv_email);
-        tvNumber=(TextView)findViewById(R.id.tv_number);
-        tvadress=(TextView)findViewById(R.id.tv_adress);
+        butEdit=findViewById(R.id.but_edit);
+        tvName=findViewById(R.id.tv_name);
+        tvEmail=findViewById(R.id.tv_email);
+        tvNumber=findViewById(R.id.tv_number);
+        tvadress=findViewById(R.id.tv_adress);
 
-        tvPadress=(TextView)findViewById(R.id.tv_padress);
-        tvAccoutno=(TextView)findViewById(R.id.tv_bank_name);
-
-
-
-
-
-        tvbankname=(TextView)findViewById(R.id.tv_bank_name);
-        tvAccoutno=(TextView)findViewById(R.id.tv_acccount_no);
-        tvBankifsc=(TextView)findViewById(R.id.tv_bank_ifsc);
-
-        tvm1Name=(TextView)findViewById(R.id.edt_name_m1);
-        tvm2Name=(TextView)findViewById(R.id.edt_name_m2);
-        tvm1Number=(TextView)findViewById(R.id.edt_number_m1);
-        tvm2Number=(TextView)findViewById(R.id.edt_number_m2);
-
-        img_profileimage=(CircleImageView)findViewById(R.id.img_profileimage);
-
-
-
-        linearInfo=(CardView) findViewById(R.id.linear_info);
-        linearFamilyContacts=(CardView) findViewById(R.id.linear_family_contacts);
-        linearDetails=(CardView) findViewById(R.id.linear_details);
-        linAddAmb    =  (LinearLayout) findViewById(R.id.lin_add_amb);
-        linAddDriver=(LinearLayout)findViewById(R.id.lin_add_drv);
-
-        butDoc=(Button) findViewById(R.id.but_doc);
-        butFamilyDetails=(Button) findViewById(R.id.but_familydetails);
-        butinfo=(Button) findViewById(R.id.but_info);
-
-        tvDrvList=(TextView)findViewById(R.id.tv_drv_list);
-        tbAmbList=(TextView)findViewById(R.id.tv_amb_list);
+        tvPadress=findViewById(R.id.tv_padress);
+        tvAccountNo=findViewById(R.id.tv_bank_name);
 
 
 
 
-        editPersoalServiceBadge=(TextView)findViewById(R.id.etpsb);
-        et_epic=(TextView)findViewById(R.id.et_epic);
-        et_pancard=(TextView)findViewById(R.id.et_pancard);
-        et_veh_own=(TextView)findViewById(R.id.et_veh_own);
-        et_adresspr=(TextView)findViewById(R.id.et_adresspr);
-        et_canneeld=(TextView)findViewById(R.id.et_canneeld);
-        tv_phone_n_t=(TextView)findViewById(R.id.tv_phone_n_t);
-        tv_email_t=(TextView)findViewById(R.id.tv_email_t);
-        tv_adresst=(TextView)findViewById(R.id.tv_adresst);
+
+        tvbankname=findViewById(R.id.tv_bank_name);
+        tvAccountNo=findViewById(R.id.tv_acccount_no);
+        tvBankifsc=findViewById(R.id.tv_bank_ifsc);
+
+        tvm1Name=findViewById(R.id.edt_name_m1);
+        tvm2Name=findViewById(R.id.edt_name_m2);
+        tvm1Number=findViewById(R.id.edt_number_m1);
+        tvm2Number=findViewById(R.id.edt_number_m2);
+
+        img_profileimage=findViewById(R.id.img_profileimage);
 
 
-        tv_bank_account_details_t=(TextView)findViewById(R.id.tv_bank_account_details_t);
-        tv_bank_name_t=(TextView)findViewById(R.id.tv_bank_name_t);
-        tv_bank_ifsc_t=(TextView)findViewById(R.id.tv_bank_ifsc_t);
-        tv_acccount_no_t=(TextView)findViewById(R.id.tv_acccount_no_t);
+
+        linearInfo=findViewById(R.id.linear_info);
+        linearFamilyContacts=findViewById(R.id.linear_family_contacts);
+        linearDetails=findViewById(R.id.linear_details);
+        linAddAmb    =  findViewById(R.id.lin_add_amb);
+        linAddDriver=findViewById(R.id.lin_add_drv);
+
+        butDoc=findViewById(R.id.but_doc);
+        butFamilyDetails=findViewById(R.id.but_familydetails);
+        butinfo=findViewById(R.id.but_info);
+
+        tvDrvList=findViewById(R.id.tv_drv_list);
+        tvAmbList=findViewById(R.id.tv_amb_list);
+
+
+
+
+        editPersoalServiceBadge=findViewById(R.id.etpsb);
+        et_epic=findViewById(R.id.et_epic);
+        et_pancard=findViewById(R.id.et_pancard);
+        et_veh_own=findViewById(R.id.et_veh_own);
+        et_adresspr=findViewById(R.id.et_adresspr);
+        et_canneeld=findViewById(R.id.et_canneeld);
+        tv_phone_n_t=findViewById(R.id.tv_phone_n_t);
+        tv_email_t=findViewById(R.id.tv_email_t);
+        tv_adresst=findViewById(R.id.tv_adresst);
+
+
+        tv_bank_account_details_t=findViewById(R.id.tv_bank_account_details_t);
+        tv_bank_name_t=findViewById(R.id.tv_bank_name_t);
+        tv_bank_ifsc_t=findViewById(R.id.tv_bank_ifsc_t);
+        tv_acccount_no_t=findViewById(R.id.tv_acccount_no_t);
 
 
 
@@ -260,7 +260,7 @@ public class OwnerProfileActivity extends AppCompatActivity implements View.OnCl
 
 
             tvDrvList.setText("Driver List");
-            tbAmbList.setText("Ambulance List");
+            tvAmbList.setText("Ambulance List");
             editPersoalServiceBadge.setText("Public Service Badge");
             et_epic.setText("EPIC Card");
             et_pancard.setText("Pancard");
@@ -295,7 +295,7 @@ public class OwnerProfileActivity extends AppCompatActivity implements View.OnCl
 
 
             tvDrvList.setText("ड्राइवर सूची");
-            tbAmbList.setText("एम्बुलेंस सूची");
+            tvAmbList.setText("एम्बुलेंस सूची");
             editPersoalServiceBadge.setText("लोक सेवा बिल्ला");
             et_epic.setText("ईपीआईसी कार्ड");
             et_pancard.setText("पैन कार्ड");

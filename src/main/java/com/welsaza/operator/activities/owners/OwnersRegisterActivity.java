@@ -110,16 +110,16 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
     private TextView tvPersonalnfo, tvCurenAdress, tvPAddress, tvBank, editPersoalServiceBadge, tv_epic;
 
 
-    private ImageView imgAttachment,imgAttachemt1,imgAtttachemnt3,imgAttachemntp,imattcancellled,imattcancelllveg, imattach, imattach2, imattach3, imgAttachP;
+    private ImageView imgAttachment,imgAttachmentA,imgAttachment3,imgAttachmentP,imattcancellled,imattcancelllveg, imattach, imattach2, imattach3, imgAttachP;
     private ImageView img_attachmentca, img_attachmentveh, img_profileimage;
     private CircleImageView img_set;
-    private String owner_image, public_service_badge, epic_card, pan_card, cancelled_cheque, address_proof, vehicle_ownership_proof, docDl, adhaarCheck;
+    private String owner_image, public_service_badge, epic_card, pan_card, cancelled_cheque, address_proof, vehicle_ownership_proof, docDl, aadhaarBack;
     private Uri imageUri;
     private TextView tv_add_back, tv_doc_dl;
     /**
      * Which document slot the next picker, camera or file result fills: 1 public service badge, 2
      * epic card, 3 address proof, 4 pan card, 5 cancelled cheque, 6 vehicle ownership proof, 7
-     * owner image, 8 the tv_add_back slot (adhaarCheck), 9 the tv_doc_dl slot (docDl). Each
+     * owner image, 8 the tv_add_back slot (aadhaarBack), 9 the tv_doc_dl slot (docDl). Each
      * chooser sets it just before it opens, and the result handler reads it when the result
      * returns. Opening another chooser before a result arrives redirects that pending result to
      * the new slot.
@@ -151,7 +151,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
     private ArrayList<Driver> ctrylist = new ArrayList<>();
     private ArrayList<Driver> statelist = new ArrayList<>();
     private ArrayList<Driver> citylist = new ArrayList<>();
-    private String countryMessage, cityMesage, stateMesage;
+    private String countryMessage, cityMessage, stateMessage;
     private String accountNumberalert;
     private File file_c;
     private String driver_image, idproof_copy, driving_licience_copy;
@@ -159,7 +159,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
      * Set from owner_id in the upload reply; it stays 0 until a reply line parses.
      */
     private int ownId;
-    private int sucess;
+    private int success;
     private String eId;
     /**
      * Path of the file the camera is told to write. setImageUri sets it when a capture starts, and
@@ -175,7 +175,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
 
         setContentView(R.layout.activity_add_owner);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        idInilize();
+        initViews();
 
         // eid is sent as employee_id on upload; when the preference is missing, the literal "Not
         // Available" is sent.
@@ -223,12 +223,12 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
             }
         });
 
-        imgAttachemt1.setOnClickListener(this);
+        imgAttachmentA.setOnClickListener(this);
         imgAttachment.setOnClickListener(this);
 
-        imgAtttachemnt3.setOnClickListener(this);
+        imgAttachment3.setOnClickListener(this);
 
-        imgAttachemntp.setOnClickListener(this);
+        imgAttachmentP.setOnClickListener(this);
 
         imattcancellled.setOnClickListener(this);
 
@@ -266,7 +266,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
 
 
         // This must run before the spinner placeholders below, because it fills countryMessage,
-        // stateMesage and cityMesage. It also resets the document labels, which the Save checks
+        // stateMessage and cityMessage. It also resets the document labels, which the Save checks
         // read to tell whether a file was picked.
         setLang();
 
@@ -302,12 +302,12 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
         CountryListAdapter2 countryListAdapter = new CountryListAdapter2(this, ctrylist);
         spinCountry.setAdapter(countryListAdapter);
         Driver driver1 = new Driver();
-        driver1.setCountryName(stateMesage);
+        driver1.setCountryName(stateMessage);
         statelist.add(driver1);
         CountryListAdapter2 countryListAdapter2 = new CountryListAdapter2(this, statelist);
         spinState.setAdapter(countryListAdapter2);
         Driver driver2 = new Driver();
-        driver2.setCountryName(cityMesage);
+        driver2.setCountryName(cityMessage);
         citylist.add(driver2);
         CountryListAdapter2 countryListAdapter3 = new CountryListAdapter2(this, citylist);
         spinCity.setAdapter(countryListAdapter3);
@@ -364,12 +364,12 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
     public void launchCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, setImageUri());
         } else {
             File file = new File(setImageUri().getPath());
-            Uri apkUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, apkUri);
+            Uri outputUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
         }
 
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -386,14 +386,12 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
      */
     private void selectImageWithDoc() {
         String strCamera = getString(R.string.camera);
-        String strGallerey = getString(R.string.gallery);
+        String strGallery = getString(R.string.gallery);
         String strFile = getString(R.string.file);
-        final CharSequence[] options = {strCamera, strGallerey, strFile};
+        final CharSequence[] options = {strCamera, strGallery, strFile};
         AlertDialog.Builder builder = new AlertDialog.Builder(OwnersRegisterActivity.this);
         builder.setTitle(R.string.add_from);
         builder.setItems(options, new DialogInterface.OnClickListener() {
-            public String imgPath;
-
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 if (options[item].equals(getString(R.string.camera))) {
@@ -407,7 +405,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
                     Intent in = new Intent(OwnersRegisterActivity.this, NormalFilePickActivity.class);
                     in.putExtra(Constant.MAX_NUMBER, 1);
                     in.putExtra(NormalFilePickActivity.SUFFIX, new String[]{"xlsx", "xls", "doc", "docx", "ppt", "pptx", "pdf"});
-                    startActivityForResult(in, 1024);
+                    startActivityForResult(in, Constant.REQUEST_CODE_PICK_FILE);
                 } else if (options[item].equals(getString(R.string.cancel))) {
                     dialog.dismiss();
                 }
@@ -417,7 +415,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
     }
 
 
-    private void idInilize() {
+    private void initViews() {
         edtName = findViewById(R.id.etname);
         edtmail = findViewById(R.id.etemailid);
         editnumber = findViewById(R.id.etmobileno);
@@ -446,16 +444,16 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
         checkBox = findViewById(R.id.chk_copy);
 
         imgAttachment = findViewById(R.id.img_attachment);
-        imgAttachemt1 = findViewById(R.id.img_attachmenta);
-        imgAtttachemnt3 = findViewById(R.id.img_attachment3);
-        imgAttachemntp = findViewById(R.id.img_attachmentp);
+        imgAttachmentA = findViewById(R.id.img_attachmenta);
+        imgAttachment3 = findViewById(R.id.img_attachment3);
+        imgAttachmentP = findViewById(R.id.img_attachmentp);
 
         imattcancellled = findViewById(R.id.imattcancellled);
         imattcancelllveg = findViewById(R.id.imattcancelllveg);
 
 
-        imgAtttachemnt3 = findViewById(R.id.img_attachment3);
-        imgAttachemntp = findViewById(R.id.img_attachmentp);
+        imgAttachment3 = findViewById(R.id.img_attachment3);
+        imgAttachmentP = findViewById(R.id.img_attachmentp);
         et_dl = findViewById(R.id.et_dl);
         linear_dl = findViewById(R.id.linear_dl);
         imattach = findViewById(R.id.imattach);
@@ -598,7 +596,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
                 // Checks run in order and only the first failing one is shown; the upload starts
                 // only when every check passes. Save repeats the emptiness checks of the first two
                 // tabs, but not the exact 10-character phone and 11-character IFSC checks, which
-                // run only in familuCheck.
+                // run only in familyCheck.
                 if (number.equals("")) {
                     makeToast("Please add phone no.");
 
@@ -717,7 +715,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
                 butNext.setVisibility(View.VISIBLE);
                 break;
             case R.id.but_familydetails:
-                familuCheck();
+                familyCheck();
 
                 break;
 
@@ -731,7 +729,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
                 if (linFamily.getVisibility() == View.VISIBLE)
                     doccheck();
                 else
-                    familuCheck();
+                    familyCheck();
 
                 break;
 
@@ -747,7 +745,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
      * phone must be exactly 10 characters and the IFSC code exactly 11; for example, a 9-digit
      * number is rejected.
      */
-    private void familuCheck() {
+    private void familyCheck() {
         name = edtName.getText().toString();
 
         email = edtmail.getText().toString();
@@ -873,9 +871,9 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
         }
     }
 
-    private void makeToast(String alert_acccount_no_limit) {
+    private void makeToast(String message) {
 
-        Toast.makeText(this, alert_acccount_no_limit, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 
     }
 
@@ -959,7 +957,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
             JSONArray jsonMainNode = jsonObject.getJSONArray("result");
             JSONObject jo = jsonMainNode.getJSONObject(0);
             resp = jo.getString("Result");
-            sucess = jo.optInt("success");
+            success = jo.optInt("success");
             ownId = jo.getInt("owner_id");
         } catch (JSONException e) {
 
@@ -1030,7 +1028,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
 
             // Result of galleryPick. With more than one item, each overwrites the same slot, so
             // the last one wins. Slots 8 and 9 get a label only, with no preview.
-            case 256:
+            case Constant.REQUEST_CODE_PICK_IMAGE:
                 if (resultCode == RESULT_OK) {
                     ArrayList<ImageFile> list = data.getParcelableArrayListExtra(Constant.RESULT_PICK_IMAGE);
                     StringBuilder sb = new StringBuilder();
@@ -1070,7 +1068,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
 
                             case 8:
                                 tv_add_back.setText(file.getName());
-                                adhaarCheck=rtv;
+                                aadhaarBack=rtv;
                                 break;
 
                             case 9:
@@ -1086,7 +1084,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
                 break;
             // Result of the document file picker. Slot rules match request 256, and previews are
             // loaded from the local file.
-            case 1024:
+            case Constant.REQUEST_CODE_PICK_FILE:
                 if (resultCode == RESULT_OK) {
                     ArrayList<NormalFile> list = data.getParcelableArrayListExtra(Constant.RESULT_PICK_FILE);
                     StringBuilder sb = new StringBuilder();
@@ -1142,7 +1140,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
                                 break;
 
                             case 8:
-                                adhaarCheck=rtv;
+                                aadhaarBack=rtv;
                                 file_c = new File(rtv);
                                 tv_add_back.setText(file_c.getName());
 
@@ -1211,7 +1209,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
                         case 8:
                             String rtv = getImagePath();
                             file_c = new File(rtv);
-                            adhaarCheck=rtv;
+                            aadhaarBack=rtv;
                             tv_add_back.setText(file_c.getName());
                             break;
 
@@ -1243,7 +1241,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
             // The user can cancel the dialog (last argument true), but cancelling does not stop
             // the upload.
             loading = ProgressDialog.show(OwnersRegisterActivity.this, "Please wait...", "Sending...", false, true);
-            sucess = 0;
+            success = 0;
         }
 
         @Override
@@ -1363,7 +1361,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
             Toast.makeText(OwnersRegisterActivity.this, resp, Toast.LENGTH_SHORT).show();
             loading.dismiss();
             // A refused or failed upload leaves the form open, with its reason in the toast.
-            if (sucess != 1) {
+            if (success != 1) {
                 return;
             }
             // The driver request reuses the owner id from the upload reply, passed as text; for
@@ -1437,8 +1435,8 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
             butNext.setText(R.string.next);
             accountNumberalert = getString(R.string.alert_acccount_no_limit);
             countryMessage = getString(R.string.select_cntry);
-            cityMesage = getString(R.string.select_city);
-            stateMesage = getString(R.string.select_state);
+            cityMessage = getString(R.string.select_city);
+            stateMessage = getString(R.string.select_state);
 
         } else {
             butFamilyDetails.setText(R.string.family_details_h);
@@ -1496,8 +1494,8 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
             butNext.setText(R.string.next_h);
             accountNumberalert = getString(R.string.alert_acccount_no_limit_h);
             countryMessage = getString(R.string.select_cntry_h);
-            cityMesage = getString(R.string.select_city_h);
-            stateMesage = getString(R.string.select_state_h);
+            cityMessage = getString(R.string.select_city_h);
+            stateMessage = getString(R.string.select_state_h);
 
         }
     }
@@ -1542,12 +1540,12 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
          */
         public void populateSetDate(int year, int month, int day) throws ParseException {
 
-            String dateasFrmatT = String.valueOf(month + "-" + day + "-" + year);
-            String dateasFrmatFY = "M-d-yyyy";
-            Date date = new SimpleDateFormat(dateasFrmatFY).parse(dateasFrmatT);
-            String dateasFrmatTY1 = "dd-MMM-yyyy";
-            SimpleDateFormat Y1 = new SimpleDateFormat(dateasFrmatTY1);
-            expdl = Y1.format(date);
+            String pickedDate = String.valueOf(month + "-" + day + "-" + year);
+            String pickedPattern = "M-d-yyyy";
+            Date date = new SimpleDateFormat(pickedPattern).parse(pickedDate);
+            String sentPattern = "dd-MMM-yyyy";
+            SimpleDateFormat sentFormat = new SimpleDateFormat(sentPattern);
+            expdl = sentFormat.format(date);
             tv_exp_dl.setText(String.valueOf( month + "-" + day + "-" + year));
         }
     }
@@ -1594,10 +1592,10 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
      * Inserts the bitmap into the media store with the title "Title" and returns the resulting
      * content uri.
      */
-    public Uri getImageUri(Bitmap context) {
+    public Uri getImageUri(Bitmap bitmap) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        context.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-        String path = MediaStore.Images.Media.insertImage(getContentResolver(), context, "Title", null);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+        String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Title", null);
         return Uri.parse(path);
     }
 
@@ -1910,7 +1908,7 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
     private void galleryPick() {
         Intent intent=new Intent(this,ImagePickActivity.class);
         intent.putExtra(Constant.MAX_NUMBER, 1);
-        startActivityForResult(intent, 256);
+        startActivityForResult(intent, Constant.REQUEST_CODE_PICK_IMAGE);
 
     }
 
@@ -1957,8 +1955,8 @@ public class OwnersRegisterActivity extends AppCompatActivity implements View.On
                     multipart.addFilePart("driver_image", new File(owner_image));
                 if (docDl != null)
                     multipart.addFilePart("driving_licience_copy", new File(docDl));
-                if (adhaarCheck != null)
-                    multipart.addFilePart("aadhar_back", new File(adhaarCheck));
+                if (aadhaarBack != null)
+                    multipart.addFilePart("aadhar_back", new File(aadhaarBack));
 
 
                 List<String> response = multipart.finish();

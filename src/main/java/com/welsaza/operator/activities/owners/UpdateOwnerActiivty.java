@@ -52,6 +52,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
+import com.vincent.filepicker.Constant;
 import com.vincent.filepicker.activity.ImagePickActivity;
 import com.vincent.filepicker.activity.NormalFilePickActivity;
 import com.vincent.filepicker.filter.entity.ImageFile;
@@ -85,15 +86,15 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
     private Button butSave, butinfo, butDoc, butFamilyDetails, butNext;
     private CircleImageView img_set;
     private LinearLayout linPersonalInfo, linDoc, linFamily, linear_vehicle_ownership_prooof, lin_public_service_badge, lin_adres_proof, lin_epic_card, linear_cancelled_check, lin_pan_card;
-    private ImageView img_profileimage, imgAttachment, imgAtttachemnt3, imgAttachemntp, imgAttachemt1, imattach, imattach2, imattach3, imgAttachP, imattcancellled, imattcancelllveg;
+    private ImageView img_profileimage, imgAttachment, imgAttachment3, imgAttachmentP, imgAttachmentA, imattach, imattach2, imattach3, imgAttachP, imattcancellled, imattcancelllveg;
     private TextView tvPersonalnfo, tv_pub, tv_epic, tv_add,tv_pan, tv_can_chq, tv_veh_ow, tvCurenAdress, tvBank, tvPAddress, tv_add_family, et_epic, et_pancard, et_adresspr, et_canneeld, et_veh_own;
     private ImageView img_attachmentca, img_attachmentveh;
     private CheckBox checkBox;
-    private String imgPath, owner_image, cityMesage, stateMesage, stateId, countryId, cityId, imgPro, accountNumberalert, countryMessage;
+    private String imgPath, owner_image, cityMessage, stateMessage, stateId, countryId, cityId, imgPro, accountNumberalert, countryMessage;
     private TextView editPersoalServiceBadge;
     private Spinner spinCountry, spinState, spinCity;
     private String resp;
-    private int sucess;
+    private int success;
 
     private ArrayList<Driver> ctrylist = new ArrayList<>();
     private ArrayList<Driver> statelist = new ArrayList<>();
@@ -107,7 +108,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Views must be bound before the intent values and listeners below touch them.
-        idInilize();
+        initViews();
         oid = getIntent().getStringExtra("ownid");
 
         name = getIntent().getStringExtra("name");
@@ -132,10 +133,10 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
         m2number = getIntent().getStringExtra("m2number");
         imgPro = getIntent().getStringExtra("owner_image");
 
-        imgAttachemt1.setOnClickListener(this);
+        imgAttachmentA.setOnClickListener(this);
         imgAttachment.setOnClickListener(this);
-        imgAtttachemnt3.setOnClickListener(this);
-        imgAttachemntp.setOnClickListener(this);
+        imgAttachment3.setOnClickListener(this);
+        imgAttachmentP.setOnClickListener(this);
         imattcancellled.setOnClickListener(this);
         imattcancelllveg.setOnClickListener(this);
         img_profileimage.setOnClickListener(this);
@@ -258,7 +259,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
 
     }
 
-    private void idInilize() {
+    private void initViews() {
         edtName = findViewById(R.id.etname);
         edtmail = findViewById(R.id.etemailid);
         editnumber = findViewById(R.id.etmobileno);
@@ -283,11 +284,11 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
         butSave = findViewById(R.id.bt_save);
         checkBox = findViewById(R.id.chk_copy);
         imgAttachment = findViewById(R.id.img_attachment);
-        imgAttachemt1 = findViewById(R.id.img_attachmenta);
-        imgAtttachemnt3 = findViewById(R.id.img_attachment3);
-        imgAttachemntp = findViewById(R.id.img_attachmentp);
-        imgAtttachemnt3 = findViewById(R.id.img_attachment3);
-        imgAttachemntp = findViewById(R.id.img_attachmentp);
+        imgAttachmentA = findViewById(R.id.img_attachmenta);
+        imgAttachment3 = findViewById(R.id.img_attachment3);
+        imgAttachmentP = findViewById(R.id.img_attachmentp);
+        imgAttachment3 = findViewById(R.id.img_attachment3);
+        imgAttachmentP = findViewById(R.id.img_attachmentp);
         imattcancellled = findViewById(R.id.imattcancellled);
         imattcancelllveg = findViewById(R.id.imattcancelllveg);
         imattach = findViewById(R.id.imattach);
@@ -394,7 +395,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
                 m2number = editM2number.getText().toString();
 
                 // Checks run in order and only the first failure is reported, so the user fixes
-                // one field at a time. Length rules live in familuCheck and doccheck, which guard
+                // one field at a time. Length rules live in familyCheck and doccheck, which guard
                 // the tab changes.
                 if (number.equals("")) {
                     makeToast("Please add phone no.");
@@ -433,7 +434,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
                     doccheck();
                 } else {
 
-                    familuCheck();
+                    familyCheck();
                 }
                 break;
             case R.id.but_info:
@@ -450,7 +451,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
                 butNext.setVisibility(View.VISIBLE);
                 break;
             case R.id.but_familydetails:
-                familuCheck();
+                familyCheck();
                 break;
             case R.id.but_doc:
                 doccheck();
@@ -500,7 +501,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
 
     /**
      * Expects {"result":[{"Result":...,"success":...}]} and keeps the first entry's text in resp and
-     * its success in sucess. A line that is not this shape only logs a stack trace and leaves them
+     * its success in success. A line that is not this shape only logs a stack trace and leaves them
      * unchanged.
      */
     public void showJSON(String json) {
@@ -508,9 +509,9 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
             JSONObject obj = new JSONObject(json);
             JSONArray dataArray = obj.getJSONArray("result");
 
-            JSONObject e = dataArray.getJSONObject(0);
-            resp = e.getString("Result");
-            sucess = e.optInt("success");
+            JSONObject jo = dataArray.getJSONObject(0);
+            resp = jo.getString("Result");
+            success = jo.optInt("success");
 
         } catch (JSONException e) {
 
@@ -530,7 +531,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
             // The final argument makes the dialog cancelable. Dismissing it does not stop the
             // upload.
             loading = ProgressDialog.show(UpdateOwnerActiivty.this, "Please wait...", "Sending...", false, true);
-            sucess = 0;
+            success = 0;
         }
 
         @Override
@@ -613,7 +614,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
             loading.dismiss();
 
             // A refused or failed upload leaves the form open, with its reason in the toast.
-            if (sucess == 1) {
+            if (success == 1) {
                 Intent intent = new Intent(UpdateOwnerActiivty.this, OwnersActivity.class);
                 startActivity(intent);
             }
@@ -742,7 +743,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
 
             }
 
-        } else if (requestCode == 256) {
+        } else if (requestCode == Constant.REQUEST_CODE_PICK_IMAGE) {
             // result of the image picker
             if (resultCode == RESULT_OK) {
                 // The picker returns a list, but MaxNumber 1 limits it to one entry. With more
@@ -803,7 +804,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
 
             }
 
-        } else if (requestCode == 1024) {
+        } else if (requestCode == Constant.REQUEST_CODE_PICK_FILE) {
             // result of the document file picker
             if (resultCode == RESULT_OK) {
                 // Same routing as the gallery result, except every slot also gets a preview and a
@@ -1005,7 +1006,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
      * other value, including a missing one, selects the _h set.
      */
     private void setLang() {
-        SharedPreferences pref = getSharedPreferences("lan", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("lan", MODE_PRIVATE);
         String language = pref.getString("lan", "Not Available");
         if (language.equalsIgnoreCase("e")) {
             butFamilyDetails.setText(R.string.family_contacts);
@@ -1056,8 +1057,8 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
             butNext.setText(R.string.next);
             accountNumberalert=getString(R.string.alert_acccount_no_limit);
             countryMessage=getString(R.string.select_cntry);
-            cityMesage=getString(R.string.select_city);
-            stateMesage=getString(R.string.select_state);
+            cityMessage=getString(R.string.select_city);
+            stateMessage=getString(R.string.select_state);
 
 
 
@@ -1110,8 +1111,8 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
             butNext.setText(R.string.next_h);
             accountNumberalert=getString(R.string.alert_acccount_no_limit_h);
             countryMessage=getString(R.string.select_cntry_h);
-            cityMesage=getString(R.string.select_city_h);
-            stateMesage=getString(R.string.select_state_h);
+            cityMessage=getString(R.string.select_city_h);
+            stateMessage=getString(R.string.select_state_h);
 
 
 
@@ -1392,7 +1393,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
      * Gate for leaving the personal info tab. It copies the personal, address and bank fields from
      * the screen and only switches to the family tab when all rules hold.
      */
-    private void familuCheck() {
+    private void familyCheck() {
         name = edtName.getText().toString();
         email = edtmail.getText().toString();
         number = editnumber.getText().toString();
@@ -1494,7 +1495,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
 
         Intent intent = new Intent(this, ImagePickActivity.class);
         intent.putExtra("MaxNumber", 1);
-        startActivityForResult(intent, 256);
+        startActivityForResult(intent, Constant.REQUEST_CODE_PICK_IMAGE);
 
     }
     /**
@@ -1524,7 +1525,7 @@ public class UpdateOwnerActiivty extends AppCompatActivity implements View.OnCli
                     Intent intent = new Intent(UpdateOwnerActiivty.this, NormalFilePickActivity.class);
                     intent.putExtra("MaxNumber", 1);
                     intent.putExtra("Suffix", new String[]{"xlsx", "xls", "doc", "docx", "ppt", "pptx", "pdf"});
-                    startActivityForResult(intent, 1024);
+                    startActivityForResult(intent, Constant.REQUEST_CODE_PICK_FILE);
                 } else if (options[item].equals(getString(R.string.cancel))) {
                     dialog.dismiss();
                 }

@@ -54,6 +54,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
+import com.vincent.filepicker.Constant;
 import com.vincent.filepicker.activity.NormalFilePickActivity;
 import com.vincent.filepicker.filter.entity.NormalFile;
 
@@ -88,12 +89,12 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
      * getImagePath reads it back when the camera result arrives.
      */
     private String oid, resp, cancelled_cheque, address_proof, pan_card, epic_card, imgPath, public_service_badge, owner_image, vehicle_ownership_proof;
-    private int sucess;
+    private int success;
 
     private Button butSave, butDoc, butinfo, butNext, butFamilyDetails;
     private CheckBox checkBox;
-    private ImageView imgAttachment, img_attachmentca, img_profileimage, imattach, imattach2, imattach3, imgAttachemt1, imgAtttachemnt3,
-            imgAttachemntp, imattcancellled, imattcancelllveg, imgAttachP, img_attachmentveh;
+    private ImageView imgAttachment, img_attachmentca, img_profileimage, imattach, imattach2, imattach3, imgAttachmentA, imgAttachment3,
+            imgAttachmentP, imattcancellled, imattcancelllveg, imgAttachP, img_attachmentveh;
     private ProgressDialog loading;
 
     /**
@@ -120,7 +121,7 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
     private ArrayList<Driver> ctrylist = new ArrayList<Driver>();
     private ArrayList<Driver> statelist = new ArrayList<Driver>();
     private ArrayList<Driver> citylist = new ArrayList<Driver>();
-    private String stateId, countryId, cityId, countryMessage, cityMesage, stateMesage;
+    private String stateId, countryId, cityId, countryMessage, cityMessage, stateMessage;
     /**
      * Scratch reference to the file chosen last. Each result branch reassigns it.
      */
@@ -135,7 +136,7 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
 
         // Views must be bound first: setData and the listener setup below dereference every field
         // it assigns.
-        idInilize();
+        initViews();
 
         // All extras must be read before setData, which copies them into the edit fields. A
         // missing extra leaves its field null and its edit field empty.
@@ -162,10 +163,10 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
         m2number = getIntent().getStringExtra("m2number");
         imgPro = getIntent().getStringExtra("owner_image");
 
-        imgAttachemt1.setOnClickListener(this);
+        imgAttachmentA.setOnClickListener(this);
         imgAttachment.setOnClickListener(this);
-        imgAtttachemnt3.setOnClickListener(this);
-        imgAttachemntp.setOnClickListener(this);
+        imgAttachment3.setOnClickListener(this);
+        imgAttachmentP.setOnClickListener(this);
 
         imattcancellled.setOnClickListener(this);
         imattcancelllveg.setOnClickListener(this);
@@ -275,8 +276,8 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
         Driver driver1 = new Driver();
         driver1.setCountryName(cState);
         statelist.add(driver1);
-        CountryListAdapter fruitAdapter = new CountryListAdapter(UpdateOwnerProfileActivity.this, statelist);
-        spinState.setAdapter(fruitAdapter);
+        CountryListAdapter stateAdapter = new CountryListAdapter(UpdateOwnerProfileActivity.this, statelist);
+        spinState.setAdapter(stateAdapter);
 
         Driver driver2 = new Driver();
         driver2.setCountryName(cCity);
@@ -290,87 +291,87 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
         spinState.setOnItemSelectedListener(this);
     }
 
-    private void idInilize() {
-        edtName = (EditText) findViewById(R.id.etname);
-        edtmail = (EditText) findViewById(R.id.etemailid);
-        editnumber = (EditText) findViewById(R.id.etmobileno);
-        edtCAddress = (EditText) findViewById(R.id.etaddress);
-        edtCCity = (EditText) findViewById(R.id.etcityname);
-        edtCState = (EditText) findViewById(R.id.etstatename);
-        edtCCountry = (EditText) findViewById(R.id.etcountry);
-        edtCZipCode = (EditText) findViewById(R.id.etzipzpcode);
-        edtPAddress = (EditText) findViewById(R.id.etaddressP);
-        edtPCity = (EditText) findViewById(R.id.etcitynameP);
-        edtPState = (EditText) findViewById(R.id.etstatenameP);
-        edtPCountry = (EditText) findViewById(R.id.etcountryP);
-        edtPZipCode = (EditText) findViewById(R.id.etzipzpcodeP);
-        edtBankName = (EditText) findViewById(R.id.et_bankname);
-        edtaccountNumber = (EditText) findViewById(R.id.et_account_no);
-        edtIFSCCode = (EditText) findViewById(R.id.et_ifsc);
-        edtM1Name = (EditText) findViewById(R.id.edt_name_m1);
-        editM1number = (EditText) findViewById(R.id.edt_number_m1);
-        edtM2Name = (EditText) findViewById(R.id.edt_name_m2);
-        editM2number = (EditText) findViewById(R.id.edt_number_m2);
-        butSave = (Button) findViewById(R.id.bt_save);
-        checkBox = (CheckBox) findViewById(R.id.chk_copy);
-        imgAttachment = (ImageView) findViewById(R.id.img_attachment);
-        imgAttachemt1 = (ImageView) findViewById(R.id.img_attachmenta);
-        imgAtttachemnt3 = (ImageView) findViewById(R.id.img_attachment3);
-        imgAttachemntp = (ImageView) findViewById(R.id.img_attachmentp);
-        imgAtttachemnt3 = (ImageView) findViewById(R.id.img_attachment3);
-        imgAttachemntp = (ImageView) findViewById(R.id.img_attachmentp);
-        imattcancellled = (ImageView) findViewById(R.id.imattcancellled);
-        imattcancelllveg = (ImageView) findViewById(R.id.imattcancelllveg);
-        imattach = (ImageView) findViewById(R.id.imattach);
-        imattach2 = (ImageView) findViewById(R.id.imattaca);
-        imattach3 = (ImageView) findViewById(R.id.imattach3);
-        imgAttachP = (ImageView) findViewById(R.id.imattachp);
-        img_attachmentca = (ImageView) findViewById(R.id.img_attachmentca);
-        img_attachmentveh = (ImageView) findViewById(R.id.img_attachmentveh);
-        img_profileimage = (ImageView) findViewById(R.id.img_profileimage);
-        img_set = (CircleImageView) findViewById(R.id.img_set);
+    private void initViews() {
+        edtName = findViewById(R.id.etname);
+        edtmail = findViewById(R.id.etemailid);
+        editnumber = findViewById(R.id.etmobileno);
+        edtCAddress = findViewById(R.id.etaddress);
+        edtCCity = findViewById(R.id.etcityname);
+        edtCState = findViewById(R.id.etstatename);
+        edtCCountry = findViewById(R.id.etcountry);
+        edtCZipCode = findViewById(R.id.etzipzpcode);
+        edtPAddress = findViewById(R.id.etaddressP);
+        edtPCity = findViewById(R.id.etcitynameP);
+        edtPState = findViewById(R.id.etstatenameP);
+        edtPCountry = findViewById(R.id.etcountryP);
+        edtPZipCode = findViewById(R.id.etzipzpcodeP);
+        edtBankName = findViewById(R.id.et_bankname);
+        edtaccountNumber = findViewById(R.id.et_account_no);
+        edtIFSCCode = findViewById(R.id.et_ifsc);
+        edtM1Name = findViewById(R.id.edt_name_m1);
+        editM1number = findViewById(R.id.edt_number_m1);
+        edtM2Name = findViewById(R.id.edt_name_m2);
+        editM2number = findViewById(R.id.edt_number_m2);
+        butSave = findViewById(R.id.bt_save);
+        checkBox = findViewById(R.id.chk_copy);
+        imgAttachment = findViewById(R.id.img_attachment);
+        imgAttachmentA = findViewById(R.id.img_attachmenta);
+        imgAttachment3 = findViewById(R.id.img_attachment3);
+        imgAttachmentP = findViewById(R.id.img_attachmentp);
+        imgAttachment3 = findViewById(R.id.img_attachment3);
+        imgAttachmentP = findViewById(R.id.img_attachmentp);
+        imattcancellled = findViewById(R.id.imattcancellled);
+        imattcancelllveg = findViewById(R.id.imattcancelllveg);
+        imattach = findViewById(R.id.imattach);
+        imattach2 = findViewById(R.id.imattaca);
+        imattach3 = findViewById(R.id.imattach3);
+        imgAttachP = findViewById(R.id.imattachp);
+        img_attachmentca = findViewById(R.id.img_attachmentca);
+        img_attachmentveh = findViewById(R.id.img_attachmentveh);
+        img_profileimage = findViewById(R.id.img_profileimage);
+        img_set = findViewById(R.id.img_set);
 
-        linPersonalInfo = (LinearLayout) findViewById(R.id.lin_personal_info);
-        linDoc = (LinearLayout) findViewById(R.id.linear_details);
-        linFamily = (LinearLayout) findViewById(R.id.linear_family_contacts);
+        linPersonalInfo = findViewById(R.id.lin_personal_info);
+        linDoc = findViewById(R.id.linear_details);
+        linFamily = findViewById(R.id.linear_family_contacts);
 
-        butDoc = (Button) findViewById(R.id.but_doc);
-        butFamilyDetails = (Button) findViewById(R.id.but_familydetails);
-        butinfo = (Button) findViewById(R.id.but_info);
+        butDoc = findViewById(R.id.but_doc);
+        butFamilyDetails = findViewById(R.id.but_familydetails);
+        butinfo = findViewById(R.id.but_info);
 
-        lin_public_service_badge = (LinearLayout) findViewById(R.id.lin_public_service_badge);
-        lin_adres_proof = (LinearLayout) findViewById(R.id.lin_adres_proof);
-        linear_cancelled_check = (LinearLayout) findViewById(R.id.linear_cancelled_check);
-        linear_vehicle_ownership_prooof = (LinearLayout) findViewById(R.id.linear_vehicle_ownership_prooof);
-        lin_epic_card = (LinearLayout) findViewById(R.id.lin_epic_card);
-        lin_pan_card = (LinearLayout) findViewById(R.id.lin_pan_card);
+        lin_public_service_badge = findViewById(R.id.lin_public_service_badge);
+        lin_adres_proof = findViewById(R.id.lin_adres_proof);
+        linear_cancelled_check = findViewById(R.id.linear_cancelled_check);
+        linear_vehicle_ownership_prooof = findViewById(R.id.linear_vehicle_ownership_prooof);
+        lin_epic_card = findViewById(R.id.lin_epic_card);
+        lin_pan_card = findViewById(R.id.lin_pan_card);
 
-        tv_pub = (TextView) findViewById(R.id.tv_pub);
-        tv_epic = (TextView) findViewById(R.id.tv_epic);
-        tv_add = (TextView) findViewById(R.id.tv_add);
-        tv_pan = (TextView) findViewById(R.id.tv_pan);
-        tv_can_chq = (TextView) findViewById(R.id.tv_can_chq);
-        tv_veh_ow = (TextView) findViewById(R.id.tv_veh_ow);
+        tv_pub = findViewById(R.id.tv_pub);
+        tv_epic = findViewById(R.id.tv_epic);
+        tv_add = findViewById(R.id.tv_add);
+        tv_pan = findViewById(R.id.tv_pan);
+        tv_can_chq = findViewById(R.id.tv_can_chq);
+        tv_veh_ow = findViewById(R.id.tv_veh_ow);
 
 
-        tvPersonalnfo = (TextView) findViewById(R.id.tv_personalinfo);
-        tvCurenAdress = (TextView) findViewById(R.id.tv_currenr_adress);
-        tvPAddress = (TextView) findViewById(R.id.tv_p_adress);
-        tvBank = (TextView) findViewById(R.id.tv_bank_account_details);
+        tvPersonalnfo = findViewById(R.id.tv_personalinfo);
+        tvCurenAdress = findViewById(R.id.tv_currenr_adress);
+        tvPAddress = findViewById(R.id.tv_p_adress);
+        tvBank = findViewById(R.id.tv_bank_account_details);
 
-        editPersoalServiceBadge = (TextView) findViewById(R.id.etpsb);
-        et_epic = (TextView) findViewById(R.id.et_epic);
-        et_pancard = (TextView) findViewById(R.id.et_pancard);
-        et_veh_own = (TextView) findViewById(R.id.et_veh_own);
-        et_adresspr = (TextView) findViewById(R.id.et_adresspr);
-        et_canneeld = (TextView) findViewById(R.id.et_canneeld);
+        editPersoalServiceBadge = findViewById(R.id.etpsb);
+        et_epic = findViewById(R.id.et_epic);
+        et_pancard = findViewById(R.id.et_pancard);
+        et_veh_own = findViewById(R.id.et_veh_own);
+        et_adresspr = findViewById(R.id.et_adresspr);
+        et_canneeld = findViewById(R.id.et_canneeld);
 
-        tv_add_family = (TextView) findViewById(R.id.tv_add_family);
-        butNext = (Button) findViewById(R.id.bt_next);
+        tv_add_family = findViewById(R.id.tv_add_family);
+        butNext = findViewById(R.id.bt_next);
 
-        spinCountry = (Spinner) findViewById(R.id.spin_country);
-        spinState = (Spinner) findViewById(R.id.spin_state);
-        spinCity = (Spinner) findViewById(R.id.spin_city);
+        spinCountry = findViewById(R.id.spin_country);
+        spinState = findViewById(R.id.spin_state);
+        spinCity = findViewById(R.id.spin_city);
     }
 
     @Override
@@ -597,8 +598,8 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
             JSONArray jsonArray = jsonObjectMain.getJSONArray("result");
             JSONObject jsonObject = jsonArray.getJSONObject(0);
             resp = jsonObject.getString("Result");
-            sucess = jsonObject.optInt("success");
-            if (sucess == 1) {
+            success = jsonObject.optInt("success");
+            if (success == 1) {
                 SharedPreferences.Editor editor = getSharedPreferences("olxclone", MODE_PRIVATE).edit();
                 editor.putString("name", name);
                 editor.putString("email", email);
@@ -729,7 +730,7 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
 
                 break;
             // result of the file picker
-            case 1024:
+            case Constant.REQUEST_CODE_PICK_FILE:
                 if (resultCode == RESULT_OK) {
                     ArrayList<NormalFile> list = resultData.getParcelableArrayListExtra("ResultPickFILE");
 
@@ -813,8 +814,7 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
             cursor = UpdateOwnerProfileActivity.this.getContentResolver().query(contentUri, proj, null, null, null);
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
-            String s = cursor.getString(column_index);
-            return s;
+            return cursor.getString(column_index);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -957,8 +957,8 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
             butNext.setText(R.string.next);
 
             countryMessage = this.getString(R.string.select_cntry);
-            cityMesage = this.getString(R.string.select_city);
-            stateMesage = this.getString(R.string.select_state);
+            cityMessage = this.getString(R.string.select_city);
+            stateMessage = this.getString(R.string.select_state);
 
         } else {
             butFamilyDetails.setText(R.string.family_details_h);
@@ -1007,8 +1007,8 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
             butNext.setText(R.string.next_h);
 
             countryMessage = this.getString(R.string.select_cntry_h);
-            cityMesage = this.getString(R.string.select_city_h);
-            stateMesage = this.getString(R.string.select_state_h);
+            cityMessage = this.getString(R.string.select_city_h);
+            stateMessage = this.getString(R.string.select_state_h);
         }
 
     }
@@ -1171,8 +1171,8 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
                 statelist.add(driver);
             }
 
-            CountryListAdapter fruitAdapter = new CountryListAdapter(UpdateOwnerProfileActivity.this, statelist);
-            spinState.setAdapter(fruitAdapter);
+            CountryListAdapter stateAdapter = new CountryListAdapter(UpdateOwnerProfileActivity.this, statelist);
+            spinState.setAdapter(stateAdapter);
             // The owner's state stays picked while the country's list holds it; another country
             // starts at its first state.
             for (int i = 0; i < statelist.size(); i++) {
@@ -1269,9 +1269,6 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
         builder.setTitle(R.string.add_from);
 
         builder.setItems(options, new DialogInterface.OnClickListener() {
-            public String imgPath;
-
-
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 if (options[item].equals(getString(R.string.camera))) {
@@ -1290,7 +1287,7 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
                     // Limits the picker to one file with one of the listed office or PDF suffixes.
                     intent.putExtra("MaxNumber", 1);
                     intent.putExtra("Suffix", new String[]{"xlsx", "xls", "doc", "docx", "ppt", "pptx", "pdf"});
-                    startActivityForResult(intent, 1024);
+                    startActivityForResult(intent, Constant.REQUEST_CODE_PICK_FILE);
 
                 } else if (options[item].equals(getString(R.string.cancel))) {
                     dialog.dismiss();
@@ -1311,7 +1308,7 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
             // The last argument makes the dialog cancelable by back. Cancelling it does not stop
             // the upload.
             loading = ProgressDialog.show(UpdateOwnerProfileActivity.this, "Please wait...", "Sending...", false, true);
-            sucess = 0;
+            success = 0;
         }
 
         @Override
@@ -1393,7 +1390,7 @@ public class UpdateOwnerProfileActivity extends AppCompatActivity implements Vie
             // OwnerProfileActivity only when the server accepted the update.
             Toast.makeText(UpdateOwnerProfileActivity.this, resp, Toast.LENGTH_SHORT).show();
             loading.dismiss();
-            if (sucess == 1) {
+            if (success == 1) {
                 Intent intent = new Intent(UpdateOwnerProfileActivity.this, OwnerProfileActivity.class);
                 startActivity(intent);
             }
