@@ -21,7 +21,6 @@ import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -42,11 +41,11 @@ import org.json.JSONObject;
 
 /**
  * Searchable list of drivers. Rows and the item count use checkListFiltered, not the full
- * rideList; removal takes the driver out of both.
+ * driverList; removal takes the driver out of both.
  */
 public class DriverCheckListAdapter extends RecyclerView.Adapter<DriverCheckListAdapter.MyViewHolder>
 implements Filterable {
-    private List<Driver>rideList;
+    private List<Driver>driverList;
     private List<Driver>checkListFiltered;
     private Context ctx;
     private String amid;
@@ -65,13 +64,13 @@ implements Filterable {
         }
     }
     /**
-     * Both fields start as the same list. removeAt also shrinks rideList and the caller's list.
+     * Both fields start as the same list. removeAt also shrinks driverList and the caller's list.
      */
-    public DriverCheckListAdapter(List<Driver>rideList, Context ctx,String amid) {
-        this.rideList = rideList;
+    public DriverCheckListAdapter(List<Driver>driverList, Context ctx,String amid) {
+        this.driverList = driverList;
         this.ctx = ctx;
         this.amid = amid;
-        this.checkListFiltered = rideList;
+        this.checkListFiltered = driverList;
     }
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -81,19 +80,19 @@ implements Filterable {
     }
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        // The position indexes the filtered list, which after a search is shorter than rideList.
-        final Driver ride = checkListFiltered.get(position);
+        // The position indexes the filtered list, which after a search is shorter than driverList.
+        final Driver driver = checkListFiltered.get(position);
 
 
-        holder.tvName.setText(ride.getFname()+" "+ride.getLname());
-        holder.tvEmail.setText(ride.getPhone());
-        holder.tvDl.setText(ride.getDriver_id());
+        holder.tvName.setText(driver.getFname()+" "+driver.getLname());
+        holder.tvEmail.setText(driver.getPhone());
+        holder.tvDl.setText(driver.getDriver_id());
         // Loaded from assets on every bind. If lato_regular.ttf is not in assets, createFromAsset
         // throws.
         Typeface myfont = Typeface.createFromAsset(ctx.getAssets(), "lato_regular.ttf");
         holder.tvEmail.setTypeface(myfont);
         holder.tvDl.setTypeface(myfont);
-        Picasso.with(ctx).load(ride.getProfile_img()).placeholder(R.drawable.avatar).into(holder.driver_img);
+        Picasso.with(ctx).load(driver.getProfile_img()).placeholder(R.drawable.avatar).into(holder.driver_img);
 
 
     }
@@ -112,7 +111,7 @@ implements Filterable {
             rid,ramount, ride_status,rdate,rtime,
             rpickup, rdrop, rprice,ridestatus;
     //Volley
-    void insertdb(final String ambulance_id, final String owner_id, final int position){
+    void deleteAmbulance(final String ambulance_id, final String owner_id, final int position){
 
         // Back hides this cancelable dialog but does not stop the request.
         loading = ProgressDialog.show(ctx,"Please wait...", "Sending...",false,true);
@@ -151,8 +150,7 @@ implements Filterable {
                 return params;
             }
         };
-        RequestQueue re = Volley.newRequestQueue(ctx);
-        re.add(stringRequest);
+        Volley.newRequestQueue(ctx).add(stringRequest);
     }
     /**
      * Reads {"result":[{"Result": text, "success": int}]}, using the first element only. The row
@@ -181,12 +179,12 @@ implements Filterable {
         }
     }
     /**
-     * Removes the row from the filtered list and its driver from rideList, so clearing a search
+     * Removes the row from the filtered list and its driver from driverList, so clearing a search
      * does not show it again.
      */
     public void removeAt(int position) {
 
-        rideList.remove(checkListFiltered.remove(position));
+        driverList.remove(checkListFiltered.remove(position));
         notifyItemRemoved(position);
         notifyItemRangeChanged(position, checkListFiltered.size());
     }
@@ -195,16 +193,16 @@ implements Filterable {
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                // A null query throws here. An empty query points back to the full rideList.
+                // A null query throws here. An empty query points back to the full driverList.
                 String charString = charSequence.toString();
                 // Worked out on the filter's thread: the shown list changes only in publishResults.
                 List<Driver> results;
                 if (charString.isEmpty()) {
 
-                    results = rideList;
+                    results = driverList;
                 } else {
                     List<Driver> filteredList = new ArrayList<>();
-                    for (Driver row : rideList) {
+                    for (Driver row : driverList) {
 
                         // First names match as a case-insensitive substring, but phone and last
                         // name are case-sensitive. For example, "ra" matches first name "Ravi" but
