@@ -47,10 +47,10 @@ import org.json.JSONObject;
 /**
  * Adapter for the driver list. Each row shows name, phone, email, photo, rating, approval and
  * availability, with a delete button and a tap-through to the detail screen. Rows are removed from
- * rideList in place, and only after the server reports success.
+ * driverList in place, and only after the server reports success.
  */
 public class DriverLsitAdapter  extends RecyclerView.Adapter<DriverLsitAdapter.MyViewHolder>{
-    private List<Driver> rideList;
+    private List<Driver> driverList;
     private Context ctx;
     private String ownid;
     private int selected_position = -1;
@@ -61,32 +61,32 @@ public class DriverLsitAdapter  extends RecyclerView.Adapter<DriverLsitAdapter.M
     /**
      * The list is stored by reference, so removeAt also shrinks the caller's list.
      */
-    public DriverLsitAdapter(List<Driver> rideList, Context ctx, String ownid) {
-        this.rideList = rideList;
+    public DriverLsitAdapter(List<Driver> driverList, Context ctx, String ownid) {
+        this.driverList = driverList;
         this.ctx =ctx;
         this.ownid=ownid;
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        public TextView tvFacilities,tvBrand, tvVehicleNo,tvRating,tv_status;
+        public TextView tvEmail,tvName, tvPhone,tvRating,tv_status;
         ImageView imgDelete,driver_img,img_edit;
         LinearLayout llNext,llStar;
         Button butDelete;
-        View viewAvial;
+        View viewAvailable;
 
 
         public MyViewHolder(View view) {
             super(view);
-            tvFacilities = view.findViewById(R.id.tv_facilities);
-            tvBrand = view.findViewById(R.id.tv_brand);
-            tvVehicleNo = view.findViewById(R.id.tv_vehicle_no);
+            tvEmail = view.findViewById(R.id.tv_facilities);
+            tvName = view.findViewById(R.id.tv_brand);
+            tvPhone = view.findViewById(R.id.tv_vehicle_no);
             imgDelete   = view.findViewById(R.id.img_delete);
             llNext=view.findViewById(R.id.ll_next);
             driver_img=view.findViewById(R.id.img_vehicle);
             butDelete=view.findViewById(R.id.but_delete);
             llStar=view.findViewById(R.id.layout_star);
             tvRating=view.findViewById(R.id.tv_overallrating);
-            viewAvial=view.findViewById(R.id.view_available);
+            viewAvailable=view.findViewById(R.id.view_available);
             tv_status=view.findViewById(R.id.tv_status);
         }
     }
@@ -108,12 +108,12 @@ public class DriverLsitAdapter  extends RecyclerView.Adapter<DriverLsitAdapter.M
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         // The click listeners capture this ride and position, so they act on the row as it was at
         // bind time.
-        final Driver ride = rideList.get(position);
+        final Driver ride = driverList.get(position);
         String rideStatus = ride.getRideStatus();
 
-        holder.tvBrand.setText(ride.getFname()+" "+ride.getLname());
-        holder.tvVehicleNo.setText(ride.getPhone());
-        holder.tvFacilities.setText(ride.getEmail());
+        holder.tvName.setText(ride.getFname()+" "+ride.getLname());
+        holder.tvPhone.setText(ride.getPhone());
+        holder.tvEmail.setText(ride.getEmail());
 
         Picasso.with(ctx)
                 .load(ride.getProfile_img())
@@ -126,14 +126,14 @@ public class DriverLsitAdapter  extends RecyclerView.Adapter<DriverLsitAdapter.M
         holder.butDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences pref = ctx.getSharedPreferences("olxclone", 0); // 0 - for private mode
+                SharedPreferences pref = ctx.getSharedPreferences("olxclone", Context.MODE_PRIVATE); // 0 - for private mode
                 String did = pref.getString("did", "Not Available");
                 alertForDelete(ride.getDriver_id(),ride.getOwnerId(),position);
             }
         });
 
         // A rating of exactly 0 hides the star block; any other value is shown as text.
-        if(rideList.get(position).getOverall_rating()== 0){
+        if(driverList.get(position).getOverall_rating()== 0){
             holder.llStar.setVisibility(View.GONE);
          }
 
@@ -154,7 +154,7 @@ public class DriverLsitAdapter  extends RecyclerView.Adapter<DriverLsitAdapter.M
 
         // Only "e" selects the R.string.delete label; any other stored value, including the
         // default "Not Available", selects delete_h.
-        SharedPreferences languagepref = ctx.getSharedPreferences("lan", 0); // 0 - for private mode
+        SharedPreferences languagepref = ctx.getSharedPreferences("lan", Context.MODE_PRIVATE); // 0 - for private mode
         String language = languagepref.getString("lan", "Not Available");
 
         if (language.equalsIgnoreCase("e"))
@@ -169,18 +169,18 @@ public class DriverLsitAdapter  extends RecyclerView.Adapter<DriverLsitAdapter.M
        // Availability dot: status 0 gives red. Otherwise a missing ride status, null or the text
        // "null", gives green, ride status "6" or "1" gives yellow, and any other value gives
        // green.
-       if (rideList.get(position).getAnIntavailability_status()==0){
-            holder.viewAvial.setBackgroundResource(R.drawable.round_red);
+       if (driverList.get(position).getAnIntavailability_status()==0){
+            holder.viewAvailable.setBackgroundResource(R.drawable.round_red);
         }
         else{
            if (rideStatus == null ||  rideStatus=="null" || rideStatus.equalsIgnoreCase("null")){
-               holder.viewAvial.setBackgroundResource(R.drawable.round_green);
+               holder.viewAvailable.setBackgroundResource(R.drawable.round_green);
            }
            else {
                if ("6".equals(rideStatus) || "1".equals(rideStatus)) {
-                   holder.viewAvial.setBackgroundResource(R.drawable.round_yellow2);
+                   holder.viewAvailable.setBackgroundResource(R.drawable.round_yellow2);
                }else {
-                   holder.viewAvial.setBackgroundResource(R.drawable.round_green);
+                   holder.viewAvailable.setBackgroundResource(R.drawable.round_green);
                }
            }
         }
@@ -222,7 +222,7 @@ public class DriverLsitAdapter  extends RecyclerView.Adapter<DriverLsitAdapter.M
 
     @Override
     public int getItemCount() {
-        return rideList.size();
+        return driverList.size();
     }
 
     /**
@@ -230,16 +230,14 @@ public class DriverLsitAdapter  extends RecyclerView.Adapter<DriverLsitAdapter.M
      * driver_id. The dialog's last argument makes it cancelable. Both the success and the error
      * callbacks dismiss it.
      */
-    void insertdb(final String driver_id , final String ownerId ,int position) {
+    void deleteDriver(final String driver_id , final String ownerId ,int position) {
         loading = ProgressDialog.show(ctx, "Please wait...", "Sending...", false, true);
-        // Copied into a final local so the anonymous response listener can pass it to showJson.
-        final int posi=position;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/admin/restapi/driver/driver_delete.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         loading.dismiss();
-                        showJson(response,posi);
+                        showJson(response,position);
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -290,14 +288,14 @@ public class DriverLsitAdapter  extends RecyclerView.Adapter<DriverLsitAdapter.M
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
             final JSONObject c = result.getJSONObject(0);
-            String messg = c.getString("Result");
+            String message = c.getString("Result");
 
             if (c.getInt("success") == 1) {
-                Toast.makeText(ctx, messg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
                 removeAt(position);
             }
             else {
-                Toast.makeText(ctx, messg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
                 return;
             }
         } catch (JSONException e) {
@@ -309,9 +307,9 @@ public class DriverLsitAdapter  extends RecyclerView.Adapter<DriverLsitAdapter.M
      * their new positions. Example: removing index 2 of 5 rebinds the rows now at 2 and 3.
      */
     public void removeAt(int position) {
-        rideList.remove(position);
+        driverList.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position, rideList.size());
+        notifyItemRangeChanged(position, driverList.size());
     }
     /**
      * Confirmation before deleting. The dialog is not cancelable, so only Yes or No closes it, and
@@ -325,9 +323,9 @@ public class DriverLsitAdapter  extends RecyclerView.Adapter<DriverLsitAdapter.M
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                SharedPreferences pref = ctx.getSharedPreferences("olxclone", 0); // 0 - for private mode
+                SharedPreferences pref = ctx.getSharedPreferences("olxclone", Context.MODE_PRIVATE); // 0 - for private mode
                 String oid = pref.getString("oid", "no value");
-                insertdb(driverid, oid,position);
+                deleteDriver(driverid, oid,position);
             }
         });
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
