@@ -20,11 +20,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Checkbox list of facilities with a name search. rideList is the full list, checkListFiltered is
+ * Checkbox list of facilities with a name search. facilityList is the full list, checkListFiltered is
  * what is shown, and checklist collects the ids of checked items for the caller, who owns it.
  */
 public class FacilityAdapter extends RecyclerView.Adapter<FacilityAdapter.MyViewHolder> implements Filterable {
-    private List<Driver> rideList;
+    private List<Driver> facilityList;
     private Context ctx;
     private List<String> checklist;
     private List<Driver> checkListFiltered;
@@ -49,10 +49,10 @@ public class FacilityAdapter extends RecyclerView.Adapter<FacilityAdapter.MyView
     /**
      * The adapter starts unfiltered: the shown list is the same object as the full list.
      */
-    public FacilityAdapter(List<Driver> rideList, Context ctx,List<String> checklist) {
-        this.rideList = rideList;
+    public FacilityAdapter(List<Driver> facilityList, Context ctx,List<String> checklist) {
+        this.facilityList = facilityList;
         this.ctx =ctx;
-        this.checkListFiltered = rideList;
+        this.checkListFiltered = facilityList;
         this.checklist = checklist;
     }
 
@@ -66,28 +66,28 @@ public class FacilityAdapter extends RecyclerView.Adapter<FacilityAdapter.MyView
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final Driver ride = checkListFiltered.get(position);
+        final Driver facility = checkListFiltered.get(position);
 
 
-        holder.tvName.setText(ride.getName());
+        holder.tvName.setText(facility.getName());
         // The old listener is cleared first so that restoring a recycled row's checked state does
         // not fire the previous row's listener and change checklist.
         holder.checkBoxFac.setOnCheckedChangeListener(null);
         holder.checkBoxFac.setChecked((checkListFiltered.get(position)).isSelected());
         holder.checkBoxFac.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
                     // The flag lives on the Driver, so a row's state survives filtering and view
                     // recycling.
-                    ride.setSelected(b);
+                    facility.setSelected(isChecked);
 
-                if (b) {
+                if (isChecked) {
                     // Checking appends the id; there is no duplicate check.
-                    checklist.add(ride.getId());
+                    checklist.add(facility.getId());
                 } else {
                         for (int i=0;i<checklist.size();i++){
-                            if (checklist.get(i).equalsIgnoreCase(ride.getId())){
+                            if (checklist.get(i).equalsIgnoreCase(facility.getId())){
                                 if (i<checklist.size()){
                                     checklist.remove(i);
                                 }
@@ -108,7 +108,7 @@ public class FacilityAdapter extends RecyclerView.Adapter<FacilityAdapter.MyView
     /**
      * Rebinds every shown row from position to the end.
      */
-    public void ChangeAt(int position){
+    public void changeAt(int position){
         notifyItemRangeChanged(position, checkListFiltered.size() - position);
     }
 
@@ -123,10 +123,10 @@ public class FacilityAdapter extends RecyclerView.Adapter<FacilityAdapter.MyView
                 // Worked out on the filter's thread: the shown list changes only in publishResults.
                 List<Driver> results;
                 if (charString.isEmpty()) {
-                    results = rideList;
+                    results = facilityList;
                 } else {
                     List<Driver> filteredList = new ArrayList<>();
-                    for (Driver row : rideList) {
+                    for (Driver row : facilityList) {
 
                         // case-insensitive match on the name
                         if (row.getName().toLowerCase().contains(charString.toLowerCase())
