@@ -21,7 +21,7 @@ import java.util.List;
 public class RatingListAdapter extends RecyclerView.Adapter<RatingListAdapter.MyViewHolder> {
 
     private Context ctx;
-    private List<Driver> rideList,checkListFiltered;
+    private List<Driver> ratingList,checkListFiltered;
     private List<String> checklist;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -39,12 +39,12 @@ public class RatingListAdapter extends RecyclerView.Adapter<RatingListAdapter.My
     }
 
 
-    public RatingListAdapter(List<Driver> rideList, Context ctx) {
-        this.rideList = rideList;
+    public RatingListAdapter(List<Driver> ratingList, Context ctx) {
+        this.ratingList = ratingList;
         this.ctx = ctx;
-        // Starts as the same list object as rideList, not a copy, so a change to either is seen by
+        // Starts as the same list object as ratingList, not a copy, so a change to either is seen by
         // both.
-        this.checkListFiltered = rideList;
+        this.checkListFiltered = ratingList;
     }
 
     @Override
@@ -57,11 +57,11 @@ public class RatingListAdapter extends RecyclerView.Adapter<RatingListAdapter.My
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final Driver ride = checkListFiltered.get(position);
+        final Driver item = checkListFiltered.get(position);
 
-        holder.tvName.setText(ride.getName());
+        holder.tvName.setText(item.getName());
         // Both states are set explicitly, so a recycled row never keeps an earlier row's tick.
-        if (ride.getCheck() == 1) {
+        if (item.getCheck() == 1) {
             holder.checkBoxFac.setChecked(true);
         } else {
             holder.checkBoxFac.setChecked(false);
@@ -84,7 +84,7 @@ public class RatingListAdapter extends RecyclerView.Adapter<RatingListAdapter.My
     /**
      * Rebinds rows from position onward so changed check values are redrawn.
      */
-    public void ChangeAt(int position) {
+    public void changeAt(int position) {
         notifyItemRangeChanged(position, checkListFiltered.size() - position);
     }
 
