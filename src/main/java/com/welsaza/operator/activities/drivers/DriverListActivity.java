@@ -54,7 +54,7 @@ public class DriverListActivity extends AppCompatActivity implements  View.OnCli
     private String ambid,ownid,did,msg;
     private ImageView imgAddDriver;
     private ProgressDialog loading;
-    List<Driver> movieList = new ArrayList<>();
+    List<Driver> driverList = new ArrayList<>();
     private DriverLsitAdapter mAdapter;
     private RecyclerView lvAmbulanceDriver;
     private Button tvAddDrv,butViewInMap;
@@ -65,7 +65,7 @@ public class DriverListActivity extends AppCompatActivity implements  View.OnCli
         setContentView(R.layout.activity_driver_list);
         // Must run after setContentView and before the listeners, the adapter and setLang below,
         // because they all use these view fields.
-        idIniize();
+        initViews();
         ambid=getIntent().getStringExtra("amid");
         ownid=getIntent().getStringExtra("ownid");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -83,7 +83,7 @@ public class DriverListActivity extends AppCompatActivity implements  View.OnCli
           getData();
         }
         lvAmbulanceDriver.setLayoutManager(new GridLayoutManager(this, 2));
-        mAdapter = new DriverLsitAdapter(movieList,this,ownid);
+        mAdapter = new DriverLsitAdapter(driverList,this,ownid);
         lvAmbulanceDriver.setAdapter(mAdapter);
 
 
@@ -101,7 +101,7 @@ public class DriverListActivity extends AppCompatActivity implements  View.OnCli
         driverList.add(movie);
     }
     //IDINITIALIZING
-    private void idIniize()
+    private void initViews()
     {
         lvAmbulanceDriver = (RecyclerView)findViewById(R.id.lv_driver);
         tvAddDrv=findViewById(R.id.tv_add_drv);
@@ -146,11 +146,11 @@ public class DriverListActivity extends AppCompatActivity implements  View.OnCli
                 }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                HashMap<String, String> parms = new HashMap<String, String>();
+                HashMap<String, String> params = new HashMap<String, String>();
                 // ownid comes from the "ownid" extra and is sent as is.
-                parms.put("owner_id", ownid);
-                parms.put(Config.TOP_EARNER, "total_income");
-                return parms;
+                params.put("owner_id", ownid);
+                params.put(Config.TOP_EARNER, "total_income");
+                return params;
             }
         };
         RequestQueue requestQueue = Volley.newRequestQueue(this);
@@ -165,19 +165,19 @@ public class DriverListActivity extends AppCompatActivity implements  View.OnCli
             // Only the first element of "result" is read. An empty array throws here and goes to
             // the catch below.
             JSONObject jsonObject = result.getJSONObject(0);
-            int suc = jsonObject.getInt("success");
+            int success = jsonObject.getInt("success");
              msg = jsonObject.getString("Result");
-            if(suc==1) {
+            if(success==1) {
 
-                JSONArray result1 = jsonObject.getJSONArray("data");
+                JSONArray data = jsonObject.getJSONArray("data");
                 // The list is cleared only on success. On failure it keeps whatever it held, and
                 // the map button reads that same list.
-                movieList.clear();
+                driverList.clear();
 
                 // Every key below is required. A missing or wrongly typed key throws, skipping the
-                // adapter rebuild and leaving movieList cleared and partly filled.
-                for (int i = 0; i < result1.length(); i++) {
-                    JSONObject jsonObject1 = result1.getJSONObject(i);
+                // adapter rebuild and leaving driverList cleared and partly filled.
+                for (int i = 0; i < data.length(); i++) {
+                    JSONObject jsonObject1 = data.getJSONObject(i);
 
                     Driver ambc = new Driver();
                     ambc.setcId(jsonObject1.getString("id"));
@@ -214,7 +214,7 @@ public class DriverListActivity extends AppCompatActivity implements  View.OnCli
                     ambc.setActive_status(jsonObject1.getString("active_status"));
                     ambc.setRideStatus(jsonObject1.getString("ride_status"));
                     ambc.setDrivingLicienceDate(jsonObject1.getString("driving_licience_date"));
-                    movieList.add(ambc);
+                    driverList.add(ambc);
                 }
             }
             else{
@@ -225,7 +225,7 @@ public class DriverListActivity extends AppCompatActivity implements  View.OnCli
 
             // The adapter is rebuilt on every parse, even when the list is empty.
             lvAmbulanceDriver.setLayoutManager(new GridLayoutManager(this, 2));
-            mAdapter = new DriverLsitAdapter(movieList,this,ownid);
+            mAdapter = new DriverLsitAdapter(driverList,this,ownid);
             lvAmbulanceDriver.setAdapter(mAdapter);
         } catch (JSONException e) {
             Log.e("driver_excep",e.getMessage());
@@ -265,7 +265,7 @@ public class DriverListActivity extends AppCompatActivity implements  View.OnCli
             case R.id.but_view_in_map:
                 Intent inten = new Intent(DriverListActivity.this,MapActivity.class);
                 // The shared list is passed whole, so the map shows the last successful load.
-                inten.putExtra("catList", (Serializable) movieList);
+                inten.putExtra("catList", (Serializable) driverList);
                 startActivity(inten);
                 break;
         }
@@ -281,11 +281,11 @@ public class DriverListActivity extends AppCompatActivity implements  View.OnCli
         // login_type "2" opens OwnersActivity and "3" opens MainActivity. Any other value,
         // including the missing default, finishes this screen.
         int type=-1;
-        SharedPreferences preferences = getSharedPreferences("olxclone", 0);
-        String type2 = preferences.getString("login_type", "no value");
-        if (type2.equalsIgnoreCase("2")){
+        SharedPreferences preferences = getSharedPreferences("olxclone", Context.MODE_PRIVATE);
+        String loginType = preferences.getString("login_type", "no value");
+        if (loginType.equalsIgnoreCase("2")){
             type=0;
-        }else if (type2.equalsIgnoreCase("3")){
+        }else if (loginType.equalsIgnoreCase("3")){
             type=1;
         }
         switch (type){
