@@ -54,8 +54,8 @@ public class DriverCheckListActivity extends AppCompatActivity implements View.O
     private RecyclerView lvAmbulanceDriver;
     private TextView tvNewMessage,tvM;
     private EditText searchView;
-    private ArrayList<Driver> movieList;
-    private String alrt_message_camera_h;
+    private ArrayList<Driver> driverList;
+    private String cameraMessage;
     /**
      * Request code that onActivityResult matches to recognise the camera result.
      */
@@ -70,7 +70,7 @@ public class DriverCheckListActivity extends AppCompatActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_driver_check_list);
 
-        idIniize();
+        initViews();
         // The screen may be made again while the camera is in front; the tapped driver and the photo's path stay.
         if (savedInstanceState != null) {
             setPos(savedInstanceState.getInt("pos"));
@@ -78,7 +78,7 @@ public class DriverCheckListActivity extends AppCompatActivity implements View.O
         }
         // The extra must be an ArrayList<Driver>, so Driver has to be Serializable. A missing
         // extra leaves the list null.
-        movieList=(ArrayList<Driver>)getIntent().getSerializableExtra("catList");
+        driverList=(ArrayList<Driver>)getIntent().getSerializableExtra("catList");
         SharedPreferences sharedPreferences = getSharedPreferences("olxclone", Context.MODE_PRIVATE);
         sharedPreferences.getString("did", "Not Available");
 
@@ -88,7 +88,7 @@ public class DriverCheckListActivity extends AppCompatActivity implements View.O
         lvAmbulanceDriver.setLayoutManager(mLayoutManager);
 
         // The adapter gets the same list instance that tap handling indexes into.
-        final DriverCheckListAdapter mAdapter = new DriverCheckListAdapter(movieList,DriverCheckListActivity.this,amid);
+        final DriverCheckListAdapter mAdapter = new DriverCheckListAdapter(driverList,DriverCheckListActivity.this,amid);
         lvAmbulanceDriver.setAdapter(mAdapter);
 
         searchView.addTextChangedListener(new TextWatcher() {
@@ -115,11 +115,11 @@ public class DriverCheckListActivity extends AppCompatActivity implements View.O
         lvAmbulanceDriver.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), lvAmbulanceDriver, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick(View view, int position) {
-                // position is the row in the searched list; the rest of the screen indexes movieList.
-                position = movieList.indexOf(mAdapter.getItem(position));
+                // position is the row in the searched list; the rest of the screen indexes driverList.
+                position = driverList.indexOf(mAdapter.getItem(position));
                 tv_p.setText(String.valueOf(position));
                 setPos(position);
-                alertForCamera(position,movieList);
+                alertForCamera(position,driverList);
             }
 
             @Override
@@ -135,27 +135,27 @@ public class DriverCheckListActivity extends AppCompatActivity implements View.O
      * Builds the same extras as onActivityResult, but without "amid" and with a fixed "path"
      * value.
      */
-    private void otpActivityIntent(int p) {
+    private void otpActivityIntent(int position) {
         Intent otpActivity=new Intent(this, DriverOtpActivity.class);
-        Driver movie = movieList.get(p);
-        otpActivity.putExtra("phone",movie.getPhone());
+        Driver driver = driverList.get(position);
+        otpActivity.putExtra("phone",driver.getPhone());
         otpActivity.putExtra("type","n");
-        otpActivity.putExtra("driver_id", movie.getDriver_id());
-        otpActivity.putExtra("name",movie.getFname()+" "+movie.getLname());
-        otpActivity.putExtra("email", movie.getEmail());
-        otpActivity.putExtra("phone",movie.getPhone());
+        otpActivity.putExtra("driver_id", driver.getDriver_id());
+        otpActivity.putExtra("name",driver.getFname()+" "+driver.getLname());
+        otpActivity.putExtra("email", driver.getEmail());
+        otpActivity.putExtra("phone",driver.getPhone());
         // Parts are joined with single spaces. A null part becomes the text "null", e.g. "a b null
         // d e".
-        otpActivity.putExtra("adress",movie.getAddress()+" "+movie.getCity()+" "+movie.getState()+" "+movie.getCountry()+" "+movie.getZipcode());
-        otpActivity.putExtra("pimg",  movie.getProfile_img());
+        otpActivity.putExtra("adress",driver.getAddress()+" "+driver.getCity()+" "+driver.getState()+" "+driver.getCountry()+" "+driver.getZipcode());
+        otpActivity.putExtra("pimg",  driver.getProfile_img());
         otpActivity.putExtra("path", "abcd");
         startActivity(otpActivity);
         // startActivity only queues the next screen, so the OTP request is sent right away. Its
         // toast can appear over the OTP screen.
-        insertdbOtp(movie.getPhone());
+        requestOtp(driver.getPhone());
     }
 
-    private void idIniize() {
+    private void initViews() {
         lvAmbulanceDriver=findViewById(R.id.lv_ambulance_driver);
         searchView=(EditText) findViewById(R.id.edit_searc);
         tvM=(TextView)findViewById(R.id.tv_m);
@@ -196,25 +196,25 @@ public class DriverCheckListActivity extends AppCompatActivity implements View.O
     // Sets English or Hindi texts depending on the saved language
     private void setLang() {
         SharedPreferences sharedPreferences = getSharedPreferences("lan", Context.MODE_PRIVATE);
-        String strlangName = sharedPreferences.getString("lan", "Not Available");
-        if (strlangName.equalsIgnoreCase("e")) {
+        String language = sharedPreferences.getString("lan", "Not Available");
+        if (language.equalsIgnoreCase("e")) {
             tvNewMessage.setText("(You will recieve an otp on your mobile number.)");
             tvM.setText("Please select your profile to board on this ambulance as a Driver");
             getSupportActionBar().setTitle("Driver Check List");
             searchView.setHint("Search Driver With Name/Number");
-            alrt_message_camera_h=getString(R.string.alrt_message_camera);
+            cameraMessage=getString(R.string.alrt_message_camera);
             checkDrv=getString(R.string.check_drv);
         } else {
             tvNewMessage.setText("(\u0906\u092a \u0905\u092a\u0928\u0947 \u092e\u094b\u092c\u093e\u0907\u0932 \u0928\u0902\u092c\u0930 \u092a\u0930 \u090f\u0915 otp \u092a\u094d\u0930\u093e\u092a\u094d\u0924 \u0915\u0930\u0947\u0902\u0917\u0947\u0964)");
             tvM.setText("\u0915\u0943\u092a\u092f\u093e \u0921\u094d\u0930\u093e\u0907\u0935\u0930 \u0915\u0947 \u0930\u0942\u092a \u092e\u0947\u0902 \u0907\u0938 \u090f\u092e\u094d\u092c\u0941\u0932\u0947\u0902\u0938 \u092a\u0930 \u0938\u0935\u093e\u0930 \u0939\u094b\u0928\u0947 \u0915\u0947 \u0932\u093f\u090f \u0905\u092a\u0928\u0940 \u092a\u094d\u0930\u094b\u092b\u093c\u093e\u0907\u0932 \u091a\u0941\u0928\u0947\u0902");
             getSupportActionBar().setTitle("\u0921\u094d\u0930\u093e\u0907\u0935\u0930 \u0915\u0940 \u091c\u093e\u0901\u091a \u0938\u0942\u091a\u0940");
             searchView.setHint("\u0928\u093e\u092e / \u092e\u094b\u092c\u093e\u0907\u0932 \u0928\u0902\u092c\u0930");
-            alrt_message_camera_h=getString(R.string.alrt_message_camera_h);
+            cameraMessage=getString(R.string.alrt_message_camera_h);
             checkDrv=getString(R.string.check_drv_h);
         }
     }
     // Opens the camera with the front lens, writing the photo to a new file
-    public void launchCamera(int position,ArrayList<Driver> movieList) {
+    public void launchCamera(int position,ArrayList<Driver> driverList) {
         Intent camera_intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Below Android N a file Uri is passed straight to the camera. From N on, a file Uri
         // leaving the app throws, so a FileProvider content Uri is used. Its authority must match
@@ -230,7 +230,7 @@ public class DriverCheckListActivity extends AppCompatActivity implements View.O
         }
         // API 22 and up gets one front-lens extra and older versions the other. Both pass 1 and
         // are only hints to the camera app.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             camera_intent.putExtra("android.intent.extras.LENS_FACING_FRONT", 1);
         } else {
             camera_intent.putExtra("android.intent.extras.CAMERA_FACING", 1);
@@ -243,19 +243,19 @@ public class DriverCheckListActivity extends AppCompatActivity implements View.O
     }
 
     // Asks whether to take a photo of the selected driver
-    public void alertForCamera(int p,ArrayList<Driver> movieList){
+    public void alertForCamera(int position,ArrayList<Driver> driverList){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(checkDrv);
         // Not cancelable, so only Yes or No closes the dialog.
         builder.setCancelable(false);
-        builder.setMessage(alrt_message_camera_h);
+        builder.setMessage(cameraMessage);
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Photo capture happens only through Yes. No just closes the dialog and starts
                 // nothing.
-                launchCamera(p,movieList);
-                setPos(p);
+                launchCamera(position,driverList);
+                setPos(position);
             }
         });
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -302,24 +302,24 @@ public class DriverCheckListActivity extends AppCompatActivity implements View.O
             getPos();
             // The driver is looked up by the stored pos, not by tv_p. pos is set on tap and again
             // when Yes is pressed, before the result arrives.
-            Driver movie = movieList.get(getPos());
-            otpActivity.putExtra("phone",movie.getPhone());
+            Driver driver = driverList.get(getPos());
+            otpActivity.putExtra("phone",driver.getPhone());
             otpActivity.putExtra("type","n");
-            otpActivity.putExtra("driver_id",movie.getDriver_id());
-            otpActivity.putExtra("name",movie.getFname()+" "+movie.getLname());
-            otpActivity.putExtra("email",movie.getEmail());
-            otpActivity.putExtra("phone",movie.getPhone());
-            otpActivity.putExtra("adress",movie.getAddress()+" "+movie.getCity()+" "+movie.getState()+" "+movie.getCountry()+" "+movie.getZipcode());
-            otpActivity.putExtra("pimg",movie.getProfile_img());
+            otpActivity.putExtra("driver_id",driver.getDriver_id());
+            otpActivity.putExtra("name",driver.getFname()+" "+driver.getLname());
+            otpActivity.putExtra("email",driver.getEmail());
+            otpActivity.putExtra("phone",driver.getPhone());
+            otpActivity.putExtra("adress",driver.getAddress()+" "+driver.getCity()+" "+driver.getState()+" "+driver.getCountry()+" "+driver.getZipcode());
+            otpActivity.putExtra("pimg",driver.getProfile_img());
             otpActivity.putExtra("path",path);
             otpActivity.putExtra("amid",amid);
             startActivity(otpActivity);
-            insertdbOtp(movie.getPhone());
+            requestOtp(driver.getPhone());
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
     // Requests an OTP for the given phone number
-    void insertdbOtp(final String phone) {
+    void requestOtp(final String phone) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://ambulance-ops.example/admin/restapi/driver/driver_login.php",
                 new Response.Listener<String>() {
                     @Override
