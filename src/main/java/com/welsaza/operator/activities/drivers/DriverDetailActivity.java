@@ -67,7 +67,7 @@ public class DriverDetailActivity extends AppCompatActivity implements View.OnCl
     private String did;
     private String drv_lic_date;
     private TextView tvEmail, tvEmailt;
-    private TextView tvaName;
+    private TextView tvName;
     private TextView tvAdress, tvAdreesst;
     private TextView tvContactNo, tvPhonet;
     private ImageView img_tick_police_ver, img_tick_adhar_card, img_tick_id_proof, img_tick_dl;
@@ -86,7 +86,7 @@ public class DriverDetailActivity extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.activity_driver_detail);
         // Binds every view field. It must run before any setText or listener call below, since the
         // fields are null until then.
-        idInilize();
+        initViews();
         name = getIntent().getStringExtra("name");
         email = getIntent().getStringExtra("email");
         number = getIntent().getStringExtra("number");
@@ -103,7 +103,7 @@ public class DriverDetailActivity extends AppCompatActivity implements View.OnCl
         drv_lic_date = getIntent().getStringExtra("drv_lic_date");
 
         tvContactNo.setText(number);
-        tvaName.setText(name);
+        tvName.setText(name);
         tvAdress.setText(adress + " ," + city + " ," + state + " ," + country + " ," + zipCode);
         tvEmail.setText(email);
 
@@ -112,8 +112,6 @@ public class DriverDetailActivity extends AppCompatActivity implements View.OnCl
         // otherwise.
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        Intent i = getIntent();
-        String ownid = i.getStringExtra("ownid");
         // Shows the avatar drawable while the image loads, and scales the image to 300x200 before
         // it is placed into the circular view.
         Picasso.with(this).
@@ -157,10 +155,10 @@ public class DriverDetailActivity extends AppCompatActivity implements View.OnCl
         }
     }
 
-    private void idInilize() {
+    private void initViews() {
         butLoc = findViewById(R.id.btn_loc);
         tvEmail = findViewById(R.id.tv_email);
-        tvaName = findViewById(R.id.tv_name);
+        tvName = findViewById(R.id.tv_name);
         tvAdress = findViewById(R.id.tv_adress);
         tvContactNo = findViewById(R.id.tv_number);
         img_profileimage = findViewById(R.id.img_profileimage);
@@ -365,7 +363,7 @@ public class DriverDetailActivity extends AppCompatActivity implements View.OnCl
      * Sends the delete request for one driver and shows a progress dialog until the server replies
      * or the request fails.
      */
-    void insertdb(final String driver_id, final String oid) {
+    void deleteDriver(final String driver_id, final String oid) {
 
         // The last argument makes the dialog cancelable, so the user can dismiss it early. Both
         // the success and error listeners also dismiss it.
@@ -452,7 +450,7 @@ public class DriverDetailActivity extends AppCompatActivity implements View.OnCl
                 SharedPreferences prefs = getSharedPreferences("olxclone",
                         MODE_PRIVATE);
                 String oid = prefs.getString("oid", "no value");
-                insertdb(driverid, oid);
+                deleteDriver(driverid, oid);
             }
         });
 
