@@ -84,7 +84,7 @@ public class DriverOtpActivity extends AppCompatActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_otp);
-        idInilize();
+        initViews();
         Intent intent = getIntent();
         phone = intent.getStringExtra("phone");
         type = intent.getStringExtra("type");
@@ -128,8 +128,7 @@ public class DriverOtpActivity extends AppCompatActivity implements View.OnClick
                     if (!isConnected) {
                         Toast.makeText(getApplicationContext(), "Network Error", Toast.LENGTH_SHORT).show();
                     } else {
-                        DriverOtpAsyncTask getUser = new DriverOtpAsyncTask();
-                        getUser.execute(fcm_token);
+                        new DriverOtpAsyncTask().execute(fcm_token);
                     }
                 }
             }
@@ -165,7 +164,7 @@ public class DriverOtpActivity extends AppCompatActivity implements View.OnClick
 
     }
 
-    private void idInilize() {
+    private void initViews() {
         etnum = findViewById(R.id.etnum);
         btn_nxt = findViewById(R.id.btn_nxt);
         tv = findViewById(R.id.tv);
@@ -190,7 +189,7 @@ public class DriverOtpActivity extends AppCompatActivity implements View.OnClick
      * Volley variant of the verify call. It sends the same fields as DriverOtpAsyncTask but no
      * image, and the response arrives on the main thread.
      */
-    void insertdb(final String deviceToken) {
+    void verifyOtp(final String deviceToken) {
         final String otp = etnum.getText().toString().trim();
         // Cancelable is true, so the user can dismiss the dialog while the request is still
         // running.
@@ -389,7 +388,7 @@ public class DriverOtpActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Multipart verify call. Unlike insertdb it can attach the image given in the "path" extra.
+     * Multipart verify call. Unlike verifyOtp it can attach the image given in the "path" extra.
      */
     private class DriverOtpAsyncTask extends AsyncTask<String, String, String> {
 
@@ -457,7 +456,7 @@ public class DriverOtpActivity extends AppCompatActivity implements View.OnClick
       /**
        * Resend path. Only the phone extra is posted, and a success reply just shows a fixed toast.
        */
-      void insertdbOtp(final String phone) {
+      void resendOtp(final String phone) {
         loading = ProgressDialog.show(this, "Please wait...", "Sending...", false, true);
         String insertUrl = "https://operator-api.example/admin/restapi/driver/driver_login.php";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, insertUrl,
@@ -530,7 +529,7 @@ public class DriverOtpActivity extends AppCompatActivity implements View.OnClick
         // listener.
         if( v.getId() == R.id.tvresend){
 
-            insertdbOtp(phone);
+            resendOtp(phone);
 
         }
 
