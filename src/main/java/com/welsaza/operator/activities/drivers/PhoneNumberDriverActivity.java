@@ -70,7 +70,7 @@ public class PhoneNumberDriverActivity extends AppCompatActivity implements View
         setContentView(R.layout.activity_phone_number_driver);
         // Must run before the touch listener, the scroll setup and the font change below, which
         // all use the views it looks up.
-        idInilize();
+        initViews();
         etnum=findViewById(R.id.etnum);
         btn_nxt=findViewById(R.id.btn_nxt);
         btn_nxt.setOnClickListener(this);
@@ -103,31 +103,31 @@ public class PhoneNumberDriverActivity extends AppCompatActivity implements View
         tvNewMessage.setTypeface(tf);
     }
 
-    private void idInilize() {
+    private void initViews() {
         tvNewMessage = (TextView) findViewById(R.id.tv_newmessage);
         activityRegister = (RelativeLayout) findViewById(R.id.activity_register);
         scrollView = (ScrollView) findViewById(R.id.scrollable);
         imgDriver = (ImageView) findViewById(R.id.img_driver);
         tvAmbulanceMobileNo = (TextView) findViewById(R.id.tv_ambulance_mobile_no);
     }
-    void insertdb(final String abc,final boolean resend) {
+    void registerNumber(final String entered,final boolean openOtpDialog) {
         // Expects a non-empty string: onClick only calls this after checking the field is not
         // empty. Only input starting with '+' is changed, e.g. "+919876543210" is sent as
         // "9876543210", while "+44..." keeps its prefix.
-        char ch = abc.charAt(0);
-        String resn;
+        char ch = entered.charAt(0);
+        String number;
         // strip the country code from numbers entered with it
         if (String.valueOf(ch).equals("+")) {
-            resn = abc.replace("+91", "");
+            number = entered.replace("+91", "");
         } else {
-            resn = abc;
+            number = entered;
 
         }
         loading = ProgressDialog.show(this, "Please wait...", "Sending...", false, true);
         // A final copy is needed so the anonymous request's getParams can read it.
-        final String email2 = resn;
-        phone = resn; // the OTP is verified for the number registered here
-        Log.i("phone", email2);
+        final String sentNumber = number;
+        phone = number; // the OTP is verified for the number registered here
+        Log.i("phone", sentNumber);
 
         StringRequest req = new StringRequest(Request.Method.POST, "https://operator.example/admin/restapi/user/temp_register.php",
 
@@ -136,9 +136,9 @@ public class PhoneNumberDriverActivity extends AppCompatActivity implements View
                     @Override
                     public void onResponse(String response) {
                         loading.dismiss();
-                        // resend is true only from the Next button; the resend link passes false
+                        // openOtpDialog is true only from the Next button; the resend link passes false
                         // so that a second OTP dialog is not opened over the current one.
-                        showJson(response,resend);
+                        showJson(response,openOtpDialog);
                         Log.d("driver_response",response);
 
 
@@ -169,7 +169,7 @@ public class PhoneNumberDriverActivity extends AppCompatActivity implements View
             protected Map<String, String> getParams() throws AuthFailureError {
                 HashMap<String, String> params = new HashMap<String, String>();
 
-                params.put("phone", email2);
+                params.put("phone", sentNumber);
                 params.put("user_type","3");
 
 
@@ -186,7 +186,7 @@ public class PhoneNumberDriverActivity extends AppCompatActivity implements View
      * only success == 1 can open the OTP dialog. A malformed body only prints a stack trace, with
      * no message to the user.
      */
-    public void showJson(String response,boolean b) {
+    public void showJson(String response,boolean openOtpDialog) {
         try {
             JSONObject jobject = new JSONObject(response);
 
@@ -197,7 +197,7 @@ public class PhoneNumberDriverActivity extends AppCompatActivity implements View
             int value=jo.getInt("success");
             if(value==1){
                 Toast.makeText(PhoneNumberDriverActivity.this,msg ,Toast.LENGTH_SHORT).show();
-                if (b){
+                if (openOtpDialog){
                     otpDialog();
                 }
             }else {
@@ -283,7 +283,7 @@ public class PhoneNumberDriverActivity extends AppCompatActivity implements View
                         // if there is no internet connection, we inform the user
                         Toast.makeText(getApplicationContext(),"Network Error", Toast.LENGTH_SHORT).show();
                     } else {
-                        insertdb(etnum.getText().toString().trim(),true);
+                        registerNumber(etnum.getText().toString().trim(),true);
                     }
                 }else{
                     Toast.makeText(PhoneNumberDriverActivity.this,"Enter phone number",Toast.LENGTH_SHORT).show();
@@ -343,12 +343,12 @@ public class PhoneNumberDriverActivity extends AppCompatActivity implements View
         }.start();
 
 
-        // This listener replaces the one set above, so a click on resend calls insertdb directly.
+        // This listener replaces the one set above, so a click on resend calls registerNumber directly.
         tvResend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 phone=etnum.getText().toString().trim();
-                insertdb(phone,false);
+                registerNumber(phone,false);
 
             }
 
@@ -356,9 +356,9 @@ public class PhoneNumberDriverActivity extends AppCompatActivity implements View
         butSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The OTP is checked against the number held in phone, the one insertdb last
+                // The OTP is checked against the number held in phone, the one registerNumber last
                 // registered.
-                insertdbOTP(etotp.getText().toString());
+                verifyOtp(etotp.getText().toString());
             }
         });
 
@@ -368,7 +368,7 @@ public class PhoneNumberDriverActivity extends AppCompatActivity implements View
     /**
      * Sends the entered OTP together with phone. The reply is handled by showJsonOTP.
      */
-    void insertdbOTP(final String abc) {
+    void verifyOtp(final String otp) {
         loading = ProgressDialog.show(this, "Please wait...", "Sending...", false, true);
 
         StringRequest req = new StringRequest(Request.Method.POST, "https://operator.example/admin/restapi/user/verify_temp_number.php",
@@ -405,7 +405,7 @@ public class PhoneNumberDriverActivity extends AppCompatActivity implements View
                 HashMap<String, String> params = new HashMap<String, String>();
 
                 params.put("phone", phone);
-                params.put("otp", abc);
+                params.put("otp", otp);
 
                 return params;
             }
