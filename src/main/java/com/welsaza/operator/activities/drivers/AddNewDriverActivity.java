@@ -63,6 +63,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.squareup.picasso.Picasso;
+import com.vincent.filepicker.Constant;
 import com.vincent.filepicker.activity.ImagePickActivity;
 import com.vincent.filepicker.activity.NormalFilePickActivity;
 import com.vincent.filepicker.filter.entity.ImageFile;
@@ -104,7 +105,7 @@ public class AddNewDriverActivity extends AppCompatActivity implements View.OnCl
     private SegmentedButtonGroup group;
     private Button butFamilyDetails, butinfo, butDoc, butSave, butNext;
     private LinearLayout linInfo, linDoc;
-    private ImageView imgAttachemt1, imgAttachment, imgAtttachemnt3,imgAttachemntp;
+    private ImageView imgAttachment1, imgAttachment, imgAttachment3,imgAttachmentP;
     private ImageView imgAttachP;
     private ImageView imattach, imattach2, imattach3;
     private static final int RESULT_LOAD_IMG = 1;
@@ -128,15 +129,15 @@ public class AddNewDriverActivity extends AppCompatActivity implements View.OnCl
     private ArrayList<Driver> citylist = new ArrayList<>();
     private Spinner spinCountry, spinState, spinCity;
     private CircleImageView img_set;
-    private String mobileNo, ownid, fName, lName, emailId, address, zipCode, state, country, city, did, amid, cityId, stateId, countryId, stateMesage, countryMessage, cityMesage;
+    private String mobileNo, ownid, fName, lName, emailId, address, zipCode, state, country, city, did, amid, cityId, stateId, countryId, stateMessage, countryMessage, cityMessage;
     private LinearLayout linear_drv_licence, lin_address_prf, lin_pan_card, lin_pol_ver_doc,lin_aadhar_back;
     private ProgressDialog loading;
     private String resp;
     /**
-     * showJSON fills sucess and resp from the server reply, and onPostExecute reads them. Only
-     * sucess == 1 leads to the success dialog. The initial value is 0.
+     * showJSON fills success and resp from the server reply, and onPostExecute reads them. Only
+     * success == 1 leads to the success dialog. The initial value is 0.
      */
-    private int sucess, backType;
+    private int success, backType;
     /**
      * These are local file paths for the picked documents, and null means not picked.
      * SubmitDataAsyncTask adds a file part only for paths that are not null.
@@ -148,7 +149,7 @@ public class AddNewDriverActivity extends AppCompatActivity implements View.OnCl
      */
     private static String fdate;
     /**
-     * This is static so SelectDateFragment can write to it. idInilize reassigns it on every
+     * This is static so SelectDateFragment can write to it. initViews reassigns it on every
      * create, so it points at the label of the most recently created instance.
      */
     private static TextView tv_exp_dl;
@@ -159,7 +160,7 @@ public class AddNewDriverActivity extends AppCompatActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_new_driver);
-        idInilize();
+        initViews();
         butSave.setOnClickListener(this);
         butNext.setOnClickListener(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -171,10 +172,10 @@ public class AddNewDriverActivity extends AppCompatActivity implements View.OnCl
         ownid = getIntent().getStringExtra("ownid");
         mobileNo = getIntent().getStringExtra("phone");
         etMobile.setText(mobileNo);
-        imgAttachemt1.setOnClickListener(this);
+        imgAttachment1.setOnClickListener(this);
         imgAttachment.setOnClickListener(this);
-        imgAtttachemnt3.setOnClickListener(this);
-        imgAttachemntp.setOnClickListener(this);
+        imgAttachment3.setOnClickListener(this);
+        imgAttachmentP.setOnClickListener(this);
 
         // Position 0 shows the info panel and position 1 the documents panel. Unlike the buttons,
         // this listener leaves Save and Next as they are.
@@ -202,7 +203,7 @@ public class AddNewDriverActivity extends AppCompatActivity implements View.OnCl
         lin_pol_ver_doc.setOnClickListener(this);
         tv_exp_dl.setOnClickListener(this);
         img_profileimage.setOnClickListener(this);
-        // setLang must run before dropDown. It sets countryMessage, stateMesage and cityMesage,
+        // setLang must run before dropDown. It sets countryMessage, stateMessage and cityMessage,
         // which dropDown places at index 0 of each spinner as the prompt entry.
         setLang();
         dropDown();
@@ -250,12 +251,12 @@ public class AddNewDriverActivity extends AppCompatActivity implements View.OnCl
         // The state and city lists start with only their prompt. showStateJson and showCityJson
         // clear the list before filling it, so the prompt disappears once real entries arrive.
         Driver st = new Driver();
-        st.setCountryName(stateMesage);
+        st.setCountryName(stateMessage);
         statelist.add(st);
         CountryListAdapter2 st1 = new CountryListAdapter2(this, statelist);
         spinState.setAdapter(st1);
         Driver ct = new Driver();
-        ct.setCountryName(cityMesage);
+        ct.setCountryName(cityMessage);
         citylist.add(ct);
         CountryListAdapter2 ct2 = new CountryListAdapter2(this, citylist);
         spinCity.setAdapter(ct2);
@@ -287,7 +288,7 @@ public class AddNewDriverActivity extends AppCompatActivity implements View.OnCl
         });
     }
 
-    private void idInilize() {
+    private void initViews() {
         activity_vehical_details = (RelativeLayout) findViewById(R.id.activity_vehical_details);
 
         etFirstName = (EditText) findViewById(R.id.etfirstname);
@@ -301,9 +302,9 @@ public class AddNewDriverActivity extends AppCompatActivity implements View.OnCl
         etCountry = (EditText) findViewById(R.id.etcountry);
         butSave = (Button) findViewById(R.id.bt_save);
         imgAttachment = (ImageView) findViewById(R.id.img_attachment);
-        imgAttachemt1 = (ImageView) findViewById(R.id.img_attachmenta);
-        imgAtttachemnt3 = (ImageView) findViewById(R.id.img_attachment3);
-        imgAttachemntp = (ImageView) findViewById(R.id.img_attachmentp);
+        imgAttachment1 = (ImageView) findViewById(R.id.img_attachmenta);
+        imgAttachment3 = (ImageView) findViewById(R.id.img_attachment3);
+        imgAttachmentP = (ImageView) findViewById(R.id.img_attachmentp);
         imattach = (ImageView) findViewById(R.id.imattach);
         imattach2 = (ImageView) findViewById(R.id.imattaca);
         imattach3 = (ImageView) findViewById(R.id.imattach3);
@@ -549,16 +550,16 @@ public class AddNewDriverActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Expects {"result":[{"Result":...,"success":n}]} and reads only the first element. On
-     * malformed input it logs the error and leaves resp and sucess as they were. When called from
+     * malformed input it logs the error and leaves resp and success as they were. When called from
      * doInBackground, AsyncTask makes these writes visible to onPostExecute.
      */
     public void showJSON(String json) {
         try {
             JSONObject jsonObject = new JSONObject(json);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            resp = collegeData.getString("Result");
-            sucess = collegeData.getInt("success");
+            JSONObject entry = result.getJSONObject(0);
+            resp = entry.getString("Result");
+            success = entry.getInt("success");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -604,8 +605,7 @@ public class AddNewDriverActivity extends AppCompatActivity implements View.OnCl
      */
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        int line = adapterView.getId();
-        switch (line) {
+        switch (adapterView.getId()) {
             case R.id.spin_country:
                 country = ctrylist.get(i).getCountryName();
                 countryId = ctrylist.get(i).getcId();
@@ -769,7 +769,7 @@ public class AddNewDriverActivity extends AppCompatActivity implements View.OnCl
                 }
                 break;
             // result of the image picker started in galleryPick()
-            case 256:
+            case Constant.REQUEST_CODE_PICK_IMAGE:
                 if (resultCode == RESULT_OK) {
                     // The picker was opened with MaxNumber 1, so this list holds at most one
                     // entry. "ResultPickImage" is the key under which the picker returns its
@@ -813,7 +813,7 @@ public class AddNewDriverActivity extends AppCompatActivity implements View.OnCl
                 }
                 break;
             // result of the file picker started from the image source dialogs
-            case 1024:
+            case Constant.REQUEST_CODE_PICK_FILE:
                 if (resultCode == RESULT_OK) {
                     // "ResultPickFILE" is the file picker's result key. MaxNumber 1 again limits
                     // the list to one entry. The Suffix filter means these paths can point to
@@ -936,7 +936,7 @@ public class AddNewDriverActivity extends AppCompatActivity implements View.OnCl
 
     public void launchCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, setImageUri());
         } else {
             File photo;
@@ -980,7 +980,7 @@ public class AddNewDriverActivity extends AppCompatActivity implements View.OnCl
                             new String[]{"xlsx", "xls", "doc", "docx", "ppt", "pptx", "pdf"});
                     // The file picker result arrives under request code 1024 with the slot chosen
                     // by check.
-                    startActivityForResult(intent1, 1024);
+                    startActivityForResult(intent1, Constant.REQUEST_CODE_PICK_FILE);
                 } else if (options[item].equals(getString(R.string.cancel))) {
                     dialog.dismiss();
                 }
@@ -997,8 +997,8 @@ public class AddNewDriverActivity extends AppCompatActivity implements View.OnCl
      * Available" default, selects the _h set.
      */
     private void setLang() {
-        SharedPreferences shall = getSharedPreferences("lan", MODE_PRIVATE);
-        String lang = shall.getString("lan", "Not Available");
+        SharedPreferences prefs = getSharedPreferences("lan", MODE_PRIVATE);
+        String lang = prefs.getString("lan", "Not Available");
         if (lang.equalsIgnoreCase("e")) {
             butinfo.setText(R.string.info);
             butDoc.setText(R.string.doc);
@@ -1025,8 +1025,8 @@ public class AddNewDriverActivity extends AppCompatActivity implements View.OnCl
             butSave.setText(R.string.save);
             butNext.setText(R.string.next);
             countryMessage = getString(R.string.select_cntry);
-            cityMesage = getString(R.string.select_city);
-            stateMesage = getString(R.string.select_state);
+            cityMessage = getString(R.string.select_city);
+            stateMessage = getString(R.string.select_state);
             tv_doc_adharback.setText(R.string.doc_back);
         } else {
             butinfo.setText(R.string.info_h);
@@ -1054,8 +1054,8 @@ public class AddNewDriverActivity extends AppCompatActivity implements View.OnCl
             butSave.setText(R.string.save_h);
             butNext.setText(R.string.next_h);
             countryMessage = getString(R.string.select_cntry_h);
-            cityMesage = getString(R.string.select_city_h);
-            stateMesage = getString(R.string.select_state_h);
+            cityMessage = getString(R.string.select_city_h);
+            stateMessage = getString(R.string.select_state_h);
             tv_doc_adharback.setText(R.string.doc_back_h);
         }
     }
@@ -1066,11 +1066,11 @@ public class AddNewDriverActivity extends AppCompatActivity implements View.OnCl
      * builds its own RequestQueue.
      */
     private void getCountryData() {
-        StringRequest showCountryrequest = new StringRequest(Request.Method.POST, "https://operator-api.example/admin/restapi/driver/country_list.php",
+        StringRequest countryRequest = new StringRequest(Request.Method.POST, "https://operator-api.example/admin/restapi/driver/country_list.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {
-                        showJson(response);
+                        showCountryJson(response);
                     }
                 },
                 new Response.ErrorListener() {
@@ -1094,7 +1094,7 @@ public class AddNewDriverActivity extends AppCompatActivity implements View.OnCl
         };
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(showCountryrequest);
+        requestQueue.add(countryRequest);
     }
 
     /**
@@ -1102,7 +1102,7 @@ public class AddNewDriverActivity extends AppCompatActivity implements View.OnCl
      * clearing it, so the prompt stays first and entries from repeated responses accumulate. A
      * fresh adapter is then set.
      */
-    private void showJson(String response) {
+    private void showCountryJson(String response) {
 
         try {
 
@@ -1112,12 +1112,12 @@ public class AddNewDriverActivity extends AppCompatActivity implements View.OnCl
             JSONArray result = jsonObject2.getJSONArray("countrylist");
 
             for (int i = 0; i < result.length(); i++) {
-                JSONObject collegeData = result.getJSONObject(i);
+                JSONObject entry = result.getJSONObject(i);
 
                 Driver can = new Driver();
 
-                can.setCountryName(collegeData.getString("name"));
-                can.setcId(collegeData.getString("id"));
+                can.setCountryName(entry.getString("name"));
+                can.setcId(entry.getString("id"));
 
                 ctrylist.add(can);
             }
@@ -1135,7 +1135,7 @@ public class AddNewDriverActivity extends AppCompatActivity implements View.OnCl
      * Sends the selected country id, and showStateJson replaces the state spinner with the reply.
      */
     private void getStateData(final String countryId) {
-        StringRequest showCountryrequest = new StringRequest(Request.Method.POST, "https://operator-api.example/admin/restapi/driver/state_list.php",
+        StringRequest stateRequest = new StringRequest(Request.Method.POST, "https://operator-api.example/admin/restapi/driver/state_list.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {
@@ -1164,7 +1164,7 @@ public class AddNewDriverActivity extends AppCompatActivity implements View.OnCl
         };
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(showCountryrequest);
+        requestQueue.add(stateRequest);
     }
 
     /**
@@ -1180,12 +1180,12 @@ public class AddNewDriverActivity extends AppCompatActivity implements View.OnCl
             JSONArray result = jsonObject2.getJSONArray("statelist");
 
             for (int i = 0; i < result.length(); i++) {
-                JSONObject collegeData = result.getJSONObject(i);
+                JSONObject entry = result.getJSONObject(i);
 
                 Driver st = new Driver();
 
-                st.setCountryName(collegeData.getString("name"));
-                st.setcId(collegeData.getString("id"));
+                st.setCountryName(entry.getString("name"));
+                st.setcId(entry.getString("id"));
 
                 statelist.add(st);
             }
@@ -1202,7 +1202,7 @@ public class AddNewDriverActivity extends AppCompatActivity implements View.OnCl
      * Sends both ids, and showCityJson replaces the city spinner with the reply.
      */
     private void getCityData(final String countryId, final String stateId) {
-        StringRequest showCountryrequest = new StringRequest(Request.Method.POST, "https://operator-api.example/admin/restapi/driver/city_list.php",
+        StringRequest cityRequest = new StringRequest(Request.Method.POST, "https://operator-api.example/admin/restapi/driver/city_list.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {
@@ -1233,7 +1233,7 @@ public class AddNewDriverActivity extends AppCompatActivity implements View.OnCl
             }
         };
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(showCountryrequest);
+        requestQueue.add(cityRequest);
     }
 
     /**
@@ -1248,10 +1248,10 @@ public class AddNewDriverActivity extends AppCompatActivity implements View.OnCl
             JSONArray result = jsonObject2.getJSONArray("citylist");
             citylist.clear();
             for (int i = 0; i < result.length(); i++) {
-                JSONObject collegeData = result.getJSONObject(i);
+                JSONObject entry = result.getJSONObject(i);
                 Driver ct = new Driver();
-                ct.setCountryName(collegeData.getString("name"));
-                ct.setcId(collegeData.getString("id"));
+                ct.setCountryName(entry.getString("name"));
+                ct.setcId(entry.getString("id"));
                 citylist.add(ct);
             }
             CountryListAdapter2 ct2 = new CountryListAdapter2(this, citylist);
@@ -1269,7 +1269,7 @@ public class AddNewDriverActivity extends AppCompatActivity implements View.OnCl
         List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1); // at most one result
         if (addresses == null || addresses.isEmpty()) return;
         String address = addresses.get(0).getFeatureName();
-        String city = addresses.get(0).getPhone();
+        String phone = addresses.get(0).getPhone();
         String zipcode = addresses.get(0).getPostalCode();
         etZipCode.setText(zipcode);
     }
@@ -1300,7 +1300,7 @@ public class AddNewDriverActivity extends AppCompatActivity implements View.OnCl
                     intent1.putExtra("MaxNumber", 1);
                     intent1.putExtra("Suffix",
                             new String[]{"xlsx", "xls", "doc", "docx", "ppt", "pptx", "pdf"});
-                    startActivityForResult(intent1, 1024);
+                    startActivityForResult(intent1, Constant.REQUEST_CODE_PICK_FILE);
                 } else if (options[item].equals("Cancel")) {
                     dialog.dismiss();
                 }
@@ -1318,7 +1318,7 @@ public class AddNewDriverActivity extends AppCompatActivity implements View.OnCl
 
         Intent intent1 = new Intent(AddNewDriverActivity.this, ImagePickActivity.class);
         intent1.putExtra("MaxNumber", 1);
-        startActivityForResult(intent1, 256);
+        startActivityForResult(intent1, Constant.REQUEST_CODE_PICK_IMAGE);
 
 
     }
@@ -1419,7 +1419,7 @@ public class AddNewDriverActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Sends the form and the chosen files as one multipart POST. showJSON then stores the server's
-     * verdict in resp and sucess, and onPostExecute acts on it.
+     * verdict in resp and success, and onPostExecute acts on it.
      */
     private class SubmitDataAsyncTask extends AsyncTask<String, String, String> {
         @Override
@@ -1453,8 +1453,8 @@ public class AddNewDriverActivity extends AppCompatActivity implements View.OnCl
                 multipart.addFormField("address", address);
                 // This holds the M-d-yyyy text written by the date picker, or the prompt setLang
                 // put there if no date was picked; the prompt goes out as no date ("").
-                String fdate1 = tv_exp_dl.getText().toString();
-                multipart.addFormField("driving_licience_date", fdate1.matches("\\d+-\\d+-\\d+") ? fdate1 : "");
+                String licDate = tv_exp_dl.getText().toString();
+                multipart.addFormField("driving_licience_date", licDate.matches("\\d+-\\d+-\\d+") ? licDate : "");
                 // A file part is added only for slots that were filled. Save's validation is what
                 // makes the required ones present.
                 if(aadhar_back != null) {
@@ -1483,7 +1483,7 @@ public class AddNewDriverActivity extends AppCompatActivity implements View.OnCl
                     multipart.addFilePart("police_verification_copy", uploadFile1);
                 }
                 // Each line of the reply goes to showJSON separately. The last line that parses
-                // decides resp and sucess.
+                // decides resp and success.
                 List<String> response = multipart.finish();
 
                 System.out.println("SERVER REPLIED:");
@@ -1507,7 +1507,7 @@ public class AddNewDriverActivity extends AppCompatActivity implements View.OnCl
             loading.dismiss();
             // Only success 1 opens the success dialog. Otherwise the toast with resp is the only
             // feedback.
-            if (sucess == 1) {
+            if (success == 1) {
                 alertForMessage(ownid);
             }
         }
