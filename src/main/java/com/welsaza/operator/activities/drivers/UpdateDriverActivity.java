@@ -56,6 +56,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.squareup.picasso.Picasso;
+import com.vincent.filepicker.Constant;
 import com.vincent.filepicker.activity.ImagePickActivity;
 import com.vincent.filepicker.activity.NormalFilePickActivity;
 import com.vincent.filepicker.filter.entity.ImageFile;
@@ -90,7 +91,7 @@ public class UpdateDriverActivity extends AppCompatActivity implements
     private TextView tv_doc_ad, tv_doc_dl, tv_doc_pan, tv_doc_pol;
     private LinearLayout linDoc, linInfo;
     private EditText etFirstName, etLastName, etEmailId, etMobile, etAddress, etCity, etZipCode, etState, etCountry;
-    private ImageView imgAttachment, imattach3, imattach2, imattach, imgAttachemt1, imgAtttachemnt3, imgAttachemntp, imgAttachP;
+    private ImageView imgAttachment, imattach3, imattach2, imattach, imgAttachment1, imgAttachment3, imgAttachmentP, imgAttachP;
     private ProgressDialog loading;
     private Button butDoc, butFamilyDetails, butinfo, butNext, butSave;
     /**
@@ -116,7 +117,7 @@ public class UpdateDriverActivity extends AppCompatActivity implements
     private String fName, lName, emailId, mobileNo, address, city, zipCode, state, country, imgBackPath, licDate;
     private String amid, ownid, did;
     private String resp;
-    private int sucess;
+    private int success;
     private static final int REQUEST_WRITE_PERMISSION = 20;
     private static final int REQUEST_GALLERY = 0;
     private LinearLayout linear_drv_licence, lin_pan_card, lin_address_prf, lin_pol_ver_doc;
@@ -132,11 +133,11 @@ public class UpdateDriverActivity extends AppCompatActivity implements
     private LinearLayout lin_aadhar_back;
     private TextView tv_doc_adharback;
 
-    private String countryMessage, cityMesage, stateMesage;
+    private String countryMessage, cityMessage, stateMessage;
     private String pImg;
 
     /**
-     * setContentView and idInilize must run before anything touches a view, since every field
+     * setContentView and initViews must run before anything touches a view, since every field
      * starts null. Registering a listener twice is harmless, because setOnClickListener replaces
      * the previous one.
      */
@@ -144,7 +145,7 @@ public class UpdateDriverActivity extends AppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_new_driver);
-        idInilize();
+        initViews();
         butSave.setOnClickListener(this);
         butNext.setOnClickListener(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -169,10 +170,10 @@ public class UpdateDriverActivity extends AppCompatActivity implements
         pImg = getIntent().getStringExtra("pimg");
 
 
-        imgAttachemt1.setOnClickListener(this);
+        imgAttachment1.setOnClickListener(this);
         imgAttachment.setOnClickListener(this);
-        imgAtttachemnt3.setOnClickListener(this);
-        imgAttachemntp.setOnClickListener(this);
+        imgAttachment3.setOnClickListener(this);
+        imgAttachmentP.setOnClickListener(this);
         setData();
         butFamilyDetails.setVisibility(View.GONE);
         butinfo.setOnClickListener(this);
@@ -196,10 +197,10 @@ public class UpdateDriverActivity extends AppCompatActivity implements
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         amid = getIntent().getStringExtra("amid");
         ownid = getIntent().getStringExtra("ownid");
-        imgAttachemt1.setOnClickListener(this);
+        imgAttachment1.setOnClickListener(this);
         imgAttachment.setOnClickListener(this);
-        imgAtttachemnt3.setOnClickListener(this);
-        imgAttachemntp.setOnClickListener(this);
+        imgAttachment3.setOnClickListener(this);
+        imgAttachmentP.setOnClickListener(this);
         butFamilyDetails.setVisibility(View.GONE);
         butinfo.setOnClickListener(this);
         butDoc.setOnClickListener(this);
@@ -271,7 +272,7 @@ public class UpdateDriverActivity extends AppCompatActivity implements
 
     }
 
-    private void idInilize() {
+    private void initViews() {
         etFirstName = (EditText) findViewById(R.id.etfirstname);
         etLastName = (EditText) findViewById(R.id.et_latname);
         etEmailId = (EditText) findViewById(R.id.etemailid);
@@ -283,9 +284,9 @@ public class UpdateDriverActivity extends AppCompatActivity implements
         etCountry = (EditText) findViewById(R.id.etcountry);
         butSave = (Button) findViewById(R.id.bt_save);
         imgAttachment = (ImageView) findViewById(R.id.img_attachment);
-        imgAttachemt1 = (ImageView) findViewById(R.id.img_attachmenta);
-        imgAtttachemnt3 = (ImageView) findViewById(R.id.img_attachment3);
-        imgAttachemntp = (ImageView) findViewById(R.id.img_attachmentp);
+        imgAttachment1 = (ImageView) findViewById(R.id.img_attachmenta);
+        imgAttachment3 = (ImageView) findViewById(R.id.img_attachment3);
+        imgAttachmentP = (ImageView) findViewById(R.id.img_attachmentp);
 
         imattach = (ImageView) findViewById(R.id.imattach);
         imattach2 = (ImageView) findViewById(R.id.imattaca);
@@ -435,7 +436,7 @@ public class UpdateDriverActivity extends AppCompatActivity implements
 
     /**
      * Expects {"result":[{"Result":..., "success":...}]} and reads only the first element. On a
-     * JSONException, resp and sucess keep their earlier values.
+     * JSONException, resp and success keep their earlier values.
      */
     public void showJSON(String json) {
         try {
@@ -444,7 +445,7 @@ public class UpdateDriverActivity extends AppCompatActivity implements
             JSONArray result = jsonObject.getJSONArray("result");
             JSONObject c = result.getJSONObject(0);
             resp = c.getString("Result");
-            sucess = c.getInt("success");
+            success = c.getInt("success");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -509,7 +510,7 @@ public class UpdateDriverActivity extends AppCompatActivity implements
                 List<String> response1 = multipart.finish();
                 System.out.println("SERVER REPLIED:");
                 // Each line of the reply is parsed on its own. The JSON must sit on a single line
-                // to set resp and sucess, and the last line that parses wins.
+                // to set resp and success, and the last line that parses wins.
                 for (String line : response1) {
                     showJSON(line);
                     Log.d("response", line);
@@ -521,7 +522,7 @@ public class UpdateDriverActivity extends AppCompatActivity implements
                 System.err.println(ex);
             }
 
-            // The return value is never used; the outcome travels through the resp and sucess
+            // The return value is never used; the outcome travels through the resp and success
             // fields.
             return "";
         }
@@ -535,10 +536,10 @@ public class UpdateDriverActivity extends AppCompatActivity implements
             loading.dismiss();
             // Only success == 1 leaves this screen. The list screen gets ownid, which it needs to
             // query that owner's drivers.
-            if (sucess == 1) {
-                Intent loginIntent = new Intent(UpdateDriverActivity.this, DriverListActivity.class);
-                loginIntent.putExtra("ownid", ownid);
-                startActivity(loginIntent);
+            if (success == 1) {
+                Intent listIntent = new Intent(UpdateDriverActivity.this, DriverListActivity.class);
+                listIntent.putExtra("ownid", ownid);
+                startActivity(listIntent);
             }
         }
 
@@ -607,13 +608,13 @@ public class UpdateDriverActivity extends AppCompatActivity implements
      * calling it while the camera is open changes the path the camera result reads.
      */
     private Uri setUri() {
-        Uri Ouri;
+        Uri uri;
         File file;
 
         file = new File(Environment.getExternalStorageDirectory() + File.separator + "CabDiver" + File.separator + "amb0.mp3");
-        Ouri = Uri.fromFile(file);
+        uri = Uri.fromFile(file);
         imgPath = file.getAbsolutePath();
-        return Ouri;
+        return uri;
     }
 
     /**
@@ -786,10 +787,10 @@ public class UpdateDriverActivity extends AppCompatActivity implements
                 break;
 
             // result of the image picker started by galleryPick(), or of the file picker (1024)
-            case 256:
-            case 1024:
+            case Constant.REQUEST_CODE_PICK_IMAGE:
+            case Constant.REQUEST_CODE_PICK_FILE:
                 if (resultCode == RESULT_OK) {
-                    ArrayList<Parcelable> list1 = imageReturnedIntent.getParcelableArrayListExtra(requestCode == 256 ? "ResultPickImage" : "ResultPickFILE");
+                    ArrayList<Parcelable> list1 = imageReturnedIntent.getParcelableArrayListExtra(requestCode == Constant.REQUEST_CODE_PICK_IMAGE ? "ResultPickImage" : "ResultPickFILE");
                     StringBuilder stringBuilderImage = new StringBuilder();
                     // MaxNumber is 1, so this normally runs once. With more items, the last path
                     // would win for the slot.
@@ -877,7 +878,7 @@ public class UpdateDriverActivity extends AppCompatActivity implements
 
     public void launchCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, setImageUri());
         } else {
             File file = new File(setImageUri().getPath());
@@ -942,9 +943,9 @@ public class UpdateDriverActivity extends AppCompatActivity implements
 
             String dateinString = String.valueOf(month + "-" + day + "-" + year);
             SimpleDateFormat formatter = new SimpleDateFormat("M-d-yyyy");
-            Date stratDate = formatter.parse(dateinString);
+            Date date = formatter.parse(dateinString);
             SimpleDateFormat dateformat = new SimpleDateFormat("dd-MMM-yyyy");
-            expdate = dateformat.format(stratDate);
+            expdate = dateformat.format(date);
             // The label shows the unpadded M-d-yyyy text, not the dd-MMM-yyyy form kept in
             // expdate.
             tv_exp_dl.setText(String.valueOf(month + "-" + day + "-" + year));
@@ -986,10 +987,10 @@ public class UpdateDriverActivity extends AppCompatActivity implements
      */
     private void setLang() {
 
-        final SharedPreferences shprf = getSharedPreferences("lan", MODE_PRIVATE);
+        final SharedPreferences prefs = getSharedPreferences("lan", MODE_PRIVATE);
 
-        String isen = shprf.getString("lan", "Not Available");
-        if (isen.equalsIgnoreCase("e")) {
+        String language = prefs.getString("lan", "Not Available");
+        if (language.equalsIgnoreCase("e")) {
             butinfo.setText(R.string.info);
             butDoc.setText(R.string.doc);
             getSupportActionBar().setTitle(R.string.update_drv);
@@ -1015,8 +1016,8 @@ public class UpdateDriverActivity extends AppCompatActivity implements
             butNext.setText(R.string.next);
             // Prompt texts for the three spinners follow the same language choice.
             countryMessage = getString(R.string.select_cntry);
-            cityMesage = getString(R.string.select_city);
-            stateMesage = getString(R.string.select_state);
+            cityMessage = getString(R.string.select_city);
+            stateMessage = getString(R.string.select_state);
 
         } else {
             butinfo.setText(R.string.info_h);
@@ -1043,8 +1044,8 @@ public class UpdateDriverActivity extends AppCompatActivity implements
             butSave.setText(R.string.save_h);
             butNext.setText(R.string.next_h);
             countryMessage = getString(R.string.select_cntry_h);
-            cityMesage = getString(R.string.select_city_h);
-            stateMesage = getString(R.string.select_state_h);
+            cityMessage = getString(R.string.select_city_h);
+            stateMessage = getString(R.string.select_state_h);
 
         }
     }
@@ -1111,8 +1112,8 @@ public class UpdateDriverActivity extends AppCompatActivity implements
 
     }
 
-    private void makeToast(String mesage) {
-        Toast.makeText(this, mesage, Toast.LENGTH_LONG).show();
+    private void makeToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
     private void showJson(String json) {
@@ -1128,11 +1129,11 @@ public class UpdateDriverActivity extends AppCompatActivity implements
             for (int i = 0; i < jsonArray.length(); i++) {
 
                 JSONObject j = jsonArray.getJSONObject(i);
-                Driver getData = new Driver();
-                getData.setCountryName(j.getString("name"));
-                getData.setcId(j.getString("id"));
+                Driver place = new Driver();
+                place.setCountryName(j.getString("name"));
+                place.setcId(j.getString("id"));
 
-                ctrylist.add(getData);
+                ctrylist.add(place);
 
             }
             CountryListAdapter adapter = new CountryListAdapter(this, ctrylist);
@@ -1220,11 +1221,11 @@ public class UpdateDriverActivity extends AppCompatActivity implements
             for (int i = 0; i < jsonArray.length(); i++) {
 
                 JSONObject j = jsonArray.getJSONObject(i);
-                Driver getData = new Driver();
-                getData.setCountryName(j.getString("name"));
-                getData.setcId(j.getString("id"));
+                Driver place = new Driver();
+                place.setCountryName(j.getString("name"));
+                place.setcId(j.getString("id"));
 
-                statelist.add(getData);
+                statelist.add(place);
 
             }
             CountryListAdapter adapter = new CountryListAdapter(this, statelist);
@@ -1313,11 +1314,11 @@ public class UpdateDriverActivity extends AppCompatActivity implements
             for (int i = 0; i < jsonArray.length(); i++) {
 
                 JSONObject j = jsonArray.getJSONObject(i);
-                Driver getData = new Driver();
-                getData.setCountryName(j.getString("name"));
-                getData.setcId(j.getString("id"));
+                Driver place = new Driver();
+                place.setCountryName(j.getString("name"));
+                place.setcId(j.getString("id"));
 
-                citylist.add(getData);
+                citylist.add(place);
 
             }
             CountryListAdapter adapter = new CountryListAdapter(this, citylist);
@@ -1335,7 +1336,7 @@ public class UpdateDriverActivity extends AppCompatActivity implements
     private void galleryPick() {
         Intent intent1 = new Intent(this, ImagePickActivity.class);
         intent1.putExtra("MaxNumber", 1);
-        startActivityForResult(intent1, 256);
+        startActivityForResult(intent1, Constant.REQUEST_CODE_PICK_IMAGE);
     }
 
     /**
@@ -1361,7 +1362,7 @@ public class UpdateDriverActivity extends AppCompatActivity implements
                     Intent intent2 = new Intent(UpdateDriverActivity.this, NormalFilePickActivity.class);
                     intent2.putExtra("MaxNumber", 1);
                     intent2.putExtra("Suffix", new String[]{"xlsx", "xls", "doc", "docx", "ppt", "pptx", "pdf"});
-                    startActivityForResult(intent2, 1024);
+                    startActivityForResult(intent2, Constant.REQUEST_CODE_PICK_FILE);
                 } else if (options[which].equals("Cancel")) {
                     dialog.dismiss();
                 }
