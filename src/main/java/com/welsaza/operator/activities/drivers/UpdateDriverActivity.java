@@ -1051,7 +1051,7 @@ public class UpdateDriverActivity extends AppCompatActivity implements
     }
 
     /**
-     * The country list is a POST with no parameters. The reply feeds showJson, which adds to
+     * The country list is a POST with no parameters. The reply feeds showCountryJson, which adds to
      * ctrylist.
      */
     private void getCountryData() {
@@ -1061,7 +1061,7 @@ public class UpdateDriverActivity extends AppCompatActivity implements
                     @Override
                     public void onResponse(String response) {
 
-                        showJson(response);
+                        showCountryJson(response);
 
                     }
                 },
@@ -1116,7 +1116,7 @@ public class UpdateDriverActivity extends AppCompatActivity implements
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
-    private void showJson(String json) {
+    private void showCountryJson(String json) {
 
         try {
             JSONObject jsonObject = new JSONObject(json);
