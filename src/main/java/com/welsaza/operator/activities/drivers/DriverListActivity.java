@@ -96,9 +96,9 @@ public class DriverListActivity extends AppCompatActivity implements  View.OnCli
     //ADDING DEMO DATA
     private void addData(List<Driver> driverList)
     {
-        Driver movie = new Driver();
-        movie.setDriveramt("ashdkahs");
-        driverList.add(movie);
+        Driver driver = new Driver();
+        driver.setDriveramt("ashdkahs");
+        driverList.add(driver);
     }
     //IDINITIALIZING
     private void initViews()
