@@ -100,7 +100,7 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
     private static final int REQUEST_WRITE_PERMISSION = 20;
     /**
      * Static so that SelectDateFragment, a static nested class, can write the picked date into it.
-     * It holds the view bound by the most recent idInilize call.
+     * It holds the view bound by the most recent initViews call.
      */
     private static EditText etPurchaseYear;
     private static final int REQUEST_GALLERY = 0;
@@ -169,7 +169,7 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_your_ambulance);
-        idInilize();
+        initViews();
         // did falls back to "Not Available" when the preference has no entry.
         SharedPreferences sharetime1 = getSharedPreferences("olxclone", Context.MODE_PRIVATE);
         did = sharetime1.getString("did", "Not Available");
@@ -392,7 +392,7 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
      * Binds every view field. It has to run before any listener is attached or setLang is called,
      * since all these fields are null until then.
      */
-    private void idInilize(){
+    private void initViews(){
         activity_vehical_details=(LinearLayout) findViewById(R.id.activity_vehical_details);
         etBrand = (EditText) findViewById(R.id.etbrand);
         etModelNo = (EditText) findViewById(R.id.etmodel);
@@ -1516,7 +1516,7 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
 
     /**
      * Sets hints, labels and the validation messages. The alert strings stay null until this runs,
-     * so it must follow idInilize and come before any validation.
+     * so it must follow initViews and come before any validation.
      */
     private void setLang() {
         if (lan.equalsIgnoreCase("e")) {

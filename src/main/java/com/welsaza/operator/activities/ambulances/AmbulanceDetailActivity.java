@@ -66,7 +66,7 @@ public class AmbulanceDetailActivity extends AppCompatActivity implements View.O
 
         // Views must be bound before any extra is read below, because the emptiness checks and
         // setText calls that follow write straight into these fields.
-        idInilize();
+        initViews();
         // The delete request and both edit screens use owner_id from this "owner_id" extra; ownId,
         // read later from "ownid", is not used by any of them.
         owner_id = getIntent().getStringExtra("owner_id");
@@ -172,7 +172,7 @@ public class AmbulanceDetailActivity extends AppCompatActivity implements View.O
      * Binds every view used by this screen. Each id must exist in activity_ambulance_detail, or
      * the matching field stays null and the first call on it throws.
      */
-    private void idInilize() {
+    private void initViews() {
         imgDelete = findViewById(R.id.img_delete);
         butEdit = findViewById(R.id.but_edit);
         tvOmni = findViewById(R.id.omni);

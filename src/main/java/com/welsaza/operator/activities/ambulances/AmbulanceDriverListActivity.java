@@ -59,7 +59,7 @@ public class AmbulanceDriverListActivity extends AppCompatActivity implements Vi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ambulance_driver_list);
-        idIniize();
+        initViews();
         SharedPreferences getshared = getSharedPreferences("olxclone", MODE_PRIVATE);
         did = getshared.getString("did", "Not Available");
         ownid = getIntent().getStringExtra("ownid");
@@ -79,7 +79,7 @@ public class AmbulanceDriverListActivity extends AppCompatActivity implements Vi
         setLang();
     }
 
-    private void idIniize() {
+    private void initViews() {
         lvAmbulanceDriver = findViewById(R.id.lv_ambulance_driver);
         linAddAmb = findViewById(R.id.lin_add_amb);
         tvAddAmbulance = findViewById(R.id.tv_add_ambulance);

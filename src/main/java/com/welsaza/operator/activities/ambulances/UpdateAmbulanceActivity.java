@@ -170,7 +170,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_your_ambulance);
-        idInilize();
+        initViews();
         ownId = getIntent().getStringExtra("owner_id");
         brand = getIntent().getStringExtra("brand");
         model_no = getIntent().getStringExtra("model_no");
@@ -411,7 +411,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
 
     }
 
-    private void idInilize() {
+    private void initViews() {
         activity_vehical_details = (LinearLayout) findViewById(R.id.activity_vehical_details);
         etBrand = (EditText) findViewById(R.id.etbrand);
         etModelNo = (EditText) findViewById(R.id.etmodel);
