@@ -123,7 +123,7 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
      * shown in img_set. It must be set before a picker is launched, because the result only
      * carries the file.
      */
-    private int check,sucess;
+    private int check,success;
     private Button btSave,bt_next;
     private LocationAdapter2 adapter;
     private ImageView imgAttachment, imgAttachemt1, imgAtttachemnt3,imgAttachSaleDeed,imgAttachCanceeldCheque,imgAttachFitnesscertificare,imgattachPermit,imgAttachRoadTax,imattach,imattach2,imattach3;
@@ -153,7 +153,7 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
     private String vehicle_no, brand, model_no = "no",phone, did, chasisNumber,registerYear,engineNoalert,ambulanceTypeAlert,vehicleNoAlert,phoneNumberAlert,modelNoalert,brandAlert, purchase_year;
     /**
      * facilities starts as "no", the value nextPage rejects until the facility spinner reports a
-     * selection. resp and sucess are filled by showJSON from the upload reply, or by a failed upload.
+     * selection. resp and success are filled by showJSON from the upload reply, or by a failed upload.
      */
     private String resp,facilities="no",model_id;
     private EditText[] editTexts;
@@ -471,12 +471,12 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
         try {
             // Expects a reply shaped like {"result":[{"Result":..., "success":...}]}. This runs on
             // the AsyncTask worker thread, and onPostExecute reads both fields afterwards. If a
-            // line does not parse, resp and sucess keep whatever they held before.
+            // line does not parse, resp and success keep whatever they held before.
             JSONObject jsonObject = new JSONObject(response);
             JSONArray jsonArray = jsonObject.getJSONArray("result");
             JSONObject object = jsonArray.getJSONObject(0);
             resp = object.getString("Result");
-            sucess = object.getInt("success");
+            success = object.getInt("success");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1399,7 +1399,7 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
                 }
 
                 // Each reply line goes through showJSON, so the last line that parses decides resp
-                // and sucess.
+                // and success.
                 List<String> response = multipart.finish();
                 System.out.println("SERVER REPLIED:");
 
@@ -1411,7 +1411,7 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
                 }
             } catch (Exception ex) {
                 resp = ex.getMessage() == null ? ex.toString() : ex.getMessage();
-                sucess = 0;
+                success = 0;
                 Log.d("add_amb_ex",resp);
                 System.err.println(ex);
             }
@@ -1425,7 +1425,7 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
             Toast.makeText(AddYourAmbulanceActivity.this, resp, Toast.LENGTH_SHORT).show();
 
             loading.dismiss();
-            if (sucess==1) {
+            if (success==1) {
                 alertForMessage(ownId);
 
             }

@@ -510,10 +510,10 @@ public class AmbulanceDetailActivity extends AppCompatActivity implements View.O
       JSONArray array = jsonObject.getJSONArray("result");
       JSONObject object = array.getJSONObject(0);
       String result = object.getString("Result");
-      int sucess = object.getInt("success");
+      int success = object.getInt("success");
       // Only success == 1 leaves this screen for the owner's ambulance list, passing owner_id as
       // "ownid". Any other value stays here and shows the server's message.
-      if (sucess == 1) {
+      if (success == 1) {
 
         Intent intent = new Intent(getApplicationContext(), AmbulanceDriverListActivity.class);
         intent.putExtra("ownid",owner_id);

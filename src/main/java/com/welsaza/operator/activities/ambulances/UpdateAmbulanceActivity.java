@@ -119,7 +119,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
      * Holds the "success" flag from the last parsed server reply; 1 means the update was accepted.
      * It is written by showJSON, and set to 0 by a failed upload.
      */
-    private int sucess;
+    private int success;
     /**
      * Path of the file the camera was last told to write. setImageUri and setUri set it, and it is
      * read back through getImagePath when the camera result arrives.
@@ -482,7 +482,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * Expects {"result":[{"Result":..., "success":...}]}. On a parse error resp and sucess keep
+     * Expects {"result":[{"Result":..., "success":...}]}. On a parse error resp and success keep
      * their previous values.
      */
     public void showJSON(String response) {
@@ -490,7 +490,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
             JSONArray arrayResult = new JSONObject(response).getJSONArray("result");
             JSONObject insideResult = arrayResult.getJSONObject(0);
             resp = insideResult.getString("Result");
-            sucess = insideResult.getInt("success");
+            success = insideResult.getInt("success");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1402,7 +1402,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
                     multipart.addFilePart("road_tax_reciept_copy", imageFile);
                 }
 
-                // Each reply line is parsed in turn, so sucess and resp reflect the last line that
+                // Each reply line is parsed in turn, so success and resp reflect the last line that
                 // parsed.
                 List<String> response = multipart.finish();
                 System.out.println("SERVER REPLIED:");
@@ -1413,7 +1413,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
                 }
             } catch (Exception ex) {
                 resp = ex.getMessage() == null ? ex.toString() : ex.getMessage();
-                sucess = 0;
+                success = 0;
                 System.err.println(ex);
             }
             return "";
@@ -1425,7 +1425,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
             super.onPostExecute(s);
             loading.dismiss();
             // AsyncTask makes the fields written in doInBackground visible here on the UI thread.
-            if(sucess==1) {
+            if(success==1) {
                 final Intent intent = new Intent(UpdateAmbulanceActivity.this, AmbulanceDriverListActivity.class);
                 // The list screen receives the owner id under "ownid", not "owner_id".
                 intent.putExtra("ownid", ownId);
