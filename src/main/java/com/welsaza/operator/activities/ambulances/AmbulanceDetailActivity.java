@@ -46,7 +46,7 @@ public class AmbulanceDetailActivity extends AppCompatActivity implements View.O
   private   Button btnRides, butLoc;
     private Button butinfo, butDoc, butFamilyDetails, butEdit;
     private Button imgDelete;
-    private String omni, modal, modelNo, brand, purchasedate, facilities, ownId, phone, profile_iamge, ambulance_type;
+    private String omni, modal, modelNo, brand, purchasedate, facilities, ownId, phone, profile_image, ambulance_type;
     private CardView linearInfo, linearDetails;
     private ImageView imgProfileImg;
   private   TextView etRc, etPollution, etInsurance, etSale, etCancled, etFitness, etPermit, etRoadTaxReciept;
@@ -82,7 +82,7 @@ public class AmbulanceDetailActivity extends AppCompatActivity implements View.O
         engineno = getIntent().getStringExtra("engineno");
         ambid = getIntent().getStringExtra("amid");
         phone = getIntent().getStringExtra("phone");
-      profile_iamge=getIntent().getStringExtra("pro_image");
+      profile_image=getIntent().getStringExtra("pro_image");
       ambulance_type=getIntent().getStringExtra("ambulance_type");
         String pollution_verification = getIntent().getStringExtra("pollution_verification");
         String insurance_verification = getIntent().getStringExtra("insurance_verification");
@@ -136,7 +136,7 @@ public class AmbulanceDetailActivity extends AppCompatActivity implements View.O
         ownId = getIntent().getStringExtra("ownid");
         // The avatar drawable is shown while the image loads.
         Picasso.with(this)
-                .load(profile_iamge)
+                .load(profile_image)
                 .placeholder(R.drawable.avatar)
                 .into((ImageView) imgProfileImg);
 
@@ -262,7 +262,7 @@ public class AmbulanceDetailActivity extends AppCompatActivity implements View.O
                 intent.putExtra("pollution",pollution);
                 intent.putExtra("insurance",insurance);
                 intent.putExtra("amid",ambid);
-              intent.putExtra("pro_image",profile_iamge);
+              intent.putExtra("pro_image",profile_image);
               intent.putExtra("phone",phone);
               intent.putExtra("ambulance_type",ambulance_type);
                 intent.putExtra("engineno",engineno);
@@ -321,7 +321,7 @@ public class AmbulanceDetailActivity extends AppCompatActivity implements View.O
                 intent.putExtra("pollution",pollution);
                 intent.putExtra("insurance",insurance);
                 intent.putExtra("amid",ambid);
-                intent.putExtra("pro_image",profile_iamge);
+                intent.putExtra("pro_image",profile_image);
                 intent.putExtra("phone",phone);
                 intent.putExtra("ambulance_type",ambulance_type);
                 intent.putExtra("engineno",engineno);

@@ -159,7 +159,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
     private String engineno;
     private String phoneNumberAlert,vehicleNoAlert,brandAlert,modelNoalert,engineNoalert,ambulanceTypeAlert,registerYear;
     private String ambid;
-    private String profile_iamge;
+    private String profile_image;
     private EditText etv1;
     private EditText etv2;
     private EditText etv3;
@@ -197,7 +197,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
         insurance = getIntent().getStringExtra("insurance");
         ambid = getIntent().getStringExtra("amid");
         phone = getIntent().getStringExtra("phone");
-        profile_iamge = getIntent().getStringExtra("pro_image");
+        profile_image = getIntent().getStringExtra("pro_image");
         ambulance_type = getIntent().getStringExtra("ambulance_type");
 
         // "did" falls back to "Not Available" when nothing is stored.
@@ -381,7 +381,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * Copies the intent values into the form. profile_iamge must be non-null, and an empty value
+     * Copies the intent values into the form. profile_image must be non-null, and an empty value
      * skips the image load.
      */
     private void setData() {
@@ -392,8 +392,8 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
         etVehicleNo.setText(vehicle_no);
         etphone.setText(phone);
 
-        if (!profile_iamge.isEmpty()){
-            Picasso.with(this).load(profile_iamge).placeholder(R.drawable.avatar).into(img_set);
+        if (!profile_image.isEmpty()){
+            Picasso.with(this).load(profile_image).placeholder(R.drawable.avatar).into(img_set);
         }
         if (ambulance_type.equalsIgnoreCase("")){
             if(ambulance_type.equalsIgnoreCase("1")){
