@@ -54,7 +54,7 @@ public class AmbulanceListAdapter extends RecyclerView.Adapter<AmbulanceListAdap
     private int selected_position = -1;
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView tvFacilities,tvBrand,tvVehicleNo,tv_status;
-        ImageView driver_img,img_staroflife;
+        ImageView imgVehicle,img_staroflife;
         Button butDelete;
         LinearLayout lvStatus;
 
@@ -67,7 +67,7 @@ public class AmbulanceListAdapter extends RecyclerView.Adapter<AmbulanceListAdap
             tvVehicleNo = (TextView)view.findViewById(R.id.tv_vehicle_no);
             imgDelete = (ImageView)view.findViewById(R.id.img_delete);
             llNext = (LinearLayout) view.findViewById(R.id.ll_next);
-            driver_img = (ImageView)view.findViewById(R.id.img_vehicle);
+            imgVehicle = (ImageView)view.findViewById(R.id.img_vehicle);
             butDelete = (Button)view.findViewById(R.id.but_delete);
             img_staroflife = (ImageView)view.findViewById(R.id.img_staroflife);
             tv_status = (TextView)view.findViewById(R.id.tv_status);
@@ -136,8 +136,8 @@ public class AmbulanceListAdapter extends RecyclerView.Adapter<AmbulanceListAdap
         holder.tvFacilities.setText(ride.getBrand());
         // The placeholder also replaces any image left over from a recycled row while the new
         // image loads.
-        Picasso.with(ctx).load(ride.getProfile_img()).placeholder(R.drawable.avatar).into(holder.driver_img);
-        holder.driver_img.setClipToOutline(true);
+        Picasso.with(ctx).load(ride.getProfile_img()).placeholder(R.drawable.avatar).into(holder.imgVehicle);
+        holder.imgVehicle.setClipToOutline(true);
 
         holder.llNext.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -212,7 +212,7 @@ public class AmbulanceListAdapter extends RecyclerView.Adapter<AmbulanceListAdap
             rid,ramount, ride_status,rdate,rtime,
             rpickup, rdrop, rprice,ridestatus;
     //Volley
-    void insertdb(final String ambulance_id, final String owner_id, final int position){
+    void deleteAmbulance(final String ambulance_id, final String owner_id, final int position){
 
         // The last argument makes the dialog cancelable with Back. Cancelling only hides the
         // dialog; the request keeps running and its reply is still handled.
@@ -252,8 +252,8 @@ public class AmbulanceListAdapter extends RecyclerView.Adapter<AmbulanceListAdap
                 return params;
             }
         };
-        RequestQueue re = Volley.newRequestQueue(ctx);
-        re.add(stringRequest);
+        RequestQueue requestQueue = Volley.newRequestQueue(ctx);
+        requestQueue.add(stringRequest);
     }
     /**
      * Expects {"result":[{"Result": text, "success": int}]} and reads only the first element. The
@@ -304,7 +304,7 @@ public class AmbulanceListAdapter extends RecyclerView.Adapter<AmbulanceListAdap
         dialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
-                insertdb(ambulance_id,owner_id,position);
+                deleteAmbulance(ambulance_id,owner_id,position);
             }
         });
         dialog.setNegativeButton("No", new DialogInterface.OnClickListener() {

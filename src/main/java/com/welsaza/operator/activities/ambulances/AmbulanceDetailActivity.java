@@ -42,7 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AmbulanceDetailActivity extends AppCompatActivity implements View.OnClickListener {
-    private TextView tvOmni, tvModel, tvModelNo, tvBrand, tvEngineNo, tvPurchaseDate, tv_facilites;
+    private TextView tvOmni, tvModel, tvModelNo, tvBrand, tvEngineNo, tvPurchaseDate, tvPhoneNo;
   private   Button btnRides, butLoc;
     private Button butinfo, butDoc, butFamilyDetails, butEdit;
     private Button imgDelete;
@@ -130,7 +130,7 @@ public class AmbulanceDetailActivity extends AppCompatActivity implements View.O
         tvModelNo.setText(model_no);
         tvBrand.setText(brand);
         tvPurchaseDate.setText(purchase_year);
-      tv_facilites.setText(facilities);
+      tvPhoneNo.setText(facilities);
         tvEngineNo.setText(getIntent().getStringExtra("engineno"));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ownId = getIntent().getStringExtra("ownid");
@@ -138,7 +138,7 @@ public class AmbulanceDetailActivity extends AppCompatActivity implements View.O
         Picasso.with(this)
                 .load(profile_image)
                 .placeholder(R.drawable.avatar)
-                .into((ImageView) imgProfileImg);
+                .into(imgProfileImg);
 
         // The segmented group and the Info/Docs buttons in onClick toggle the same two cards, and
         // exactly one of them is visible at a time.
@@ -177,7 +177,7 @@ public class AmbulanceDetailActivity extends AppCompatActivity implements View.O
         butEdit = findViewById(R.id.but_edit);
         tvOmni = findViewById(R.id.omni);
         tvModelNo = findViewById(R.id.tv_modelNo);
-        tv_facilites = findViewById(R.id.tv_phone_no);
+        tvPhoneNo = findViewById(R.id.tv_phone_no);
         tvModel = findViewById(R.id.tv_model);
         tvBrand = (TextView) findViewById(R.id.tv_brand_name);
         tvEngineNo = (TextView) findViewById(R.id.tvenginno);
@@ -414,15 +414,15 @@ public class AmbulanceDetailActivity extends AppCompatActivity implements View.O
    * an item with id send, because findItem returns null otherwise.
    */
   private void updateMenuTitles(Menu menu) {
-    MenuItem bedMenuItem = menu.findItem(R.id.send);
+    MenuItem editMenuItem = menu.findItem(R.id.send);
     SharedPreferences sharedPreferences = getSharedPreferences("lan", MODE_PRIVATE);
 
     String lang = sharedPreferences.getString("lan", "Not Available");
 
     if (lang.equalsIgnoreCase("e")) {
-      bedMenuItem.setTitle(R.string.edit);
+      editMenuItem.setTitle(R.string.edit);
     } else {
-      bedMenuItem.setTitle(R.string.edit_h);
+      editMenuItem.setTitle(R.string.edit_h);
     }
 
 
@@ -438,7 +438,7 @@ public class AmbulanceDetailActivity extends AppCompatActivity implements View.O
     builder.setMessage("Are you sure want to delete this ambulance.");
     builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
       public void onClick(DialogInterface dialog, int which) {
-        insertdb(ambulance_id, owner_id);
+        deleteAmbulance(ambulance_id, owner_id);
       }
     });
     builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -452,7 +452,7 @@ public class AmbulanceDetailActivity extends AppCompatActivity implements View.O
    * Posts the delete for one ambulance/owner pair. The result is handled in showJson, and failures
    * only show a toast.
    */
-  void insertdb(final String ambulance_id, final String owner_id) {
+  void deleteAmbulance(final String ambulance_id, final String owner_id) {
     // The final argument makes this dialog cancellable. Dismissing it does not cancel the request,
     // which still completes and runs the listeners.
     final ProgressDialog loading = ProgressDialog.show(this, "Please wait...", "Sending...", false, true);
