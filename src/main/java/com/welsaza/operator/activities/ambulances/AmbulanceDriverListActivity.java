@@ -52,7 +52,7 @@ public class AmbulanceDriverListActivity extends AppCompatActivity implements Vi
     private LinearLayout linAddAmb;
     private ProgressDialog loading;
     private TextView tvAddAmbulance;
-    private List<Driver> movieList = new ArrayList<>();
+    private List<Driver> ambulanceList = new ArrayList<>();
     private RequestQueue queue;
 
     @Override
@@ -155,7 +155,7 @@ public class AmbulanceDriverListActivity extends AppCompatActivity implements Vi
     }
 
     /**
-     * Parses the ambulance list response for this owner, fills movieList and binds a new adapter
+     * Parses the ambulance list response for this owner, fills ambulanceList and binds a new adapter
      * to the RecyclerView on every successful parse.
      */
     private void showJSON(String json) {
@@ -172,7 +172,7 @@ public class AmbulanceDriverListActivity extends AppCompatActivity implements Vi
                 JSONArray categories = result.getJSONObject(0).getJSONArray("data");
                 // The list is cleared only on success. A non-1 success keeps whatever earlier
                 // responses filled in and still rebinds it after the server message is shown.
-                movieList.clear();
+                ambulanceList.clear();
                 // Every key is read with getString/getInt, which throw on a missing key. One
                 // incomplete item aborts the loop, leaving the list partly filled and the adapter
                 // not set.
@@ -219,7 +219,7 @@ public class AmbulanceDriverListActivity extends AppCompatActivity implements Vi
                     cat.setActive_status(categoryItem.getString("status"));
                     cat.setRideStatus(categoryItem.getString("ride_status"));
                     cat.setAvailablityStatus(categoryItem.getInt("availability_status"));
-                    movieList.add(cat);
+                    ambulanceList.add(cat);
                 }
             } else {
                 Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
@@ -232,8 +232,8 @@ public class AmbulanceDriverListActivity extends AppCompatActivity implements Vi
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
             lvAmbulanceDriver.setLayoutManager(mLayoutManager);
 
-            // A new adapter is built each time over the same movieList instance.
-            mAdapter = new AmbulanceListAdapter(movieList, this);
+            // A new adapter is built each time over the same ambulanceList instance.
+            mAdapter = new AmbulanceListAdapter(ambulanceList, this);
             lvAmbulanceDriver.setAdapter(mAdapter);
 
         } catch (JSONException e) {
@@ -296,18 +296,18 @@ public class AmbulanceDriverListActivity extends AppCompatActivity implements Vi
                 "no value")) {
 
             case "2":
-                Intent driveaintent = new Intent(
+                Intent ownersIntent = new Intent(
                         getApplicationContext(),
                         OwnersActivity.class);
-                startActivityForResult(driveaintent,
+                startActivityForResult(ownersIntent,
                         0);
                 break;
 
             case "3":
-                Intent ownaintent = new Intent(
+                Intent mainIntent = new Intent(
                         getApplicationContext(),
                         MainActivity.class);
-                startActivityForResult(ownaintent, 0);
+                startActivityForResult(mainIntent, 0);
                 break;
         }
     }
