@@ -150,7 +150,7 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
      * model_no starts as "no", which nextPage treats as "no category chosen". The spinner listener
      * replaces it with the chosen entry's label.
      */
-    private String vehicle_no, brand, model_no = "no",phone, did, chasisNumber,registerYear,engineNoalert,ambulanceTypeAlert,vehicleNoAlert,phoneNumberAlert,modelNoalert,brandAlert, purchase_year;
+    private String vehicle_no, brand, model_no = "no",phone, did, chasisNumber,registerYearAlert,engineNoalert,ambulanceTypeAlert,vehicleNoAlert,phoneNumberAlert,modelNoalert,brandAlert, purchase_year;
     /**
      * facilities starts as "no", the value nextPage rejects until the facility spinner reports a
      * selection. resp and success are filled by showJSON from the upload reply, or by a failed upload.
@@ -582,8 +582,8 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
                 }
 
                 else if (purchase_year.equalsIgnoreCase("")) {
-                    makeToast(registerYear);
-                    etPurchaseYear.setError(registerYear);
+                    makeToast(registerYearAlert);
+                    etPurchaseYear.setError(registerYearAlert);
                 }
                 else if (chasisNumber.equalsIgnoreCase("")) {
                     makeToast(engineNoalert);
@@ -688,8 +688,8 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
             et_chasis_number.setError(engineNoalert);
         }
         else if (purchase_year.equalsIgnoreCase("")) {
-            makeToast(registerYear);
-            etPurchaseYear.setError(registerYear);
+            makeToast(registerYearAlert);
+            etPurchaseYear.setError(registerYearAlert);
         }
         else if (facilities.equalsIgnoreCase("no")||modelNoalert==null) {
             makeToast(ambulanceTypeAlert);
@@ -1561,7 +1561,7 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
             modelNoalert = getString(R.string.model_no_alert);
             engineNoalert= getString(R.string.engine_alert);
             ambulanceTypeAlert = getString(R.string.amb_type_alert);
-            registerYear = getString(R.string.reg_year_alert);
+            registerYearAlert = getString(R.string.reg_year_alert);
         } else {
             getSupportActionBar().setTitle(R.string.add_amb_h);
             etPhone.setHint(R.string.phone_numb_h);
@@ -1603,7 +1603,7 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
             modelNoalert = getString(R.string.model_no_alert_h);
             engineNoalert= getString(R.string.engine_alert_h);
             ambulanceTypeAlert = getString(R.string.amb_type_alert_h);
-            registerYear = getString(R.string.reg_year_alert_h);
+            registerYearAlert = getString(R.string.reg_year_alert_h);
         }
     }
 

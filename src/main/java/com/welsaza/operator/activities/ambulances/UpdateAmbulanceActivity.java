@@ -157,7 +157,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
     private String ambulance_image;
     private String did;
     private String engineno;
-    private String phoneNumberAlert,vehicleNoAlert,brandAlert,modelNoalert,engineNoalert,ambulanceTypeAlert,registerYear;
+    private String phoneNumberAlert,vehicleNoAlert,brandAlert,modelNoalert,engineNoalert,ambulanceTypeAlert,registerYearAlert;
     private String ambid;
     private String profile_image;
     private EditText etv1;
@@ -523,8 +523,8 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
 
                 }
                 else if (purchase_year.equalsIgnoreCase("")) {
-                    makeToast(registerYear);
-                    etPurchaseYear.setError(registerYear);
+                    makeToast(registerYearAlert);
+                    etPurchaseYear.setError(registerYearAlert);
                 }
                 else if (ambulance_type.equalsIgnoreCase("")){
                     makeToast(ambulanceTypeAlert);
@@ -1198,7 +1198,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
             modelNoalert = getString(R.string.model_no_alert);
             engineNoalert=getString(R.string.engine_alert);
             ambulanceTypeAlert=getString(R.string.amb_type_alert);
-            registerYear=getString(R.string.reg_year_alert);
+            registerYearAlert=getString(R.string.reg_year_alert);
 
         } else {
             getSupportActionBar().setTitle(R.string.update_amb_h);
@@ -1224,7 +1224,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
             modelNoalert = getString(R.string.model_no_alert_h);
             engineNoalert=getString(R.string.engine_alert_h);
             ambulanceTypeAlert=getString(R.string.amb_type_alert_h);
-            registerYear=getString(R.string.reg_year_alert_h);
+            registerYearAlert=getString(R.string.reg_year_alert_h);
 
         }
 
@@ -1257,8 +1257,8 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
 
         }
         else if (purchase_year.equalsIgnoreCase("")) {
-            makeToast(registerYear);
-            etPurchaseYear.setError(registerYear);
+            makeToast(registerYearAlert);
+            etPurchaseYear.setError(registerYearAlert);
         }
         else if (facilities.equalsIgnoreCase("no") || modelNoalert==null) {
             makeToast(ambulanceTypeAlert);
