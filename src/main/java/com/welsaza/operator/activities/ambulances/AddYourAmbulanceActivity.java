@@ -240,52 +240,52 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
 
         // Index 0 of spinList is a prompt. Both language branches use the same amb_cat string for
         // it.
-        Driver solanka1 = new Driver();
-        solanka1.setProfilePic(R.drawable.star_of_life);
+        Driver categoryPrompt = new Driver();
+        categoryPrompt.setProfilePic(R.drawable.star_of_life);
         if(lan.equalsIgnoreCase("e"))
-            solanka1.setCabtype(getString(R.string.amb_cat));
+            categoryPrompt.setCabtype(getString(R.string.amb_cat));
         else
-            solanka1.setCabtype(getString(R.string.amb_cat));
-        spinList.add(solanka1);
+            categoryPrompt.setCabtype(getString(R.string.amb_cat));
+        spinList.add(categoryPrompt);
 
 
         // The three colour entries differ only in label language. The drawables are the same in
         // both branches.
         if(lan.equalsIgnoreCase("e")){
-            Driver solanka2 = new Driver();
-            solanka2.setCabtype("Blue");
-            solanka2.setProfilePic(R.drawable.sol_blue);
-            spinList.add(solanka2);
+            Driver blue = new Driver();
+            blue.setCabtype("Blue");
+            blue.setProfilePic(R.drawable.sol_blue);
+            spinList.add(blue);
 
-            Driver solanka3 = new Driver();
-            solanka3.setCabtype("Green");
-            solanka3.setProfilePic(R.drawable.sol_green);
-            spinList.add(solanka3);
+            Driver green = new Driver();
+            green.setCabtype("Green");
+            green.setProfilePic(R.drawable.sol_green);
+            spinList.add(green);
 
-            Driver solanka4 = new Driver();
-            solanka4.setCabtype("Red");
-            solanka4.setProfilePic(R.drawable.sol_red);
-            spinList.add(solanka4);
+            Driver red = new Driver();
+            red.setCabtype("Red");
+            red.setProfilePic(R.drawable.sol_red);
+            spinList.add(red);
         }
         else {
-            Driver solanka2 = new Driver();
-            solanka2.setCabtype("नीला");
-            solanka2.setProfilePic(R.drawable.sol_blue);
-            spinList.add(solanka2);
+            Driver blue = new Driver();
+            blue.setCabtype("नीला");
+            blue.setProfilePic(R.drawable.sol_blue);
+            spinList.add(blue);
 
-            Driver solanka3 = new Driver();
-            solanka3.setCabtype("हरा");
-            solanka3.setProfilePic(R.drawable.sol_green);
-            spinList.add(solanka3);
+            Driver green = new Driver();
+            green.setCabtype("हरा");
+            green.setProfilePic(R.drawable.sol_green);
+            spinList.add(green);
 
-            Driver solanka4 = new Driver();
-            solanka4.setCabtype("लाल");
-            solanka4.setProfilePic(R.drawable.sol_red);
-            spinList.add(solanka4);
+            Driver red = new Driver();
+            red.setCabtype("लाल");
+            red.setProfilePic(R.drawable.sol_red);
+            spinList.add(red);
         }
 
-        FacilitiesAdapter2 adapter2 = new FacilitiesAdapter2(this,spinList);
-        spinFacility.setAdapter(adapter2);
+        FacilitiesAdapter2 facilitiesAdapter = new FacilitiesAdapter2(this,spinList);
+        spinFacility.setAdapter(facilitiesAdapter);
         spinFacility.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {

@@ -268,62 +268,62 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
         });
 
         /////////////////////For Spinner Facilities///////////////////////////////
-        Driver obj7 = new Driver();
-        obj7.setProfilePic(R.drawable.star_of_life);
+        Driver currentType = new Driver();
+        currentType.setProfilePic(R.drawable.star_of_life);
         // ambulance_type codes: "1" Blue, "2" Green, "3" Red, empty means not chosen. Any other
         // code leaves this entry with the default icon and no label.
         if (ambulance_type.isEmpty()) {
             if (lan.equalsIgnoreCase("e")) {
-                obj7.setCabtype("Select Ambulance Category");
+                currentType.setCabtype("Select Ambulance Category");
             } else {
-                obj7.setCabtype("एम्बुलेंस प्रकार का चयन करें");
+                currentType.setCabtype("एम्बुलेंस प्रकार का चयन करें");
 
             }
         } else if (ambulance_type.equalsIgnoreCase("1")) {
-            obj7.setCabtype("Blue");
-            obj7.setProfilePic(R.drawable.sol_blue);
+            currentType.setCabtype("Blue");
+            currentType.setProfilePic(R.drawable.sol_blue);
         } else if (ambulance_type.equalsIgnoreCase("2")) {
-            obj7.setCabtype("Green");
-            obj7.setProfilePic(R.drawable.sol_green);
+            currentType.setCabtype("Green");
+            currentType.setProfilePic(R.drawable.sol_green);
         } else if (ambulance_type.equalsIgnoreCase("3")) {
-            obj7.setCabtype("Red");
-            obj7.setProfilePic(R.drawable.sol_red);
+            currentType.setCabtype("Red");
+            currentType.setProfilePic(R.drawable.sol_red);
         }
 
         // Position 0 is the current or placeholder entry, and positions 1 to 3 are Blue, Green and
         // Red. The selection listener below relies on this order.
-        spinList.add(obj7);
+        spinList.add(currentType);
 
         if (lan.equalsIgnoreCase("e")) {
-            Driver obj = new Driver();
-            obj.setCabtype("Blue");
-            obj.setProfilePic(R.drawable.sol_blue);
-            spinList.add(obj);
-            Driver obj2 = new Driver();
-            obj2.setCabtype("Green");
-            obj2.setProfilePic(R.drawable.sol_green);
-            spinList.add(obj2);
-            Driver obj1 = new Driver();
-            obj1.setCabtype("Red");
-            obj1.setProfilePic(R.drawable.sol_red);
-            spinList.add(obj1);
+            Driver blue = new Driver();
+            blue.setCabtype("Blue");
+            blue.setProfilePic(R.drawable.sol_blue);
+            spinList.add(blue);
+            Driver green = new Driver();
+            green.setCabtype("Green");
+            green.setProfilePic(R.drawable.sol_green);
+            spinList.add(green);
+            Driver red = new Driver();
+            red.setCabtype("Red");
+            red.setProfilePic(R.drawable.sol_red);
+            spinList.add(red);
         } else {
-            Driver obj = new Driver();
-            obj.setCabtype("नीला");
-            obj.setProfilePic(R.drawable.sol_blue);
-            spinList.add(obj);
-            Driver obj2 = new Driver();
-            obj2.setCabtype("हरा");
-            obj2.setProfilePic(R.drawable.sol_green);
-            spinList.add(obj2);
-            Driver obj1 = new Driver();
-            obj1.setCabtype("लाल");
-            obj1.setProfilePic(R.drawable.sol_red);
-            spinList.add(obj1);
+            Driver blue = new Driver();
+            blue.setCabtype("नीला");
+            blue.setProfilePic(R.drawable.sol_blue);
+            spinList.add(blue);
+            Driver green = new Driver();
+            green.setCabtype("हरा");
+            green.setProfilePic(R.drawable.sol_green);
+            spinList.add(green);
+            Driver red = new Driver();
+            red.setCabtype("लाल");
+            red.setProfilePic(R.drawable.sol_red);
+            spinList.add(red);
         }
 
-        FacilitiesAdapter facilitesad = new FacilitiesAdapter(this, spinList);
-        spinFacility.setAdapter(facilitesad);
+        FacilitiesAdapter facilitiesAdapter = new FacilitiesAdapter(this, spinList);
+        spinFacility.setAdapter(facilitiesAdapter);
         spinFacility.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
