@@ -1179,7 +1179,7 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
      * reported as handled.
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         super.onOptionsItemSelected(item);
@@ -1193,7 +1193,7 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onBackPressed() {
         // back button pressed

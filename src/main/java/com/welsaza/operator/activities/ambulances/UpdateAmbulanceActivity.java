@@ -201,7 +201,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
         ambulance_type = getIntent().getStringExtra("ambulance_type");
 
         // "did" falls back to "Not Available" when nothing is stored.
-        SharedPreferences pref = getSharedPreferences("olxclone", 0);
+        SharedPreferences pref = getSharedPreferences("olxclone", MODE_PRIVATE);
         did = pref.getString("did", "Not Available");
 
         btSave.setOnClickListener(this);
@@ -218,7 +218,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Only "e" selects English. Any other value, including the "Not Available" default, gives
         // the Hindi labels.
-        SharedPreferences pre = getSharedPreferences("lan", 0);
+        SharedPreferences pre = getSharedPreferences("lan", MODE_PRIVATE);
         lan = pre.getString("lan", "Not Available");
 
 
@@ -938,7 +938,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
      */
     private int check;
 
-    @RequiresApi(api = 23)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
@@ -1045,7 +1045,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
     public void launchCamera() {
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, setImageUri());
         } else {
 
@@ -1171,7 +1171,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
      * come from the same preference.
      */
     private void setLang() {
-        SharedPreferences pre = getSharedPreferences("lan", 0);
+        SharedPreferences pre = getSharedPreferences("lan", MODE_PRIVATE);
         String lan = pre.getString("lan", "Not Available");
 
         if (lan.equalsIgnoreCase("e")) {
