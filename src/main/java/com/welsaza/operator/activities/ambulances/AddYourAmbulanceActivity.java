@@ -72,6 +72,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.squareup.picasso.Picasso;
+import com.vincent.filepicker.Constant;
 import com.vincent.filepicker.activity.ImagePickActivity;
 import com.vincent.filepicker.activity.NormalFilePickActivity;
 import com.vincent.filepicker.filter.entity.ImageFile;
@@ -906,7 +907,7 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
                 }
                 break;
 
-            case 256:
+            case Constant.REQUEST_CODE_PICK_IMAGE:
                 if (resultCode == RESULT_OK) {
                     // The picker was started with MaxNumber 1, so one entry is expected. If there
                     // are several, the last one wins for the slot.
@@ -963,7 +964,7 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
 
                 }
                 break;
-            case 1024:
+            case Constant.REQUEST_CODE_PICK_FILE:
                 if (resultCode == RESULT_OK) {
                     // Same shape as the image branch, but the file picker returns its list under
                     // "ResultPickFILE".
@@ -1080,7 +1081,7 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
                     Intent intent = new Intent(AddYourAmbulanceActivity.this, NormalFilePickActivity.class);
                     intent.putExtra("MaxNumber", 1);
                     intent.putExtra("Suffix", new String[] {"xlsx", "xls", "doc", "docx", "ppt", "pptx", "pdf"});
-                    startActivityForResult(intent, 1024);
+                    startActivityForResult(intent, Constant.REQUEST_CODE_PICK_FILE);
                 }else if (options[item].equals("Cancel")) {
                     dialog.dismiss();
                 }
@@ -1116,7 +1117,7 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
     private void galleryPick() {
         Intent intent = new Intent(AddYourAmbulanceActivity.this, ImagePickActivity.class);
         intent.putExtra("MaxNumber", 1);
-        startActivityForResult(intent, 256);
+        startActivityForResult(intent, Constant.REQUEST_CODE_PICK_IMAGE);
     }
 
     /**

@@ -65,6 +65,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.squareup.picasso.Picasso;
+import com.vincent.filepicker.Constant;
 import com.vincent.filepicker.activity.ImagePickActivity;
 import com.vincent.filepicker.activity.NormalFilePickActivity;
 import com.vincent.filepicker.filter.entity.ImageFile;
@@ -746,10 +747,10 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
         switch (requestCode) {
             // 256 is the request code used by galleryPick, 1024 the file picker's. The pickers
             // return their choices under "ResultPickImage" and "ResultPickFILE".
-            case 256:
-            case 1024:
+            case Constant.REQUEST_CODE_PICK_IMAGE:
+            case Constant.REQUEST_CODE_PICK_FILE:
                 if (resultCode == RESULT_OK) {
-                    ArrayList<Parcelable> imgList = data.getParcelableArrayListExtra(requestCode == 256 ? "ResultPickImage" : "ResultPickFILE");
+                    ArrayList<Parcelable> imgList = data.getParcelableArrayListExtra(requestCode == Constant.REQUEST_CODE_PICK_IMAGE ? "ResultPickImage" : "ResultPickFILE");
                     StringBuilder sb = new StringBuilder();
 
                     // galleryPick allows one image, so this loop normally runs once. If there were
@@ -1296,7 +1297,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
         //Set the maximum number of images to select
         i.putExtra("MaxNumber", 1);
         // 256 must match the case in onActivityResult that reads "ResultPickImage".
-        startActivityForResult(i, 256);
+        startActivityForResult(i, Constant.REQUEST_CODE_PICK_IMAGE);
     }
 
     /**
@@ -1321,7 +1322,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
                     i2.putExtra("MaxNumber", 1);
                     i2.putExtra("Suffix", new String[]{"xlsx", "xls", "doc", "docx", "ppt", "pptx", "pdf"});
                     // File-picker results come back under request code 1024.
-                    startActivityForResult(i2, 1024);
+                    startActivityForResult(i2, Constant.REQUEST_CODE_PICK_FILE);
                 } else if (options[item].equals("Cancel")) {
                     dialog.dismiss();
                 }
