@@ -815,33 +815,28 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
                     // between launching the camera and this result.
                     switch (check) {
                         case 1:
-                            String imagePath = getImagePath();
-                            imgBackPath = imagePath;
+                            imgBackPath = getImagePath();
                             File ff = new File(imgBackPath);
                             tv_doc_reg.setText(ff.getName());
                             break;
                         case 2:
-                            String imagePath1 = getImagePath();
-                            pollutionImage = imagePath1;
+                            pollutionImage = getImagePath();
                             File ff1 = new File(pollutionImage);
                             tv_puc.setText(ff1.getName());
                             break;
 
                         case 3:
-                            String imagePath2 = getImagePath();
-                            insurance_image = imagePath2;
+                            insurance_image = getImagePath();
                             File ff2 = new File(insurance_image);
                             tv_comm_ins.setText(ff2.getName());
                             break;
                         case 4:
-                            String imagePath3 = getImagePath();
-                            sale_deed_copy = imagePath3;
+                            sale_deed_copy = getImagePath();
                             File ff3 = new File(sale_deed_copy);
                             tv_saleseed.setText(ff3.getName());
                             break;
                         case 5:
-                            String imagePath4 = getImagePath();
-                            fitness_certificate_copy = imagePath4;
+                            fitness_certificate_copy = getImagePath();
                             File ff4 = new File(fitness_certificate_copy);
                             tv_fitness_certificate.setText(ff4.getName());
                             Picasso.with(this)
@@ -850,21 +845,17 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
                                     .into(imgBack);
                             break;
                         case 6:
-                            String imagePath5 = getImagePath();
-                            road_tax_reciept_copy = imagePath5;
+                            road_tax_reciept_copy = getImagePath();
                             File ff5 = new File(road_tax_reciept_copy);
                             tv_road_tax_reciept.setText(ff5.getName());
                             break;
                         case 7:
-                            String imagePath6 = getImagePath();
-                            permit_copy = imagePath6;
+                            permit_copy = getImagePath();
                             File ff6 = new File(permit_copy);
                             tv_permit.setText(ff6.getName());
                             break;
                         case 8:
-                            String imagePath7 = getImagePath();
-                            ambulance_image = imagePath7;
-                            File ff7 = new File(ambulance_image);
+                            ambulance_image = getImagePath();
                             Glide.with(this).load(ambulance_image).into(img_set);
                             break;
 
@@ -877,15 +868,15 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
                     // data holds a content URI, which CommonClass resolves to a file path before
                     // it is stored.
                     imageUri = data.getData();
-                    String imgPath = CommonClass.getRealPathFromURI(imageUri, this);
-                    File ff = new File(imgPath);
+                    String pickedPath = CommonClass.getRealPathFromURI(imageUri, this);
+                    File ff = new File(pickedPath);
 
                     switch (check) {
 
 
                         case 1:
                             tv_doc_reg.setText(ff.getName());
-                            imgBackPath = imgPath;
+                            imgBackPath = pickedPath;
                             break;
                         case 2:
                             tv_puc.setText(ff.getName());
@@ -917,7 +908,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
                             permit_copy = CommonClass.getRealPathFromURI(imageUri, this);
                             break;
                         case 8:
-                            ambulance_image = imgPath;
+                            ambulance_image = pickedPath;
                             Picasso.with(this)
                                     .load(ff)
                                     .resize(100, 100)
