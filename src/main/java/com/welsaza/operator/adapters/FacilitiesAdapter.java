@@ -22,7 +22,7 @@ public class FacilitiesAdapter extends BaseAdapter {
 
     Context mContext ;
     private LayoutInflater layoutInflater;
-    ArrayList<Driver> categoryarralist;
+    ArrayList<Driver> categoryList;
     boolean flag = false;
     private ProgressDialog pDialog;
     private String TAG = LocationAdapter.class.getSimpleName();
@@ -31,18 +31,18 @@ public class FacilitiesAdapter extends BaseAdapter {
 
     public FacilitiesAdapter(Context context, ArrayList<Driver> arrayList) {
         this.mContext = context;
-        this.categoryarralist=arrayList;
+        this.categoryList=arrayList;
         layoutInflater = LayoutInflater.from(mContext);
     }
 
     @Override
     public int getCount() {
-        return categoryarralist.size();
+        return categoryList.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return categoryarralist.get(i);
+        return categoryList.get(i);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class FacilitiesAdapter extends BaseAdapter {
         if (view == null) {
             view = layoutInflater.inflate(R.layout.cab_list_row, null);
             holder = new ViewHolder();
-            holder.textViewJacob = (TextView) view.findViewById(R.id.name);
+            holder.tvName = (TextView) view.findViewById(R.id.name);
             holder.img=(ImageView)view.findViewById(R.id.img_staroflife);
 
 
@@ -67,23 +67,20 @@ public class FacilitiesAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        Driver map = categoryarralist.get(i);
+        Driver category = categoryList.get(i);
 
-        String cabtype = map.getCabtype();
-        String seats = map.getSeats();
-        String cabimg = map.getCabimg();
-        int image=map.getProfilePic();
+        String cabtype = category.getCabtype();
 
-        holder.img.setImageResource(image);
+        holder.img.setImageResource(category.getProfilePic());
 
-        holder.textViewJacob.setText(cabtype);
+        holder.tvName.setText(cabtype);
 
 
         return view;
     }
 
     public class ViewHolder {
-        TextView textViewJacob;
+        TextView tvName;
 
         private ImageView img;
 

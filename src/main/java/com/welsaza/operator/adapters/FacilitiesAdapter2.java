@@ -24,7 +24,7 @@ public class FacilitiesAdapter2 extends BaseAdapter {
 
     Context mContext ;
     private LayoutInflater layoutInflater;
-    ArrayList<Driver> categoryarralist;
+    ArrayList<Driver> categoryList;
     boolean flag = false;
     private ProgressDialog pDialog;
     private String TAG = LocationAdapter.class.getSimpleName();
@@ -33,18 +33,18 @@ public class FacilitiesAdapter2 extends BaseAdapter {
 
     public FacilitiesAdapter2(Context context, ArrayList<Driver> arrayList) {
         this.mContext = context;
-        this.categoryarralist=arrayList;
+        this.categoryList=arrayList;
         layoutInflater = LayoutInflater.from(mContext);
     }
 
     @Override
     public int getCount() {
-        return categoryarralist.size();
+        return categoryList.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return categoryarralist.get(i);
+        return categoryList.get(i);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class FacilitiesAdapter2 extends BaseAdapter {
         if (view == null) {
             view = layoutInflater.inflate(R.layout.cab_list_row2, null);
             holder = new ViewHolder();
-            holder.textViewJacob = (TextView) view.findViewById(R.id.name);
+            holder.tvName = (TextView) view.findViewById(R.id.name);
             holder.img=(ImageView)view.findViewById(R.id.img_staroflife);
 
 
@@ -69,17 +69,15 @@ public class FacilitiesAdapter2 extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        Driver map = categoryarralist.get(i);
+        Driver category = categoryList.get(i);
 
-        String cabtype = map.getCabtype();
-        String seats = map.getSeats();
-        String cabimg = map.getCabimg();
+        String cabtype = category.getCabtype();
 
         // Picasso's load(int) treats the value as a drawable resource id and loads it off the main
         // thread.
         Picasso.with(mContext)
 
-                .load(map.getProfilePic())
+                .load(category.getProfilePic())
 
                 .resize(100, 100)
 
@@ -87,14 +85,14 @@ public class FacilitiesAdapter2 extends BaseAdapter {
 
         // Tags and entities in the cab type are interpreted as HTML, so markup in the text is
         // rendered rather than shown.
-        holder.textViewJacob.setText(Html.fromHtml(cabtype));
+        holder.tvName.setText(Html.fromHtml(cabtype));
 
 
         return view;
     }
 
     public class ViewHolder {
-        TextView textViewJacob;
+        TextView tvName;
 
         private ImageView img;
 

@@ -15,27 +15,27 @@ import java.util.ArrayList;
 
 public class LocationAdapter extends BaseAdapter {
     private LayoutInflater layoutInflater;
-    ArrayList<Driver> categoryarralist;
+    ArrayList<Driver> categoryList;
     Context mContext;
     ViewHolder holder;
     private ProgressDialog pDialog;
     boolean flag=false;
     private String TAG = LocationAdapter.class.getSimpleName();
 
-    public LocationAdapter(Context context, ArrayList<Driver>categoryarralist) {
+    public LocationAdapter(Context context, ArrayList<Driver>categoryList) {
         this.mContext = context;
-        this.categoryarralist=categoryarralist;
+        this.categoryList=categoryList;
         layoutInflater = LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
-        return categoryarralist.size();
+        return categoryList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return categoryarralist.get(position);
+        return categoryList.get(position);
     }
 
     @Override
@@ -51,26 +51,24 @@ public class LocationAdapter extends BaseAdapter {
 
                     layoutInflater.inflate(R.layout.new_list_row2, null);
             holder = new ViewHolder();
-            holder.textViewJacob = (TextView) convertView
+            holder.tvName = (TextView) convertView
                     .findViewById(R.id.name);
             convertView.setTag(holder);
         } else {
             holder=(ViewHolder) convertView.getTag();
         }
-        Driver driver=categoryarralist.get(position);
+        Driver driver=categoryList.get(position);
 
 
         String cabtype=driver.getCabtype();
-        String seats=driver.getSeats();
-        String cabimg=driver.getCabimg();
 
-        holder.textViewJacob.setText(cabtype);
+        holder.tvName.setText(cabtype);
 
         return convertView;
     }
 
     public class ViewHolder{
-        TextView textViewJacob;
+        TextView tvName;
     }
 
 
