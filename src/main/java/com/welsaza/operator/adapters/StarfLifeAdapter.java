@@ -25,14 +25,14 @@ public class StarfLifeAdapter extends ArrayAdapter<Customer> {
 
     ArrayList<Customer> customers;
     ArrayList<Customer> suggestions;
-    ArrayList<Customer> tempCustomer;
+    ArrayList<Customer> allCustomers;
 
     public StarfLifeAdapter(@NonNull Context context, ArrayList<Customer> customers) {
         super(context, android.R.layout.simple_list_item_1, customers);
         this.customers = customers;
-        // tempCustomer must stay a separate copy. ArrayAdapter uses customers as its backing list,
-        // so clear() in publishResults empties it, while filtering always searches tempCustomer.
-        this.tempCustomer = new ArrayList<>(customers);
+        // allCustomers must stay a separate copy. ArrayAdapter uses customers as its backing list,
+        // so clear() in publishResults empties it, while filtering always searches allCustomers.
+        this.allCustomers = new ArrayList<>(customers);
         this.suggestions = new ArrayList<>(customers);
     }
 
@@ -62,10 +62,10 @@ public class StarfLifeAdapter extends ArrayAdapter<Customer> {
     @NonNull
     @Override
     public Filter getFilter() {
-        return myFilter;
+        return customerFilter;
     }
 
-    Filter myFilter = new Filter() {
+    Filter customerFilter = new Filter() {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
             Customer customer = (Customer) resultValue;
@@ -78,7 +78,7 @@ public class StarfLifeAdapter extends ArrayAdapter<Customer> {
             // only first names are matched and only from the start.
             if (charSequence != null) {
                 suggestions.clear();
-                for (Customer customer: tempCustomer){
+                for (Customer customer: allCustomers){
                     if (customer.getFirstName().toLowerCase().startsWith(charSequence.toString().toLowerCase())) {
                         suggestions.add(customer);
                     }
