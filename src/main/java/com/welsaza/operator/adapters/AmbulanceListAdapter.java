@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * on tap, and can delete the ambulance on the server.
  */
 public class AmbulanceListAdapter extends RecyclerView.Adapter<AmbulanceListAdapter.MyViewHolder> {
-    private List<Driver>rideList;
+    private List<Driver>ambulanceList;
     private Context ctx;
     private int selected_position = -1;
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -78,8 +78,8 @@ public class AmbulanceListAdapter extends RecyclerView.Adapter<AmbulanceListAdap
      * The list is kept by reference. removeAt therefore also removes the item from the caller's
      * list.
      */
-    public AmbulanceListAdapter(List<Driver>rideList, Context ctx) {
-        this.rideList = rideList;
+    public AmbulanceListAdapter(List<Driver>ambulanceList, Context ctx) {
+        this.ambulanceList = ambulanceList;
         this.ctx = ctx;
     }
     @Override
@@ -95,7 +95,7 @@ public class AmbulanceListAdapter extends RecyclerView.Adapter<AmbulanceListAdap
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        final Driver ride = rideList.get(position);
+        final Driver ride = ambulanceList.get(position);
         int availablityStatus = ride.getAvailablityStatus();
         String rideStatus = ride.getRideStatus();
 
@@ -202,7 +202,7 @@ public class AmbulanceListAdapter extends RecyclerView.Adapter<AmbulanceListAdap
     }
     @Override
     public int getItemCount() {
-        return rideList.size();
+        return ambulanceList.size();
     }
     ArrayList<Integer> alImage;
 
@@ -289,9 +289,9 @@ public class AmbulanceListAdapter extends RecyclerView.Adapter<AmbulanceListAdap
      */
     public void removeAt(int position) {
 
-        rideList.remove(position);
+        ambulanceList.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position, rideList.size());
+        notifyItemRangeChanged(position, ambulanceList.size());
     }
     /**
      * setCancelable(false) means Back does not close the dialog. The delete runs only from Yes.
