@@ -172,8 +172,8 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
         setContentView(R.layout.activity_add_your_ambulance);
         initViews();
         // did falls back to "Not Available" when the preference has no entry.
-        SharedPreferences sharetime1 = getSharedPreferences("olxclone", Context.MODE_PRIVATE);
-        did = sharetime1.getString("did", "Not Available");
+        SharedPreferences appPrefs = getSharedPreferences("olxclone", Context.MODE_PRIVATE);
+        did = appPrefs.getString("did", "Not Available");
         btSave.setOnClickListener(this);
 
         imgAttachment.setOnClickListener(this);
@@ -196,8 +196,8 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Only "e" selects the English strings. Every other value, the "Not Available" fallback
         // included, selects the _h resources and labels.
-        SharedPreferences sharetime = getSharedPreferences("lan", Context.MODE_PRIVATE);
-        lan = sharetime.getString("lan", "Not Available");
+        SharedPreferences lanPrefs = getSharedPreferences("lan", Context.MODE_PRIVATE);
+        lan = lanPrefs.getString("lan", "Not Available");
 
         // A touch anywhere on the form background hides the soft keyboard. Returning true consumes
         // the event, so the root layout reacts to nothing else.
