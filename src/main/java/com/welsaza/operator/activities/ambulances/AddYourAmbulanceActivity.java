@@ -72,6 +72,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.squareup.picasso.Picasso;
+import com.vincent.filepicker.Constant;
 import com.vincent.filepicker.activity.ImagePickActivity;
 import com.vincent.filepicker.activity.NormalFilePickActivity;
 import com.vincent.filepicker.filter.entity.ImageFile;
@@ -100,7 +101,7 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
     private static final int REQUEST_WRITE_PERMISSION = 20;
     /**
      * Static so that SelectDateFragment, a static nested class, can write the picked date into it.
-     * It holds the view bound by the most recent idInilize call.
+     * It holds the view bound by the most recent initViews call.
      */
     private static EditText etPurchaseYear;
     private static final int REQUEST_GALLERY = 0;
@@ -123,7 +124,7 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
      * shown in img_set. It must be set before a picker is launched, because the result only
      * carries the file.
      */
-    private int check,sucess;
+    private int check,success;
     private Button btSave,bt_next;
     private LocationAdapter2 adapter;
     private ImageView imgAttachment, imgAttachemt1, imgAtttachemnt3,imgAttachSaleDeed,imgAttachCanceeldCheque,imgAttachFitnesscertificare,imgattachPermit,imgAttachRoadTax,imattach,imattach2,imattach3;
@@ -150,10 +151,10 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
      * model_no starts as "no", which nextPage treats as "no category chosen". The spinner listener
      * replaces it with the chosen entry's label.
      */
-    private String vehicle_no, brand, model_no = "no",phone, did, chasisNumber,registerYear,engineNoalert,ambulanceTypeAlert,vehicleNoAlert,phoneNumberAlert,modelNoalert,brandAlert, purchase_year;
+    private String vehicle_no, brand, model_no = "no",phone, did, chasisNumber,registerYearAlert,engineNoalert,ambulanceTypeAlert,vehicleNoAlert,phoneNumberAlert,modelNoalert,brandAlert, purchase_year;
     /**
      * facilities starts as "no", the value nextPage rejects until the facility spinner reports a
-     * selection. resp and sucess are filled by showJSON from the upload reply, or by a failed upload.
+     * selection. resp and success are filled by showJSON from the upload reply, or by a failed upload.
      */
     private String resp,facilities="no",model_id;
     private EditText[] editTexts;
@@ -169,10 +170,10 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_your_ambulance);
-        idInilize();
+        initViews();
         // did falls back to "Not Available" when the preference has no entry.
-        SharedPreferences sharetime1 = getSharedPreferences("olxclone", Context.MODE_PRIVATE);
-        did = sharetime1.getString("did", "Not Available");
+        SharedPreferences appPrefs = getSharedPreferences("olxclone", Context.MODE_PRIVATE);
+        did = appPrefs.getString("did", "Not Available");
         btSave.setOnClickListener(this);
 
         imgAttachment.setOnClickListener(this);
@@ -195,8 +196,8 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Only "e" selects the English strings. Every other value, the "Not Available" fallback
         // included, selects the _h resources and labels.
-        SharedPreferences sharetime = getSharedPreferences("lan", Context.MODE_PRIVATE);
-        lan = sharetime.getString("lan", "Not Available");
+        SharedPreferences lanPrefs = getSharedPreferences("lan", Context.MODE_PRIVATE);
+        lan = lanPrefs.getString("lan", "Not Available");
 
         // A touch anywhere on the form background hides the soft keyboard. Returning true consumes
         // the event, so the root layout reacts to nothing else.
@@ -240,52 +241,52 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
 
         // Index 0 of spinList is a prompt. Both language branches use the same amb_cat string for
         // it.
-        Driver solanka1 = new Driver();
-        solanka1.setProfilePic(R.drawable.star_of_life);
+        Driver categoryPrompt = new Driver();
+        categoryPrompt.setProfilePic(R.drawable.star_of_life);
         if(lan.equalsIgnoreCase("e"))
-            solanka1.setCabtype(getString(R.string.amb_cat));
+            categoryPrompt.setCabtype(getString(R.string.amb_cat));
         else
-            solanka1.setCabtype(getString(R.string.amb_cat));
-        spinList.add(solanka1);
+            categoryPrompt.setCabtype(getString(R.string.amb_cat));
+        spinList.add(categoryPrompt);
 
 
         // The three colour entries differ only in label language. The drawables are the same in
         // both branches.
         if(lan.equalsIgnoreCase("e")){
-            Driver solanka2 = new Driver();
-            solanka2.setCabtype("Blue");
-            solanka2.setProfilePic(R.drawable.sol_blue);
-            spinList.add(solanka2);
+            Driver blue = new Driver();
+            blue.setCabtype("Blue");
+            blue.setProfilePic(R.drawable.sol_blue);
+            spinList.add(blue);
 
-            Driver solanka3 = new Driver();
-            solanka3.setCabtype("Green");
-            solanka3.setProfilePic(R.drawable.sol_green);
-            spinList.add(solanka3);
+            Driver green = new Driver();
+            green.setCabtype("Green");
+            green.setProfilePic(R.drawable.sol_green);
+            spinList.add(green);
 
-            Driver solanka4 = new Driver();
-            solanka4.setCabtype("Red");
-            solanka4.setProfilePic(R.drawable.sol_red);
-            spinList.add(solanka4);
+            Driver red = new Driver();
+            red.setCabtype("Red");
+            red.setProfilePic(R.drawable.sol_red);
+            spinList.add(red);
         }
         else {
-            Driver solanka2 = new Driver();
-            solanka2.setCabtype("नीला");
-            solanka2.setProfilePic(R.drawable.sol_blue);
-            spinList.add(solanka2);
+            Driver blue = new Driver();
+            blue.setCabtype("नीला");
+            blue.setProfilePic(R.drawable.sol_blue);
+            spinList.add(blue);
 
-            Driver solanka3 = new Driver();
-            solanka3.setCabtype("हरा");
-            solanka3.setProfilePic(R.drawable.sol_green);
-            spinList.add(solanka3);
+            Driver green = new Driver();
+            green.setCabtype("हरा");
+            green.setProfilePic(R.drawable.sol_green);
+            spinList.add(green);
 
-            Driver solanka4 = new Driver();
-            solanka4.setCabtype("लाल");
-            solanka4.setProfilePic(R.drawable.sol_red);
-            spinList.add(solanka4);
+            Driver red = new Driver();
+            red.setCabtype("लाल");
+            red.setProfilePic(R.drawable.sol_red);
+            spinList.add(red);
         }
 
-        FacilitiesAdapter2 adapter2 = new FacilitiesAdapter2(this,spinList);
-        spinFacility.setAdapter(adapter2);
+        FacilitiesAdapter2 facilitiesAdapter = new FacilitiesAdapter2(this,spinList);
+        spinFacility.setAdapter(facilitiesAdapter);
         spinFacility.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
@@ -392,7 +393,7 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
      * Binds every view field. It has to run before any listener is attached or setLang is called,
      * since all these fields are null until then.
      */
-    private void idInilize(){
+    private void initViews(){
         activity_vehical_details=(LinearLayout) findViewById(R.id.activity_vehical_details);
         etBrand = (EditText) findViewById(R.id.etbrand);
         etModelNo = (EditText) findViewById(R.id.etmodel);
@@ -471,12 +472,12 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
         try {
             // Expects a reply shaped like {"result":[{"Result":..., "success":...}]}. This runs on
             // the AsyncTask worker thread, and onPostExecute reads both fields afterwards. If a
-            // line does not parse, resp and sucess keep whatever they held before.
+            // line does not parse, resp and success keep whatever they held before.
             JSONObject jsonObject = new JSONObject(response);
             JSONArray jsonArray = jsonObject.getJSONArray("result");
             JSONObject object = jsonArray.getJSONObject(0);
             resp = object.getString("Result");
-            sucess = object.getInt("success");
+            success = object.getInt("success");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -582,8 +583,8 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
                 }
 
                 else if (purchase_year.equalsIgnoreCase("")) {
-                    makeToast(registerYear);
-                    etPurchaseYear.setError(registerYear);
+                    makeToast(registerYearAlert);
+                    etPurchaseYear.setError(registerYearAlert);
                 }
                 else if (chasisNumber.equalsIgnoreCase("")) {
                     makeToast(engineNoalert);
@@ -688,8 +689,8 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
             et_chasis_number.setError(engineNoalert);
         }
         else if (purchase_year.equalsIgnoreCase("")) {
-            makeToast(registerYear);
-            etPurchaseYear.setError(registerYear);
+            makeToast(registerYearAlert);
+            etPurchaseYear.setError(registerYearAlert);
         }
         else if (facilities.equalsIgnoreCase("no")||modelNoalert==null) {
             makeToast(ambulanceTypeAlert);
@@ -906,7 +907,7 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
                 }
                 break;
 
-            case 256:
+            case Constant.REQUEST_CODE_PICK_IMAGE:
                 if (resultCode == RESULT_OK) {
                     // The picker was started with MaxNumber 1, so one entry is expected. If there
                     // are several, the last one wins for the slot.
@@ -963,7 +964,7 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
 
                 }
                 break;
-            case 1024:
+            case Constant.REQUEST_CODE_PICK_FILE:
                 if (resultCode == RESULT_OK) {
                     // Same shape as the image branch, but the file picker returns its list under
                     // "ResultPickFILE".
@@ -1080,7 +1081,7 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
                     Intent intent = new Intent(AddYourAmbulanceActivity.this, NormalFilePickActivity.class);
                     intent.putExtra("MaxNumber", 1);
                     intent.putExtra("Suffix", new String[] {"xlsx", "xls", "doc", "docx", "ppt", "pptx", "pdf"});
-                    startActivityForResult(intent, 1024);
+                    startActivityForResult(intent, Constant.REQUEST_CODE_PICK_FILE);
                 }else if (options[item].equals("Cancel")) {
                     dialog.dismiss();
                 }
@@ -1116,7 +1117,7 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
     private void galleryPick() {
         Intent intent = new Intent(AddYourAmbulanceActivity.this, ImagePickActivity.class);
         intent.putExtra("MaxNumber", 1);
-        startActivityForResult(intent, 256);
+        startActivityForResult(intent, Constant.REQUEST_CODE_PICK_IMAGE);
     }
 
     /**
@@ -1179,7 +1180,7 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
      * reported as handled.
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         super.onOptionsItemSelected(item);
@@ -1193,7 +1194,7 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onBackPressed() {
         // back button pressed
@@ -1399,7 +1400,7 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
                 }
 
                 // Each reply line goes through showJSON, so the last line that parses decides resp
-                // and sucess.
+                // and success.
                 List<String> response = multipart.finish();
                 System.out.println("SERVER REPLIED:");
 
@@ -1411,7 +1412,7 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
                 }
             } catch (Exception ex) {
                 resp = ex.getMessage() == null ? ex.toString() : ex.getMessage();
-                sucess = 0;
+                success = 0;
                 Log.d("add_amb_ex",resp);
                 System.err.println(ex);
             }
@@ -1425,7 +1426,7 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
             Toast.makeText(AddYourAmbulanceActivity.this, resp, Toast.LENGTH_SHORT).show();
 
             loading.dismiss();
-            if (sucess==1) {
+            if (success==1) {
                 alertForMessage(ownId);
 
             }
@@ -1516,7 +1517,7 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
 
     /**
      * Sets hints, labels and the validation messages. The alert strings stay null until this runs,
-     * so it must follow idInilize and come before any validation.
+     * so it must follow initViews and come before any validation.
      */
     private void setLang() {
         if (lan.equalsIgnoreCase("e")) {
@@ -1561,7 +1562,7 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
             modelNoalert = getString(R.string.model_no_alert);
             engineNoalert= getString(R.string.engine_alert);
             ambulanceTypeAlert = getString(R.string.amb_type_alert);
-            registerYear = getString(R.string.reg_year_alert);
+            registerYearAlert = getString(R.string.reg_year_alert);
         } else {
             getSupportActionBar().setTitle(R.string.add_amb_h);
             etPhone.setHint(R.string.phone_numb_h);
@@ -1603,7 +1604,7 @@ public class AddYourAmbulanceActivity extends AppCompatActivity implements View.
             modelNoalert = getString(R.string.model_no_alert_h);
             engineNoalert= getString(R.string.engine_alert_h);
             ambulanceTypeAlert = getString(R.string.amb_type_alert_h);
-            registerYear = getString(R.string.reg_year_alert_h);
+            registerYearAlert = getString(R.string.reg_year_alert_h);
         }
     }
 

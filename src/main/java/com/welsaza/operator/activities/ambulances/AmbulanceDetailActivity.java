@@ -42,11 +42,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AmbulanceDetailActivity extends AppCompatActivity implements View.OnClickListener {
-    private TextView tvOmni, tvModel, tvModelNo, tvBrand, tvEngineNo, tvPurchaseDate, tv_facilites;
+    private TextView tvOmni, tvModel, tvModelNo, tvBrand, tvEngineNo, tvPurchaseDate, tvPhoneNo;
   private   Button btnRides, butLoc;
     private Button butinfo, butDoc, butFamilyDetails, butEdit;
     private Button imgDelete;
-    private String omni, modal, modelNo, brand, purchasedate, facilities, ownId, phone, profile_iamge, ambulance_type;
+    private String omni, modal, modelNo, brand, purchasedate, facilities, ownId, phone, profile_image, ambulance_type;
     private CardView linearInfo, linearDetails;
     private ImageView imgProfileImg;
   private   TextView etRc, etPollution, etInsurance, etSale, etCancled, etFitness, etPermit, etRoadTaxReciept;
@@ -66,7 +66,7 @@ public class AmbulanceDetailActivity extends AppCompatActivity implements View.O
 
         // Views must be bound before any extra is read below, because the emptiness checks and
         // setText calls that follow write straight into these fields.
-        idInilize();
+        initViews();
         // The delete request and both edit screens use owner_id from this "owner_id" extra; ownId,
         // read later from "ownid", is not used by any of them.
         owner_id = getIntent().getStringExtra("owner_id");
@@ -82,7 +82,7 @@ public class AmbulanceDetailActivity extends AppCompatActivity implements View.O
         engineno = getIntent().getStringExtra("engineno");
         ambid = getIntent().getStringExtra("amid");
         phone = getIntent().getStringExtra("phone");
-      profile_iamge=getIntent().getStringExtra("pro_image");
+      profile_image=getIntent().getStringExtra("pro_image");
       ambulance_type=getIntent().getStringExtra("ambulance_type");
         String pollution_verification = getIntent().getStringExtra("pollution_verification");
         String insurance_verification = getIntent().getStringExtra("insurance_verification");
@@ -130,15 +130,15 @@ public class AmbulanceDetailActivity extends AppCompatActivity implements View.O
         tvModelNo.setText(model_no);
         tvBrand.setText(brand);
         tvPurchaseDate.setText(purchase_year);
-      tv_facilites.setText(facilities);
+      tvPhoneNo.setText(facilities);
         tvEngineNo.setText(getIntent().getStringExtra("engineno"));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ownId = getIntent().getStringExtra("ownid");
         // The avatar drawable is shown while the image loads.
         Picasso.with(this)
-                .load(profile_iamge)
+                .load(profile_image)
                 .placeholder(R.drawable.avatar)
-                .into((ImageView) imgProfileImg);
+                .into(imgProfileImg);
 
         // The segmented group and the Info/Docs buttons in onClick toggle the same two cards, and
         // exactly one of them is visible at a time.
@@ -172,12 +172,12 @@ public class AmbulanceDetailActivity extends AppCompatActivity implements View.O
      * Binds every view used by this screen. Each id must exist in activity_ambulance_detail, or
      * the matching field stays null and the first call on it throws.
      */
-    private void idInilize() {
+    private void initViews() {
         imgDelete = findViewById(R.id.img_delete);
         butEdit = findViewById(R.id.but_edit);
         tvOmni = findViewById(R.id.omni);
         tvModelNo = findViewById(R.id.tv_modelNo);
-        tv_facilites = findViewById(R.id.tv_phone_no);
+        tvPhoneNo = findViewById(R.id.tv_phone_no);
         tvModel = findViewById(R.id.tv_model);
         tvBrand = (TextView) findViewById(R.id.tv_brand_name);
         tvEngineNo = (TextView) findViewById(R.id.tvenginno);
@@ -262,7 +262,7 @@ public class AmbulanceDetailActivity extends AppCompatActivity implements View.O
                 intent.putExtra("pollution",pollution);
                 intent.putExtra("insurance",insurance);
                 intent.putExtra("amid",ambid);
-              intent.putExtra("pro_image",profile_iamge);
+              intent.putExtra("pro_image",profile_image);
               intent.putExtra("phone",phone);
               intent.putExtra("ambulance_type",ambulance_type);
                 intent.putExtra("engineno",engineno);
@@ -321,7 +321,7 @@ public class AmbulanceDetailActivity extends AppCompatActivity implements View.O
                 intent.putExtra("pollution",pollution);
                 intent.putExtra("insurance",insurance);
                 intent.putExtra("amid",ambid);
-                intent.putExtra("pro_image",profile_iamge);
+                intent.putExtra("pro_image",profile_image);
                 intent.putExtra("phone",phone);
                 intent.putExtra("ambulance_type",ambulance_type);
                 intent.putExtra("engineno",engineno);
@@ -414,15 +414,15 @@ public class AmbulanceDetailActivity extends AppCompatActivity implements View.O
    * an item with id send, because findItem returns null otherwise.
    */
   private void updateMenuTitles(Menu menu) {
-    MenuItem bedMenuItem = menu.findItem(R.id.send);
+    MenuItem editMenuItem = menu.findItem(R.id.send);
     SharedPreferences sharedPreferences = getSharedPreferences("lan", MODE_PRIVATE);
 
     String lang = sharedPreferences.getString("lan", "Not Available");
 
     if (lang.equalsIgnoreCase("e")) {
-      bedMenuItem.setTitle(R.string.edit);
+      editMenuItem.setTitle(R.string.edit);
     } else {
-      bedMenuItem.setTitle(R.string.edit_h);
+      editMenuItem.setTitle(R.string.edit_h);
     }
 
 
@@ -438,7 +438,7 @@ public class AmbulanceDetailActivity extends AppCompatActivity implements View.O
     builder.setMessage("Are you sure want to delete this ambulance.");
     builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
       public void onClick(DialogInterface dialog, int which) {
-        insertdb(ambulance_id, owner_id);
+        deleteAmbulance(ambulance_id, owner_id);
       }
     });
     builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -452,7 +452,7 @@ public class AmbulanceDetailActivity extends AppCompatActivity implements View.O
    * Posts the delete for one ambulance/owner pair. The result is handled in showJson, and failures
    * only show a toast.
    */
-  void insertdb(final String ambulance_id, final String owner_id) {
+  void deleteAmbulance(final String ambulance_id, final String owner_id) {
     // The final argument makes this dialog cancellable. Dismissing it does not cancel the request,
     // which still completes and runs the listeners.
     final ProgressDialog loading = ProgressDialog.show(this, "Please wait...", "Sending...", false, true);
@@ -510,10 +510,10 @@ public class AmbulanceDetailActivity extends AppCompatActivity implements View.O
       JSONArray array = jsonObject.getJSONArray("result");
       JSONObject object = array.getJSONObject(0);
       String result = object.getString("Result");
-      int sucess = object.getInt("success");
+      int success = object.getInt("success");
       // Only success == 1 leaves this screen for the owner's ambulance list, passing owner_id as
       // "ownid". Any other value stays here and shows the server's message.
-      if (sucess == 1) {
+      if (success == 1) {
 
         Intent intent = new Intent(getApplicationContext(), AmbulanceDriverListActivity.class);
         intent.putExtra("ownid",owner_id);

@@ -65,6 +65,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.squareup.picasso.Picasso;
+import com.vincent.filepicker.Constant;
 import com.vincent.filepicker.activity.ImagePickActivity;
 import com.vincent.filepicker.activity.NormalFilePickActivity;
 import com.vincent.filepicker.filter.entity.ImageFile;
@@ -119,7 +120,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
      * Holds the "success" flag from the last parsed server reply; 1 means the update was accepted.
      * It is written by showJSON, and set to 0 by a failed upload.
      */
-    private int sucess;
+    private int success;
     /**
      * Path of the file the camera was last told to write. setImageUri and setUri set it, and it is
      * read back through getImagePath when the camera result arrives.
@@ -157,9 +158,9 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
     private String ambulance_image;
     private String did;
     private String engineno;
-    private String phoneNumberAlert,vehicleNoAlert,brandAlert,modelNoalert,engineNoalert,ambulanceTypeAlert,registerYear;
+    private String phoneNumberAlert,vehicleNoAlert,brandAlert,modelNoalert,engineNoalert,ambulanceTypeAlert,registerYearAlert;
     private String ambid;
-    private String profile_iamge;
+    private String profile_image;
     private EditText etv1;
     private EditText etv2;
     private EditText etv3;
@@ -170,7 +171,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_your_ambulance);
-        idInilize();
+        initViews();
         ownId = getIntent().getStringExtra("owner_id");
         brand = getIntent().getStringExtra("brand");
         model_no = getIntent().getStringExtra("model_no");
@@ -197,11 +198,11 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
         insurance = getIntent().getStringExtra("insurance");
         ambid = getIntent().getStringExtra("amid");
         phone = getIntent().getStringExtra("phone");
-        profile_iamge = getIntent().getStringExtra("pro_image");
+        profile_image = getIntent().getStringExtra("pro_image");
         ambulance_type = getIntent().getStringExtra("ambulance_type");
 
         // "did" falls back to "Not Available" when nothing is stored.
-        SharedPreferences pref = getSharedPreferences("olxclone", 0);
+        SharedPreferences pref = getSharedPreferences("olxclone", MODE_PRIVATE);
         did = pref.getString("did", "Not Available");
 
         btSave.setOnClickListener(this);
@@ -218,7 +219,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Only "e" selects English. Any other value, including the "Not Available" default, gives
         // the Hindi labels.
-        SharedPreferences pre = getSharedPreferences("lan", 0);
+        SharedPreferences pre = getSharedPreferences("lan", MODE_PRIVATE);
         lan = pre.getString("lan", "Not Available");
 
 
@@ -268,62 +269,62 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
         });
 
         /////////////////////For Spinner Facilities///////////////////////////////
-        Driver obj7 = new Driver();
-        obj7.setProfilePic(R.drawable.star_of_life);
+        Driver currentType = new Driver();
+        currentType.setProfilePic(R.drawable.star_of_life);
         // ambulance_type codes: "1" Blue, "2" Green, "3" Red, empty means not chosen. Any other
         // code leaves this entry with the default icon and no label.
         if (ambulance_type.isEmpty()) {
             if (lan.equalsIgnoreCase("e")) {
-                obj7.setCabtype("Select Ambulance Category");
+                currentType.setCabtype("Select Ambulance Category");
             } else {
-                obj7.setCabtype("एम्बुलेंस प्रकार का चयन करें");
+                currentType.setCabtype("एम्बुलेंस प्रकार का चयन करें");
 
             }
         } else if (ambulance_type.equalsIgnoreCase("1")) {
-            obj7.setCabtype("Blue");
-            obj7.setProfilePic(R.drawable.sol_blue);
+            currentType.setCabtype("Blue");
+            currentType.setProfilePic(R.drawable.sol_blue);
         } else if (ambulance_type.equalsIgnoreCase("2")) {
-            obj7.setCabtype("Green");
-            obj7.setProfilePic(R.drawable.sol_green);
+            currentType.setCabtype("Green");
+            currentType.setProfilePic(R.drawable.sol_green);
         } else if (ambulance_type.equalsIgnoreCase("3")) {
-            obj7.setCabtype("Red");
-            obj7.setProfilePic(R.drawable.sol_red);
+            currentType.setCabtype("Red");
+            currentType.setProfilePic(R.drawable.sol_red);
         }
 
         // Position 0 is the current or placeholder entry, and positions 1 to 3 are Blue, Green and
         // Red. The selection listener below relies on this order.
-        spinList.add(obj7);
+        spinList.add(currentType);
 
         if (lan.equalsIgnoreCase("e")) {
-            Driver obj = new Driver();
-            obj.setCabtype("Blue");
-            obj.setProfilePic(R.drawable.sol_blue);
-            spinList.add(obj);
-            Driver obj2 = new Driver();
-            obj2.setCabtype("Green");
-            obj2.setProfilePic(R.drawable.sol_green);
-            spinList.add(obj2);
-            Driver obj1 = new Driver();
-            obj1.setCabtype("Red");
-            obj1.setProfilePic(R.drawable.sol_red);
-            spinList.add(obj1);
+            Driver blue = new Driver();
+            blue.setCabtype("Blue");
+            blue.setProfilePic(R.drawable.sol_blue);
+            spinList.add(blue);
+            Driver green = new Driver();
+            green.setCabtype("Green");
+            green.setProfilePic(R.drawable.sol_green);
+            spinList.add(green);
+            Driver red = new Driver();
+            red.setCabtype("Red");
+            red.setProfilePic(R.drawable.sol_red);
+            spinList.add(red);
         } else {
-            Driver obj = new Driver();
-            obj.setCabtype("नीला");
-            obj.setProfilePic(R.drawable.sol_blue);
-            spinList.add(obj);
-            Driver obj2 = new Driver();
-            obj2.setCabtype("हरा");
-            obj2.setProfilePic(R.drawable.sol_green);
-            spinList.add(obj2);
-            Driver obj1 = new Driver();
-            obj1.setCabtype("लाल");
-            obj1.setProfilePic(R.drawable.sol_red);
-            spinList.add(obj1);
+            Driver blue = new Driver();
+            blue.setCabtype("नीला");
+            blue.setProfilePic(R.drawable.sol_blue);
+            spinList.add(blue);
+            Driver green = new Driver();
+            green.setCabtype("हरा");
+            green.setProfilePic(R.drawable.sol_green);
+            spinList.add(green);
+            Driver red = new Driver();
+            red.setCabtype("लाल");
+            red.setProfilePic(R.drawable.sol_red);
+            spinList.add(red);
         }
 
-        FacilitiesAdapter facilitesad = new FacilitiesAdapter(this, spinList);
-        spinFacility.setAdapter(facilitesad);
+        FacilitiesAdapter facilitiesAdapter = new FacilitiesAdapter(this, spinList);
+        spinFacility.setAdapter(facilitiesAdapter);
         spinFacility.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
@@ -381,7 +382,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * Copies the intent values into the form. profile_iamge must be non-null, and an empty value
+     * Copies the intent values into the form. profile_image must be non-null, and an empty value
      * skips the image load.
      */
     private void setData() {
@@ -392,8 +393,8 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
         etVehicleNo.setText(vehicle_no);
         etphone.setText(phone);
 
-        if (!profile_iamge.isEmpty()){
-            Picasso.with(this).load(profile_iamge).placeholder(R.drawable.avatar).into(img_set);
+        if (!profile_image.isEmpty()){
+            Picasso.with(this).load(profile_image).placeholder(R.drawable.avatar).into(img_set);
         }
         if (ambulance_type.equalsIgnoreCase("")){
             if(ambulance_type.equalsIgnoreCase("1")){
@@ -411,7 +412,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
 
     }
 
-    private void idInilize() {
+    private void initViews() {
         activity_vehical_details = (LinearLayout) findViewById(R.id.activity_vehical_details);
         etBrand = (EditText) findViewById(R.id.etbrand);
         etModelNo = (EditText) findViewById(R.id.etmodel);
@@ -482,7 +483,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * Expects {"result":[{"Result":..., "success":...}]}. On a parse error resp and sucess keep
+     * Expects {"result":[{"Result":..., "success":...}]}. On a parse error resp and success keep
      * their previous values.
      */
     public void showJSON(String response) {
@@ -490,7 +491,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
             JSONArray arrayResult = new JSONObject(response).getJSONArray("result");
             JSONObject insideResult = arrayResult.getJSONObject(0);
             resp = insideResult.getString("Result");
-            sucess = insideResult.getInt("success");
+            success = insideResult.getInt("success");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -523,8 +524,8 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
 
                 }
                 else if (purchase_year.equalsIgnoreCase("")) {
-                    makeToast(registerYear);
-                    etPurchaseYear.setError(registerYear);
+                    makeToast(registerYearAlert);
+                    etPurchaseYear.setError(registerYearAlert);
                 }
                 else if (ambulance_type.equalsIgnoreCase("")){
                     makeToast(ambulanceTypeAlert);
@@ -746,10 +747,10 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
         switch (requestCode) {
             // 256 is the request code used by galleryPick, 1024 the file picker's. The pickers
             // return their choices under "ResultPickImage" and "ResultPickFILE".
-            case 256:
-            case 1024:
+            case Constant.REQUEST_CODE_PICK_IMAGE:
+            case Constant.REQUEST_CODE_PICK_FILE:
                 if (resultCode == RESULT_OK) {
-                    ArrayList<Parcelable> imgList = data.getParcelableArrayListExtra(requestCode == 256 ? "ResultPickImage" : "ResultPickFILE");
+                    ArrayList<Parcelable> imgList = data.getParcelableArrayListExtra(requestCode == Constant.REQUEST_CODE_PICK_IMAGE ? "ResultPickImage" : "ResultPickFILE");
                     StringBuilder sb = new StringBuilder();
 
                     // galleryPick allows one image, so this loop normally runs once. If there were
@@ -814,33 +815,28 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
                     // between launching the camera and this result.
                     switch (check) {
                         case 1:
-                            String imagePath = getImagePath();
-                            imgBackPath = imagePath;
+                            imgBackPath = getImagePath();
                             File ff = new File(imgBackPath);
                             tv_doc_reg.setText(ff.getName());
                             break;
                         case 2:
-                            String imagePath1 = getImagePath();
-                            pollutionImage = imagePath1;
+                            pollutionImage = getImagePath();
                             File ff1 = new File(pollutionImage);
                             tv_puc.setText(ff1.getName());
                             break;
 
                         case 3:
-                            String imagePath2 = getImagePath();
-                            insurance_image = imagePath2;
+                            insurance_image = getImagePath();
                             File ff2 = new File(insurance_image);
                             tv_comm_ins.setText(ff2.getName());
                             break;
                         case 4:
-                            String imagePath3 = getImagePath();
-                            sale_deed_copy = imagePath3;
+                            sale_deed_copy = getImagePath();
                             File ff3 = new File(sale_deed_copy);
                             tv_saleseed.setText(ff3.getName());
                             break;
                         case 5:
-                            String imagePath4 = getImagePath();
-                            fitness_certificate_copy = imagePath4;
+                            fitness_certificate_copy = getImagePath();
                             File ff4 = new File(fitness_certificate_copy);
                             tv_fitness_certificate.setText(ff4.getName());
                             Picasso.with(this)
@@ -849,21 +845,17 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
                                     .into(imgBack);
                             break;
                         case 6:
-                            String imagePath5 = getImagePath();
-                            road_tax_reciept_copy = imagePath5;
+                            road_tax_reciept_copy = getImagePath();
                             File ff5 = new File(road_tax_reciept_copy);
                             tv_road_tax_reciept.setText(ff5.getName());
                             break;
                         case 7:
-                            String imagePath6 = getImagePath();
-                            permit_copy = imagePath6;
+                            permit_copy = getImagePath();
                             File ff6 = new File(permit_copy);
                             tv_permit.setText(ff6.getName());
                             break;
                         case 8:
-                            String imagePath7 = getImagePath();
-                            ambulance_image = imagePath7;
-                            File ff7 = new File(ambulance_image);
+                            ambulance_image = getImagePath();
                             Glide.with(this).load(ambulance_image).into(img_set);
                             break;
 
@@ -876,15 +868,15 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
                     // data holds a content URI, which CommonClass resolves to a file path before
                     // it is stored.
                     imageUri = data.getData();
-                    String imgPath = CommonClass.getRealPathFromURI(imageUri, this);
-                    File ff = new File(imgPath);
+                    String pickedPath = CommonClass.getRealPathFromURI(imageUri, this);
+                    File ff = new File(pickedPath);
 
                     switch (check) {
 
 
                         case 1:
                             tv_doc_reg.setText(ff.getName());
-                            imgBackPath = imgPath;
+                            imgBackPath = pickedPath;
                             break;
                         case 2:
                             tv_puc.setText(ff.getName());
@@ -916,7 +908,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
                             permit_copy = CommonClass.getRealPathFromURI(imageUri, this);
                             break;
                         case 8:
-                            ambulance_image = imgPath;
+                            ambulance_image = pickedPath;
                             Picasso.with(this)
                                     .load(ff)
                                     .resize(100, 100)
@@ -938,7 +930,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
      */
     private int check;
 
-    @RequiresApi(api = 23)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
@@ -1045,7 +1037,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
     public void launchCamera() {
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, setImageUri());
         } else {
 
@@ -1171,7 +1163,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
      * come from the same preference.
      */
     private void setLang() {
-        SharedPreferences pre = getSharedPreferences("lan", 0);
+        SharedPreferences pre = getSharedPreferences("lan", MODE_PRIVATE);
         String lan = pre.getString("lan", "Not Available");
 
         if (lan.equalsIgnoreCase("e")) {
@@ -1198,7 +1190,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
             modelNoalert = getString(R.string.model_no_alert);
             engineNoalert=getString(R.string.engine_alert);
             ambulanceTypeAlert=getString(R.string.amb_type_alert);
-            registerYear=getString(R.string.reg_year_alert);
+            registerYearAlert=getString(R.string.reg_year_alert);
 
         } else {
             getSupportActionBar().setTitle(R.string.update_amb_h);
@@ -1224,7 +1216,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
             modelNoalert = getString(R.string.model_no_alert_h);
             engineNoalert=getString(R.string.engine_alert_h);
             ambulanceTypeAlert=getString(R.string.amb_type_alert_h);
-            registerYear=getString(R.string.reg_year_alert_h);
+            registerYearAlert=getString(R.string.reg_year_alert_h);
 
         }
 
@@ -1257,8 +1249,8 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
 
         }
         else if (purchase_year.equalsIgnoreCase("")) {
-            makeToast(registerYear);
-            etPurchaseYear.setError(registerYear);
+            makeToast(registerYearAlert);
+            etPurchaseYear.setError(registerYearAlert);
         }
         else if (facilities.equalsIgnoreCase("no") || modelNoalert==null) {
             makeToast(ambulanceTypeAlert);
@@ -1296,7 +1288,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
         //Set the maximum number of images to select
         i.putExtra("MaxNumber", 1);
         // 256 must match the case in onActivityResult that reads "ResultPickImage".
-        startActivityForResult(i, 256);
+        startActivityForResult(i, Constant.REQUEST_CODE_PICK_IMAGE);
     }
 
     /**
@@ -1321,7 +1313,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
                     i2.putExtra("MaxNumber", 1);
                     i2.putExtra("Suffix", new String[]{"xlsx", "xls", "doc", "docx", "ppt", "pptx", "pdf"});
                     // File-picker results come back under request code 1024.
-                    startActivityForResult(i2, 1024);
+                    startActivityForResult(i2, Constant.REQUEST_CODE_PICK_FILE);
                 } else if (options[item].equals("Cancel")) {
                     dialog.dismiss();
                 }
@@ -1402,7 +1394,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
                     multipart.addFilePart("road_tax_reciept_copy", imageFile);
                 }
 
-                // Each reply line is parsed in turn, so sucess and resp reflect the last line that
+                // Each reply line is parsed in turn, so success and resp reflect the last line that
                 // parsed.
                 List<String> response = multipart.finish();
                 System.out.println("SERVER REPLIED:");
@@ -1413,7 +1405,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
                 }
             } catch (Exception ex) {
                 resp = ex.getMessage() == null ? ex.toString() : ex.getMessage();
-                sucess = 0;
+                success = 0;
                 System.err.println(ex);
             }
             return "";
@@ -1425,7 +1417,7 @@ public class UpdateAmbulanceActivity extends AppCompatActivity implements View.O
             super.onPostExecute(s);
             loading.dismiss();
             // AsyncTask makes the fields written in doInBackground visible here on the UI thread.
-            if(sucess==1) {
+            if(success==1) {
                 final Intent intent = new Intent(UpdateAmbulanceActivity.this, AmbulanceDriverListActivity.class);
                 // The list screen receives the owner id under "ownid", not "owner_id".
                 intent.putExtra("ownid", ownId);
