@@ -124,7 +124,7 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
         ctrylist = new ArrayList<>();
         statelist = new ArrayList<>();
         citylist = new ArrayList<>();
-        idInilize();
+        initViews();
         RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radio_group);
 
         radioButtonEng = (RadioButton) findViewById(R.id.rad_eng);
@@ -255,7 +255,7 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
         });
     }
 
-    private void idInilize() {
+    private void initViews() {
         activity_vehical_details = (RelativeLayout) findViewById(R.id.activity_vehical_details);
         edtName = (EditText) findViewById(R.id.etname);
         edtmail = (EditText) findViewById(R.id.etemailid);

@@ -58,7 +58,7 @@ public class HospitalDetailsActivity extends AppCompatActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hospital_details);
 
-        idInilize();
+        initViews();
 
         butinfo.setOnClickListener(this);
         butDoc.setOnClickListener(this);
@@ -142,7 +142,7 @@ public class HospitalDetailsActivity extends AppCompatActivity implements View.O
 
     }
 
-    private void idInilize() {
+    private void initViews() {
         imgDelete = findViewById(R.id.img_delete);
         butEdit = findViewById(R.id.but_edit);
         tvName = findViewById(R.id.tv_name);

@@ -62,7 +62,7 @@ public class HospitalListActivity extends AppCompatActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hospital_list);
-        idInilize();
+        initViews();
         imgAddDriver.setOnClickListener(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The extra is read as an int here, but the add button passes it on to
@@ -90,7 +90,7 @@ public class HospitalListActivity extends AppCompatActivity implements View.OnCl
         setLang();
     }
 
-    private void idInilize() {
+    private void initViews() {
         lvAmbulanceDriver = findViewById(R.id.lv_ambulance_driver);
         imgAddDriver = findViewById(R.id.img_adddriver);
         but_hospital = findViewById(R.id.but_hospital);

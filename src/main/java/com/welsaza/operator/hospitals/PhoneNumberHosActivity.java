@@ -74,7 +74,7 @@ public class PhoneNumberHosActivity extends AppCompatActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_number_driver);
-        idInilize();
+        initViews();
         etnum = (EditText) findViewById(R.id.etnum);
         // AllCaps has no effect on digits. The server receives the number in the same form it was
         // typed.
@@ -110,7 +110,7 @@ public class PhoneNumberHosActivity extends AppCompatActivity implements View.On
 
     }
 
-    private void idInilize() {
+    private void initViews() {
         tvNewMessage = findViewById(R.id.tv_newmessage);
         activityRegister = findViewById(R.id.activity_register);
         scrollView = findViewById(R.id.scrollable);

@@ -115,7 +115,7 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_hospital);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        idInilize();
+        initViews();
         RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radio_group);
 
         radioButtonEng = (RadioButton) findViewById(R.id.rad_eng);
@@ -260,7 +260,7 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
         linear_adhar.setOnClickListener(this);
     }
 
-    private void idInilize() {
+    private void initViews() {
 
 
         edtName = (EditText) findViewById(R.id.etname);
