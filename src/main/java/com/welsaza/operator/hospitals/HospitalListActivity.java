@@ -49,12 +49,12 @@ import org.json.JSONObject;
  */
 public class HospitalListActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private List<Driver> movieList = new ArrayList<>();
-    private RecyclerView lvAmbulanceDriver;
+    private List<Driver> hospitalList = new ArrayList<>();
+    private RecyclerView lvHospitals;
     private String did, ambid, eid, msg;
     private HospitalAdapter mAdapter;
     private List<Driver> hoslist = new ArrayList<>();
-    private Button imgAddDriver, but_hospital, but_partner;
+    private Button butAdd, but_hospital, but_partner;
     private ProgressDialog loading;
     int type = 1;
 
@@ -63,7 +63,7 @@ public class HospitalListActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hospital_list);
         initViews();
-        imgAddDriver.setOnClickListener(this);
+        butAdd.setOnClickListener(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The extra is read as an int here, but the add button passes it on to
         // PhoneNumberHosActivity as a String, since that screen reads it with getStringExtra.
@@ -74,14 +74,14 @@ public class HospitalListActivity extends AppCompatActivity implements View.OnCl
         eid = sharedPreferences.getString("eid", "Not Available");
         ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
-        // hospitalsList() sets type to 1 and partnerLsit() sets it to 2. Either call changes type
+        // hospitalsList() sets type to 1 and partnersList() sets it to 2. Either call changes type
         // only when a network is present. With no network, type keeps the intent value.
         if (type == 2)
-            partnerLsit();
+            partnersList();
         else
             hospitalsList();
 
-        imgAddDriver.setOnClickListener(this);
+        butAdd.setOnClickListener(this);
         ambid = getIntent().getStringExtra("amid");
         but_hospital.setOnClickListener(this);
         but_partner.setOnClickListener(this);
@@ -91,8 +91,8 @@ public class HospitalListActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void initViews() {
-        lvAmbulanceDriver = findViewById(R.id.lv_ambulance_driver);
-        imgAddDriver = findViewById(R.id.img_adddriver);
+        lvHospitals = findViewById(R.id.lv_ambulance_driver);
+        butAdd = findViewById(R.id.img_adddriver);
         but_hospital = findViewById(R.id.but_hospital);
         but_partner = findViewById(R.id.but_partner);
     }
@@ -137,19 +137,19 @@ public class HospitalListActivity extends AppCompatActivity implements View.OnCl
                 hospitalsList();
                 break;
             case R.id.but_partner:
-                partnerLsit();
+                partnersList();
                 break;
         }
     }
 
-    private void partnerLsit() {
+    private void partnersList() {
         but_hospital.setBackgroundResource(R.drawable.roundgreen_left);
         but_partner.setBackgroundResource(R.drawable.round_green_right_fill);
         but_partner.setTextColor(Color.parseColor("#ffffff"));
         but_hospital.setTextColor(Color.parseColor("#000000"));
         // Clearing here empties the list before the network check, so with no network the old
         // adapter keeps showing whatever it was given.
-        movieList.clear();
+        hospitalList.clear();
         ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
         if (activeNetwork == null) {
@@ -162,7 +162,7 @@ public class HospitalListActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void hospitalsList() {
-        // The fill drawable and white text mark the selected tab. partnerLsit() uses the mirrored
+        // The fill drawable and white text mark the selected tab. partnersList() uses the mirrored
         // pair, so both methods must change together.
         but_hospital.setBackgroundResource(R.drawable.round_green_left_fill);
         but_partner.setBackgroundResource(R.drawable.roundgreen_right);
@@ -191,10 +191,10 @@ public class HospitalListActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * i is the user type to keep (1 or 2). The server returns every row for the employee, and
+     * requestedType is the user type to keep (1 or 2). The server returns every row for the employee, and
      * showJSON filters on this value.
      */
-    public void getData(int i) {
+    public void getData(int requestedType) {
         // Not cancelable, so the screen is blocked until one of the two listeners below dismisses
         // it.
         loading = ProgressDialog.show(this, "Please wait...", "Fetching...", false, false);
@@ -203,7 +203,7 @@ public class HospitalListActivity extends AppCompatActivity implements View.OnCl
                     @Override
                     public void onResponse(String response) {
                         loading.dismiss();
-                        showJSON(response, i);
+                        showJSON(response, requestedType);
                     }
 
                 },
@@ -244,12 +244,12 @@ public class HospitalListActivity extends AppCompatActivity implements View.OnCl
             // Only the English branch looks at type. Every other language always shows the
             // hospital label.
             if (type == 1)
-                imgAddDriver.setText(getString(R.string.add_hospital));
+                butAdd.setText(getString(R.string.add_hospital));
             else
-                imgAddDriver.setText(getString(R.string.add_partner));
+                butAdd.setText(getString(R.string.add_partner));
         } else {
             getSupportActionBar().setTitle(getString(R.string.hospitals_list_h));
-            imgAddDriver.setText(getString(R.string.add_hospital_h));
+            butAdd.setText(getString(R.string.add_hospital_h));
 
         }
     }
@@ -258,9 +258,9 @@ public class HospitalListActivity extends AppCompatActivity implements View.OnCl
      * Expects {"result":[{"success":n,"Result":msg,"data":[...]}]}. Only the first element of
      * result is read.
      */
-    private void showJSON(String response, int i) {
-        if (movieList != null)
-            movieList.clear();
+    private void showJSON(String response, int requestedType) {
+        if (hospitalList != null)
+            hospitalList.clear();
         try {
             JSONObject j = new JSONObject(response);
 
@@ -270,39 +270,39 @@ public class HospitalListActivity extends AppCompatActivity implements View.OnCl
             msg = jsonObject.getString("Result");
             if (success == 1) {
                 JSONArray data = jsonObject.getJSONArray("data");
-                movieList.clear();
+                hospitalList.clear();
                 for (int j1 = 0; j1 < data.length(); j1++) {
                     JSONObject object = data.getJSONObject(j1);
-                    Driver movie = new Driver();
+                    Driver hospital = new Driver();
                     // keep only entries of the requested user type
                     int user_type = object.getInt("user_type");
                     // user_type is compared as an int here but stored on the Driver as the raw
                     // string below.
-                    if (user_type == i) {
+                    if (user_type == requestedType) {
                         // Every key below is required. One missing key throws JSONException and
                         // skips the adapter rebuild for the whole response.
-                        movie.setcId(object.getString("employee_id"));
-                        movie.setId(object.getString("id"));
-                        movie.setFname(object.getString("fname"));
-                        movie.setLname(object.getString("lname"));
-                        movie.setEmail(object.getString("email"));
-                        movie.setAddress(object.getString("address"));
-                        movie.setCountry(object.getString("country_name"));
-                        movie.setState(object.getString("state_name"));
-                        movie.setPhone(object.getString("phone"));
-                        movie.setCity(object.getString("city_name"));
-                        movie.setCountryId(object.getString("country"));
-                        movie.setStateId(object.getString("state"));
-                        movie.setCityId(object.getString("city"));
-                        movie.setZipcode(object.getString("zipcode"));
-                        movie.setProfile_img(object.getString("profile"));
-                        movie.setBank_account_number(object.getString("bank_account"));
-                        movie.setBank_name(object.getString("bank_name"));
-                        movie.setBank_ifsc_code(object.getString("bank_ifsc_code"));
-                        movie.setVehicle_ownership_proof(object.getString("rc_proof"));
-                        movie.setUser_type(object.getString("user_type"));
-                        movie.setActive_status(object.getString("active_status"));
-                        movieList.add(movie);
+                        hospital.setcId(object.getString("employee_id"));
+                        hospital.setId(object.getString("id"));
+                        hospital.setFname(object.getString("fname"));
+                        hospital.setLname(object.getString("lname"));
+                        hospital.setEmail(object.getString("email"));
+                        hospital.setAddress(object.getString("address"));
+                        hospital.setCountry(object.getString("country_name"));
+                        hospital.setState(object.getString("state_name"));
+                        hospital.setPhone(object.getString("phone"));
+                        hospital.setCity(object.getString("city_name"));
+                        hospital.setCountryId(object.getString("country"));
+                        hospital.setStateId(object.getString("state"));
+                        hospital.setCityId(object.getString("city"));
+                        hospital.setZipcode(object.getString("zipcode"));
+                        hospital.setProfile_img(object.getString("profile"));
+                        hospital.setBank_account_number(object.getString("bank_account"));
+                        hospital.setBank_name(object.getString("bank_name"));
+                        hospital.setBank_ifsc_code(object.getString("bank_ifsc_code"));
+                        hospital.setVehicle_ownership_proof(object.getString("rc_proof"));
+                        hospital.setUser_type(object.getString("user_type"));
+                        hospital.setActive_status(object.getString("active_status"));
+                        hospitalList.add(hospital);
                     }
                 }
             } else {
@@ -310,13 +310,13 @@ public class HospitalListActivity extends AppCompatActivity implements View.OnCl
                 // and the old rows disappear.
                 Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
             }
-            lvAmbulanceDriver.setHasFixedSize(true);
+            lvHospitals.setHasFixedSize(true);
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-            lvAmbulanceDriver.setLayoutManager(layoutManager);
-            // This passes the field type, read when the response arrives, not i. A tab tap made
+            lvHospitals.setLayoutManager(layoutManager);
+            // This passes the field type, read when the response arrives, not requestedType. A tab tap made
             // while the request is pending changes type first.
-            mAdapter = new HospitalAdapter(movieList, HospitalListActivity.this, type);
-            lvAmbulanceDriver.setAdapter(mAdapter);
+            mAdapter = new HospitalAdapter(hospitalList, HospitalListActivity.this, type);
+            lvHospitals.setAdapter(mAdapter);
 
         } catch (JSONException e) {
             e.printStackTrace();
