@@ -55,19 +55,19 @@ public class HospitalAdapter extends RecyclerView.Adapter<HospitalAdapter.MyView
     private List<Driver> rideList;
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
-        public TextView tvBrand, tv_user_type,tvVehicleNo,tvFacilities,tv_status,tv_user_typet;
-        ImageView driver_img, imgDelete,img_edit;
+        public TextView tvName, tv_user_type,tvPhone,tvAddress,tv_status,tv_user_typet;
+        ImageView imgProfile, imgDelete,img_edit;
         LinearLayout llNext;
          Button butDelete;
 
         public MyViewHolder(View view) {
             super(view);
-            tvFacilities = (TextView) view.findViewById(R.id.tv_facilities);
-            tvBrand = (TextView) view.findViewById(R.id.tv_brand);
-            tvVehicleNo = (TextView) view.findViewById(R.id.tv_vehicle_no);
+            tvAddress = (TextView) view.findViewById(R.id.tv_facilities);
+            tvName = (TextView) view.findViewById(R.id.tv_brand);
+            tvPhone = (TextView) view.findViewById(R.id.tv_vehicle_no);
             imgDelete = (ImageView) view.findViewById(R.id.img_delete);
             llNext=(LinearLayout) view.findViewById(R.id.ll_next);
-            driver_img = (ImageView) view.findViewById(R.id.img_vehicle);
+            imgProfile = (ImageView) view.findViewById(R.id.img_vehicle);
            butDelete=(Button) view.findViewById(R.id.but_delete);
             tv_user_type=(TextView) view.findViewById(R.id.tv_user_type);
             tv_user_typet=(TextView) view.findViewById(R.id.tv_user_typet);
@@ -99,12 +99,12 @@ String hospital;
         final Driver ride=rideList.get(position);
 
 
-        holder.tvBrand.setText(ride.getFname()+" "+ride.getLname());
-        holder.tvVehicleNo.setText(ride.getPhone());
-        holder.tvFacilities.setText(ride.getAddress()+" "+ride.getCity()+" "+ride.getState()+" "+ride.getCountry()+" "+ride.getZipcode());
+        holder.tvName.setText(ride.getFname()+" "+ride.getLname());
+        holder.tvPhone.setText(ride.getPhone());
+        holder.tvAddress.setText(ride.getAddress()+" "+ride.getCity()+" "+ride.getState()+" "+ride.getCountry()+" "+ride.getZipcode());
         if (!ride.getProfile_img().isEmpty())
-            Picasso.with(ctx).load(ride.getProfile_img()).resize(300,200).placeholder(R.drawable.avatar).into(holder.driver_img);
-        holder.driver_img.setClipToOutline(true);
+            Picasso.with(ctx).load(ride.getProfile_img()).resize(300,200).placeholder(R.drawable.avatar).into(holder.imgProfile);
+        holder.imgProfile.setClipToOutline(true);
         holder.butDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -195,7 +195,7 @@ else {
 
     private ProgressDialog loading;
 
-void insertdb(final String driverId, final String owner_id, final int position) {
+void deletePartner(final String driverId, final String partnerId, final int position) {
     loading = ProgressDialog.show(ctx, "Please wait...", "Sending...", false, true);
     StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/my_ambulancy/admin/restapi/user/partner_delete.php",
             new Response.Listener<String>() {
@@ -232,7 +232,7 @@ void insertdb(final String driverId, final String owner_id, final int position) 
         protected Map<String, String> getParams() throws AuthFailureError {
 
             Map<String, String> params = new HashMap<>();
-            params.put("partner_id", owner_id);
+            params.put("partner_id", partnerId);
             return params;
         }
     };
@@ -266,7 +266,7 @@ public void removeAt(int pos) {
     notifyItemRemoved(pos);
     notifyItemRangeChanged(pos, rideList.size());
 }
-    public void alertForDelete(final String driverid, final String owner_id, final int position) {
+    public void alertForDelete(final String driverid, final String partnerId, final int position) {
         AlertDialog.Builder alertdialog=new AlertDialog.Builder(ctx);
         alertdialog.setTitle("Delete Hospital");
         alertdialog.setCancelable(false);
@@ -275,7 +275,7 @@ public void removeAt(int pos) {
         alertdialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                insertdb(driverid,owner_id,position);
+                deletePartner(driverid,partnerId,position);
             }
         });
         alertdialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
