@@ -62,16 +62,16 @@ public class HospitalAdapter extends RecyclerView.Adapter<HospitalAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            tvAddress = (TextView) view.findViewById(R.id.tv_facilities);
-            tvName = (TextView) view.findViewById(R.id.tv_brand);
-            tvPhone = (TextView) view.findViewById(R.id.tv_vehicle_no);
-            imgDelete = (ImageView) view.findViewById(R.id.img_delete);
-            llNext=(LinearLayout) view.findViewById(R.id.ll_next);
-            imgProfile = (ImageView) view.findViewById(R.id.img_vehicle);
-           butDelete=(Button) view.findViewById(R.id.but_delete);
-            tv_user_type=(TextView) view.findViewById(R.id.tv_user_type);
-            tv_user_typet=(TextView) view.findViewById(R.id.tv_user_typet);
-            tv_status=(TextView) view.findViewById(R.id.tv_status);
+            tvAddress = view.findViewById(R.id.tv_facilities);
+            tvName = view.findViewById(R.id.tv_brand);
+            tvPhone = view.findViewById(R.id.tv_vehicle_no);
+            imgDelete = view.findViewById(R.id.img_delete);
+            llNext=view.findViewById(R.id.ll_next);
+            imgProfile = view.findViewById(R.id.img_vehicle);
+           butDelete=view.findViewById(R.id.but_delete);
+            tv_user_type=view.findViewById(R.id.tv_user_type);
+            tv_user_typet=view.findViewById(R.id.tv_user_typet);
+            tv_status=view.findViewById(R.id.tv_status);
 
         }
     }
