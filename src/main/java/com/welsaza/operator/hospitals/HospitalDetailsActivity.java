@@ -45,8 +45,8 @@ import org.json.JSONObject;
 
 public class HospitalDetailsActivity extends AppCompatActivity implements View.OnClickListener {
     private Button butinfo, butFamilyDetails, butDoc, butEdit, imgDelete;
-    private String name, email, number, cadress, padress, accountNumber, epic_card, pan_card, cancelled_cheque, address_proof, vehicle_ownership_proof, owner_image, pZipCode, cCity, cZipCode, cCountry, cState, pCity, pState, pCountry, bankName, iFSCCode, public_service_badge, ownid, m1Name, m1number, m2Name, m2number, pimg, cId, ciiD, sId, userType;
-    private TextView tvName, tvEmail, tvNumber, tvadress, tvPadress, tvbankname, tvAccoutno, tvBankifsc;
+    private String name, email, number, cadress, padress, accountNumber, epic_card, pan_card, cancelled_cheque, address_proof, vehicle_ownership_proof, owner_image, pZipCode, cCity, cZipCode, cCountry, cState, pCity, pState, pCountry, bankName, iFSCCode, public_service_badge, ownid, m1Name, m1number, m2Name, m2number, pimg, countryId, cityId, stateId, userType;
+    private TextView tvName, tvEmail, tvNumber, tvadress, tvPadress, tvbankname, tvAccountNo, tvBankifsc;
     private TextView tv_phone_n_t, tv_email_t, tv_adresst, tv_bank_account_details_t, tv_bank_name_t, tv_bank_ifsc_t, tv_acccount_no_t, etpsb;
     private CircleImageView img_profileimage;
     private ImageView img_submit_cor;
@@ -98,9 +98,9 @@ public class HospitalDetailsActivity extends AppCompatActivity implements View.O
         address_proof = getIntent().getStringExtra("address_proof");
         vehicle_ownership_proof = getIntent().getStringExtra("rc_proof");
         owner_image = getIntent().getStringExtra("owner_image");
-        cId = getIntent().getStringExtra("cid");
-        sId = getIntent().getStringExtra("sid");
-        ciiD = getIntent().getStringExtra("ciid");
+        countryId = getIntent().getStringExtra("cid");
+        stateId = getIntent().getStringExtra("sid");
+        cityId = getIntent().getStringExtra("ciid");
         userType = getIntent().getStringExtra("user_type");
 
         tvName.setText(name);
@@ -111,7 +111,7 @@ public class HospitalDetailsActivity extends AppCompatActivity implements View.O
 
         tvbankname.setText(bankName);
         tvBankifsc.setText(iFSCCode);
-        tvAccoutno.setText(accountNumber);
+        tvAccountNo.setText(accountNumber);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Owner Details");
@@ -150,9 +150,9 @@ public class HospitalDetailsActivity extends AppCompatActivity implements View.O
         tvNumber = findViewById(R.id.tv_number);
         tvadress = findViewById(R.id.tv_adress);
         tvPadress = findViewById(R.id.tv_padress);
-        tvAccoutno = findViewById(R.id.tv_bank_name);
+        tvAccountNo = findViewById(R.id.tv_bank_name);
         tvbankname = findViewById(R.id.tv_bank_name);
-        tvAccoutno = findViewById(R.id.tv_acccount_no);
+        tvAccountNo = findViewById(R.id.tv_acccount_no);
         tvBankifsc = findViewById(R.id.tv_bank_ifsc);
         img_profileimage = findViewById(R.id.img_profileimage);
         linearInfo = findViewById(R.id.linear_info);
@@ -306,9 +306,9 @@ public class HospitalDetailsActivity extends AppCompatActivity implements View.O
                 intent.putExtra("address_proof", address_proof);
                 intent.putExtra("vehicle_ownership_proof", vehicle_ownership_proof);
                 intent.putExtra("owner_image", pimg);
-                intent.putExtra("cid", cId);
-                intent.putExtra("sid", sId);
-                intent.putExtra("ciid", ciiD);
+                intent.putExtra("cid", countryId);
+                intent.putExtra("sid", stateId);
+                intent.putExtra("ciid", cityId);
                 intent.putExtra("user_type", userType);
 
                 startActivity(intent);
@@ -328,7 +328,7 @@ public class HospitalDetailsActivity extends AppCompatActivity implements View.O
         }
     }
 
-    void insertdb(final String owner_id) {
+    void deletePartner(final String partnerId) {
 
 
         final ProgressDialog loading = ProgressDialog.show(this, "Please wait...", "Sending...", false, true);
@@ -370,7 +370,7 @@ public class HospitalDetailsActivity extends AppCompatActivity implements View.O
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
 
-                params.put("partner_id", owner_id);
+                params.put("partner_id", partnerId);
 
                 return params;
             }
@@ -412,7 +412,7 @@ public class HospitalDetailsActivity extends AppCompatActivity implements View.O
     }
 
 
-    public void alertForDelete(final String owner_id) {
+    public void alertForDelete(final String partnerId) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(HospitalDetailsActivity.this);
 
         alertDialogBuilder.setTitle("Delete Hospital");
@@ -425,7 +425,7 @@ public class HospitalDetailsActivity extends AppCompatActivity implements View.O
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
-                insertdb(owner_id);
+                deletePartner(partnerId);
 
             }
         });
