@@ -118,7 +118,7 @@ public class PhoneNumberHosActivity extends AppCompatActivity implements View.On
         tvAmbulanceMobileNo = findViewById(R.id.tv_ambulance_mobile_no);
     }
 
-    void insertdb() {
+    void registerNumber() {
         // Trimmed and without inner spaces, as the field phone set in onClick, which the OTP
         // request sends, so both requests name the same number.
         final String phone = etnum.getText().toString().trim().replace(" ", "");
@@ -248,7 +248,7 @@ public class PhoneNumberHosActivity extends AppCompatActivity implements View.On
                     if (activeNetwork == null) {
                         Toast.makeText(getApplicationContext(), "Network Error", Toast.LENGTH_SHORT).show();
                     } else {
-                        insertdb();
+                        registerNumber();
                     }
                 } else {
                     Toast.makeText(PhoneNumberHosActivity.this, "Enter phone number", Toast.LENGTH_SHORT).show();
@@ -281,7 +281,7 @@ public class PhoneNumberHosActivity extends AppCompatActivity implements View.On
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                insertdb();
+                registerNumber();
             }
         });
         tvresend.setPaintFlags(tvresend.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -313,7 +313,7 @@ public class PhoneNumberHosActivity extends AppCompatActivity implements View.On
             public void onClick(View v) {
                 // The OTP is sent as typed, with no trimming and no empty check.
                 String otp = etotp.getText().toString();
-                insertdbOTP(otp);
+                verifyOtp(otp);
             }
         });
 
@@ -322,7 +322,7 @@ public class PhoneNumberHosActivity extends AppCompatActivity implements View.On
         dialog.setCanceledOnTouchOutside(true);
     }
 
-    void insertdbOTP(final String otp) {
+    void verifyOtp(final String otp) {
         loading = ProgressDialog.show(this, "Please wait...", "Sending...", false, true);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://operator-api.example/admin/restapi/user/verify_temp_number.php", new Response.Listener<String>() {
             @Override
@@ -352,7 +352,7 @@ public class PhoneNumberHosActivity extends AppCompatActivity implements View.On
 
                 Map<String, String> params = new HashMap<String, String>();
                 // This uses the field phone from onClick with spaces removed, the same number
-                // insertdb() registered.
+                // registerNumber() registered.
                 params.put("phone", phone);
                 params.put("otp", otp);
                 return params;
