@@ -75,11 +75,11 @@ public class PhoneNumberHosActivity extends AppCompatActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_number_driver);
         initViews();
-        etnum = (EditText) findViewById(R.id.etnum);
+        etnum = findViewById(R.id.etnum);
         // AllCaps has no effect on digits. The server receives the number in the same form it was
         // typed.
         etnum.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
-        btn_nxt = (Button) findViewById(R.id.btn_nxt);
+        btn_nxt = findViewById(R.id.btn_nxt);
         btn_nxt.setOnClickListener(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // setLang() overwrites this title in both of its branches.
@@ -261,16 +261,16 @@ public class PhoneNumberHosActivity extends AppCompatActivity implements View.On
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.otp_login);
-        TextView tvdidntget = (TextView) dialog.findViewById(R.id.tv_didnotget);
-        TextView tvresend = (TextView) dialog.findViewById(R.id.tvresend);
-        TextView tvtimer = (TextView) dialog.findViewById(R.id.tv_timer);
+        TextView tvdidntget = dialog.findViewById(R.id.tv_didnotget);
+        TextView tvresend = dialog.findViewById(R.id.tvresend);
+        TextView tvtimer = dialog.findViewById(R.id.tv_timer);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // Resend and the "didn't get" text stay hidden until the countdown below finishes.
         tvresend.setVisibility(View.GONE);
         tvdidntget.setVisibility(View.GONE);
-        final EditText etotp = (EditText) dialog.findViewById(R.id.etotp);
-        Button btt_not_now = (Button) dialog.findViewById(R.id.but_notnow);
-        Button btt_submit = (Button) dialog.findViewById(R.id.but_submit);
+        final EditText etotp = dialog.findViewById(R.id.etotp);
+        Button btt_not_now = dialog.findViewById(R.id.but_notnow);
+        Button btt_submit = dialog.findViewById(R.id.but_submit);
         btt_not_now.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
