@@ -172,9 +172,9 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
 
         // eid is sent as employee_id in the upload. "Not Available" is the value when the
         // preference was never written.
-        SharedPreferences sqLiteDatabase = getSharedPreferences("olxclone", Context.MODE_PRIVATE);
-        did = sqLiteDatabase.getString("did", "Not Available");
-        eid = sqLiteDatabase.getString("eid", "Not Available");
+        SharedPreferences sharedPreferences = getSharedPreferences("olxclone", Context.MODE_PRIVATE);
+        did = sharedPreferences.getString("did", "Not Available");
+        eid = sharedPreferences.getString("eid", "Not Available");
         butSave.setOnClickListener(this);
         img_profileimage.setOnClickListener(this);
         linearcertificate_of_reg.setOnClickListener(this);
@@ -200,7 +200,7 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
             getCountryData();
         }
 
-        // The placeholder sits at index 0. The country request is asynchronous, and showJson
+        // The placeholder sits at index 0. The country request is asynchronous, and showCountryJson
         // appends to ctrylist without clearing it, so the placeholder stays first even after the
         // server list arrives.
         Driver driver = new Driver();
@@ -896,7 +896,7 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        showJson(response);
+                        showCountryJson(response);
                     }
                 },
                 new Response.ErrorListener() {
@@ -931,7 +931,7 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
      * adapter, so spinner positions equal list indexes as onItemSelected assumes. On a
      * JSONException the new adapter is not installed.
      */
-    private void showJson(String response) {
+    private void showCountryJson(String response) {
 
         try {
             JSONObject jsonObject = new JSONObject(response);
