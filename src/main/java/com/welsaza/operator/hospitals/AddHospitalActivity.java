@@ -56,6 +56,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
+import com.vincent.filepicker.Constant;
 import com.vincent.filepicker.activity.ImagePickActivity;
 import com.vincent.filepicker.activity.NormalFilePickActivity;
 import com.vincent.filepicker.filter.entity.ImageFile;
@@ -656,7 +657,7 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
                     }
                 }
                 break;
-            case 256:
+            case Constant.REQUEST_CODE_PICK_IMAGE:
                 if (resultCode == RESULT_OK) {
                     // MaxNumber is 1 at launch, so the list normally holds one file. With more
                     // than one, each overwrites the same slot and the last one wins.
@@ -702,7 +703,7 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
 
                 }
                 break;
-            case 1024:
+            case Constant.REQUEST_CODE_PICK_FILE:
                 if (resultCode == RESULT_OK) {
                     ArrayList<NormalFile> list1 = imageReturnedIntent.getParcelableArrayListExtra("ResultPickFILE");
                     StringBuilder sb = new StringBuilder();
@@ -1131,7 +1132,7 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
         Intent i2 = new Intent(this, ImagePickActivity.class);
         i2.putExtra(IS_NEED_CAMERA, true);
         i2.putExtra("MaxNumber", 1);
-        startActivityForResult(i2, 256);
+        startActivityForResult(i2, Constant.REQUEST_CODE_PICK_IMAGE);
 
     }
 
@@ -1198,7 +1199,7 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
                     Intent intent = new Intent(AddHospitalActivity.this, NormalFilePickActivity.class);
                     intent.putExtra("MaxNumber", 1);
                     intent.putExtra("Suffix", new String[]{"xlsx", "xls", "doc", "docx", "ppt", "pptx", "pdf"});
-                    startActivityForResult(intent, 1024);
+                    startActivityForResult(intent, Constant.REQUEST_CODE_PICK_FILE);
 
                 }  else if (options[item].equals("Cancel")) {
                     dialog.dismiss();

@@ -54,6 +54,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
+import com.vincent.filepicker.Constant;
 import com.vincent.filepicker.activity.ImagePickActivity;
 import com.vincent.filepicker.activity.NormalFilePickActivity;
 import com.vincent.filepicker.filter.entity.ImageFile;
@@ -551,7 +552,7 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
             // to the superclass.
             switch (requestCode) {
                 // image picker request
-                case 256:
+                case Constant.REQUEST_CODE_PICK_IMAGE:
                     if (resultCode == RESULT_OK) {
                         ArrayList<ImageFile> returnValue = data.getParcelableArrayListExtra("ResultPickImage");
                         StringBuilder stringBuffer = new StringBuilder();
@@ -591,7 +592,7 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
                     }
                     break;
                 // document file picker request
-                case 1024:
+                case Constant.REQUEST_CODE_PICK_FILE:
                     if (resultCode == RESULT_OK) {
                         ArrayList<NormalFile> returnValue = data.getParcelableArrayListExtra("ResultPickFILE");
                         StringBuilder stringBuffer = new StringBuilder();
@@ -739,7 +740,7 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
                     // The file picker accepts only these suffixes and at most one file.
                     String[] s = {"xlsx", "xls", "doc", "docx", "ppt", "pptx", "pdf"};
                     intent.putExtra("Suffix", s);
-                    startActivityForResult(intent, 1024);
+                    startActivityForResult(intent, Constant.REQUEST_CODE_PICK_FILE);
                 } else if (options[item].equals(getString(R.string.cancel))) {
                     dialog.dismiss();
                 }
@@ -1151,7 +1152,7 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
     private void galleryPick() {
         Intent imagePickIntent = new Intent(UpdateHospitalActivity.this, ImagePickActivity.class);
         imagePickIntent.putExtra("MaxNumber", 1);
-        startActivityForResult(imagePickIntent, 256);
+        startActivityForResult(imagePickIntent, Constant.REQUEST_CODE_PICK_IMAGE);
 
     }
 
@@ -1178,7 +1179,7 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
                     intent.putExtra("MaxNumber", 1);
                     String[] s = {"xlsx", "xls", "doc", "docx", "ppt", "pptx", "pdf"};
                     intent.putExtra("Suffix", s);
-                    startActivityForResult(intent, 1024);
+                    startActivityForResult(intent, Constant.REQUEST_CODE_PICK_FILE);
                 } else if (options[item].equals(getString(R.string.cancel))) {
                     dialog.dismiss();
                 }
