@@ -17,6 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -148,7 +149,7 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
 
         // eid from these preferences is sent as employee_id on save. "Not Available" is sent when
         // nothing was ever stored.
-        SharedPreferences mSharedPreferences = getSharedPreferences("olxclone", 0);
+        SharedPreferences mSharedPreferences = getSharedPreferences("olxclone", Context.MODE_PRIVATE);
         did = mSharedPreferences.getString("did", "Not Available");
         eid = mSharedPreferences.getString("eid", "Not Available");
 
@@ -697,7 +698,7 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
     public void launchCamera() {
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             // Below API 24 the camera app can take the plain file URI. In both branches
             // setImageUri stores imgPath as a side effect, and the SELECT_CAMERA result reads that
             // path back.
@@ -751,7 +752,7 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
         builder.show();
     }
     private void setLang(){
-        SharedPreferences sharedPreferences = getSharedPreferences("lan", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("lan", Context.MODE_PRIVATE);
         String lang = sharedPreferences.getString("lan", "Not Available");
         // "e" selects the English strings. Any other stored value, including the "Not Available"
         // default when nothing is stored, selects the _h strings.
@@ -1135,7 +1136,7 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
         }
         // Input type 0 (TYPE_NULL) stops the keyboard from editing the mobile number. Its text is
         // still read and sent on save.
-        editnumber.setInputType(0);
+        editnumber.setInputType(InputType.TYPE_NULL);
         // This label uses uType, hospital and partner, which setLang must already have filled.
         if(userType.equalsIgnoreCase("1")){
             tv_user_type.setText(uType+" : "+hospital);
