@@ -916,7 +916,7 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/admin/restapi/driver/country_list.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                showJson(response);
+                showCountryJson(response);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -941,7 +941,7 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
         requestQueue.add(stringRequest);
     }
 
-    private void showJson(String response) {
+    private void showCountryJson(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONObject data = jsonObject.getJSONObject("result");
@@ -964,8 +964,7 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
         }
     }
 
-    private void getStateData(String cId) {
-        final String countryId = cId;
+    private void getStateData(String countryId) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/admin/restapi/driver/state_list.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1021,9 +1020,7 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
         }
     }
 
-    private void getCityData(String cId, String stateId) {
-        final String countryId = cId;
-        final String sname = stateId;
+    private void getCityData(String countryId, String stateId) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/admin/restapi/driver/city_list.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1043,7 +1040,7 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("country_id", countryId);
-                params.put("state_id", sname);
+                params.put("state_id", stateId);
 
                 return params;
             }
