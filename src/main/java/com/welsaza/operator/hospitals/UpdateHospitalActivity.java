@@ -210,26 +210,26 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
         // thread only after onCreate returns, so the country seed always stays at index 0 and
         // fetched countries are appended after it. A fetched state or city list replaces its seed
         // and keeps the current state or city picked when it holds it.
-        Driver d = new Driver();
-        d.setCountryName(cCountry);
-        d.setcId(countryId);
-        ctrylist.add(d);
-        CountryListAdapter dataAdapter = new CountryListAdapter(UpdateHospitalActivity.this, ctrylist);
-        spinCountry.setAdapter(dataAdapter);
+        Driver country = new Driver();
+        country.setCountryName(cCountry);
+        country.setcId(countryId);
+        ctrylist.add(country);
+        CountryListAdapter countryAdapter = new CountryListAdapter(UpdateHospitalActivity.this, ctrylist);
+        spinCountry.setAdapter(countryAdapter);
 
-        Driver ce = new Driver();
-        ce.setCountryName(cState);
-        ce.setcId(stateId);
-        statelist.add(ce);
-        CountryListAdapter dataAdapters = new CountryListAdapter(UpdateHospitalActivity.this, statelist);
-        spinState.setAdapter(dataAdapters);
+        Driver state = new Driver();
+        state.setCountryName(cState);
+        state.setcId(stateId);
+        statelist.add(state);
+        CountryListAdapter stateAdapter = new CountryListAdapter(UpdateHospitalActivity.this, statelist);
+        spinState.setAdapter(stateAdapter);
 
-        Driver cv = new Driver();
-        cv.setCountryName(cCity);
-        cv.setcId(cityId);
-        citylist.add(cv);
-        CountryListAdapter dataAdaptersss = new CountryListAdapter(UpdateHospitalActivity.this, citylist);
-        spinCity.setAdapter(dataAdaptersss);
+        Driver city = new Driver();
+        city.setCountryName(cCity);
+        city.setcId(cityId);
+        citylist.add(city);
+        CountryListAdapter cityAdapter = new CountryListAdapter(UpdateHospitalActivity.this, citylist);
+        spinCity.setAdapter(cityAdapter);
 
         spinCountry.setOnItemSelectedListener(this);
         spinCity.setOnItemSelectedListener(this);
