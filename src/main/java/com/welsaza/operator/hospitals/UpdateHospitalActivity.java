@@ -93,7 +93,7 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
     private static final int SELECT_CAMERA = 3;
     private ArrayList<String> clist = new ArrayList<String>();
     private File file_c;
-    private String countryMessage, cityMesage, stateMesage, imgPath, userType, countryId, stateId, cityId,partner,hospital,uType;
+    private String countryMessage, cityMesage, stateMesage, imgPath, userType, countryId, stateId, cityId,partner,hospital,userTypeLabel;
     private ProgressDialog loading;
     private Uri imageUri;
     private String imgPro,oid,eId;
@@ -163,7 +163,7 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
         butFamilyDetails.setOnClickListener(this);
         tv_reg_cer.setOnClickListener(this);
 
-        // setLang must run before setData and before any save. It fills uType, hospital and
+        // setLang must run before setData and before any save. It fills userTypeLabel, hospital and
         // partner, which setData uses for the user type label, and accountNumberalert, which the
         // account length check shows.
         setLang();
@@ -786,7 +786,7 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
             stateMesage = getString(R.string.select_state);
             partner= getString(R.string.partner);
             hospital= getString(R.string.hospital);
-            uType= getString(R.string.user_type);
+            userTypeLabel= getString(R.string.user_type);
 
         } else {
 
@@ -817,7 +817,7 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
             stateMesage = getString(R.string.select_state_h);
             partner= getString(R.string.partner_h);
             hospital= getString(R.string.hospital_h);
-            uType= getString(R.string.user_type_h);
+            userTypeLabel= getString(R.string.user_type_h);
 
         }
 
@@ -1134,11 +1134,11 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
         // Input type 0 (TYPE_NULL) stops the keyboard from editing the mobile number. Its text is
         // still read and sent on save.
         editnumber.setInputType(InputType.TYPE_NULL);
-        // This label uses uType, hospital and partner, which setLang must already have filled.
+        // This label uses userTypeLabel, hospital and partner, which setLang must already have filled.
         if(userType.equalsIgnoreCase("1")){
-            tv_user_type.setText(uType+" : "+hospital);
+            tv_user_type.setText(userTypeLabel+" : "+hospital);
         }else {
-            tv_user_type.setText(uType+" : "+partner);
+            tv_user_type.setText(userTypeLabel+" : "+partner);
         }
     }
 
