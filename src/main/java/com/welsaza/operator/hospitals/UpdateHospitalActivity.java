@@ -118,10 +118,10 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
         setContentView(R.layout.activity_add_hospital);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initViews();
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radio_group);
+        RadioGroup radioGroup = findViewById(R.id.radio_group);
 
-        radioButtonEng = (RadioButton) findViewById(R.id.rad_eng);
-        radioButtonHindi = (RadioButton) findViewById(R.id.rad_hindi);
+        radioButtonEng = findViewById(R.id.rad_eng);
+        radioButtonHindi = findViewById(R.id.rad_hindi);
 
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -265,47 +265,47 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
     private void initViews() {
 
 
-        edtName = (EditText) findViewById(R.id.etname);
-        edtmail = (EditText) findViewById(R.id.etemailid);
-        editnumber = (EditText) findViewById(R.id.etmobileno);
-        edtCAddress = (EditText) findViewById(R.id.etaddress);
-        edtCCity = (EditText) findViewById(R.id.etcityname);
-        edtCState = (EditText) findViewById(R.id.etstatename);
-        edtCCountry = (EditText) findViewById(R.id.etcountry);
-        edtCZipCode = (EditText) findViewById(R.id.etzipzpcode);
-        edtBankName = (EditText) findViewById(R.id.et_bankname);
-        edtaccountNumber = (EditText) findViewById(R.id.et_account_no);
-        edtIFSCCode = (EditText) findViewById(R.id.et_ifsc);
-        butSave = (Button) findViewById(R.id.bt_save);
-        img_profileimage = (ImageView) findViewById(R.id.img_profileimage);
-        img_set = (CircleImageView) findViewById(R.id.img_set);
-        linPersonalInfo = (LinearLayout) findViewById(R.id.lin_personal_info);
-        linDoc = (LinearLayout) findViewById(R.id.linear_details);
-        tv_user_type= (TextView) findViewById(R.id.tv_user_type);
-        butDoc = (Button) findViewById(R.id.but_doc);
-        butFamilyDetails = (Button) findViewById(R.id.but_familydetails);
-        butinfo = (Button) findViewById(R.id.but_info);
-        linearcertificate_of_reg = (LinearLayout) findViewById(R.id.certificate_of_reg);
-        tv_reg_cer = (TextView) findViewById(R.id.tv_reg_cer);
-        tvPersonalnfo = (TextView) findViewById(R.id.tv_personalinfo);
-        tvCurenAdress = (TextView) findViewById(R.id.tv_currenr_adress);
-        tvBank = (TextView) findViewById(R.id.tv_bank_account_details);
-        autoCountry = (AutoCompleteTextView) findViewById(R.id.auto_country);
-        butNext = (Button) findViewById(R.id.bt_next);
-        spinCountry = (Spinner) findViewById(R.id.spin_country);
-        spinState = (Spinner) findViewById(R.id.spin_state);
-        spinCity = (Spinner) findViewById(R.id.spin_city);
-        linear_cancelled_check= (LinearLayout) findViewById(R.id.linear_cancelled_check);
-        lin_pan_card= (LinearLayout) findViewById(R.id.lin_pan_card);
-        linear_adhar= (LinearLayout) findViewById(R.id.linear_adhar);
-        lin_public_service_badge= (LinearLayout) findViewById(R.id.lin_public_service_badge);
-        tv_can_chq= (TextView) findViewById(R.id.tv_can_chq);
-        tv_pan= (TextView) findViewById(R.id.tv_pan);
-        tv_addhar= (TextView) findViewById(R.id.tv_addhar);
-        et_adhar= (TextView) findViewById(R.id.et_adhar);
-        etpsb= (TextView) findViewById(R.id.etpsb);
-        et_cancedcheck= (TextView) findViewById(R.id.et_cancedcheck);
-        et_pancard= (TextView) findViewById(R.id.et_pancard);
+        edtName = findViewById(R.id.etname);
+        edtmail = findViewById(R.id.etemailid);
+        editnumber = findViewById(R.id.etmobileno);
+        edtCAddress = findViewById(R.id.etaddress);
+        edtCCity = findViewById(R.id.etcityname);
+        edtCState = findViewById(R.id.etstatename);
+        edtCCountry = findViewById(R.id.etcountry);
+        edtCZipCode = findViewById(R.id.etzipzpcode);
+        edtBankName = findViewById(R.id.et_bankname);
+        edtaccountNumber = findViewById(R.id.et_account_no);
+        edtIFSCCode = findViewById(R.id.et_ifsc);
+        butSave = findViewById(R.id.bt_save);
+        img_profileimage = findViewById(R.id.img_profileimage);
+        img_set = findViewById(R.id.img_set);
+        linPersonalInfo = findViewById(R.id.lin_personal_info);
+        linDoc = findViewById(R.id.linear_details);
+        tv_user_type= findViewById(R.id.tv_user_type);
+        butDoc = findViewById(R.id.but_doc);
+        butFamilyDetails = findViewById(R.id.but_familydetails);
+        butinfo = findViewById(R.id.but_info);
+        linearcertificate_of_reg = findViewById(R.id.certificate_of_reg);
+        tv_reg_cer = findViewById(R.id.tv_reg_cer);
+        tvPersonalnfo = findViewById(R.id.tv_personalinfo);
+        tvCurenAdress = findViewById(R.id.tv_currenr_adress);
+        tvBank = findViewById(R.id.tv_bank_account_details);
+        autoCountry = findViewById(R.id.auto_country);
+        butNext = findViewById(R.id.bt_next);
+        spinCountry = findViewById(R.id.spin_country);
+        spinState = findViewById(R.id.spin_state);
+        spinCity = findViewById(R.id.spin_city);
+        linear_cancelled_check= findViewById(R.id.linear_cancelled_check);
+        lin_pan_card= findViewById(R.id.lin_pan_card);
+        linear_adhar= findViewById(R.id.linear_adhar);
+        lin_public_service_badge= findViewById(R.id.lin_public_service_badge);
+        tv_can_chq= findViewById(R.id.tv_can_chq);
+        tv_pan= findViewById(R.id.tv_pan);
+        tv_addhar= findViewById(R.id.tv_addhar);
+        et_adhar= findViewById(R.id.et_adhar);
+        etpsb= findViewById(R.id.etpsb);
+        et_cancedcheck= findViewById(R.id.et_cancedcheck);
+        et_pancard= findViewById(R.id.et_pancard);
     }
 
     @Override
