@@ -1129,10 +1129,10 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
      * image, returned under request code 256.
      */
     private void galleryPick() {
-        Intent i2 = new Intent(this, ImagePickActivity.class);
-        i2.putExtra(IS_NEED_CAMERA, true);
-        i2.putExtra("MaxNumber", 1);
-        startActivityForResult(i2, Constant.REQUEST_CODE_PICK_IMAGE);
+        Intent imagePickIntent = new Intent(this, ImagePickActivity.class);
+        imagePickIntent.putExtra(IS_NEED_CAMERA, true);
+        imagePickIntent.putExtra("MaxNumber", 1);
+        startActivityForResult(imagePickIntent, Constant.REQUEST_CODE_PICK_IMAGE);
 
     }
 
