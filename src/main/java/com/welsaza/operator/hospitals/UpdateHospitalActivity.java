@@ -457,8 +457,7 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
     }
 
     private void makeToast(String msg) {
-        Toast toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
     public void showJSON(String json) {
 
@@ -739,8 +738,7 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
                     Intent intent = new Intent(UpdateHospitalActivity.this, NormalFilePickActivity.class);
                     intent.putExtra("MaxNumber", 1);
                     // The file picker accepts only these suffixes and at most one file.
-                    String[] s = {"xlsx", "xls", "doc", "docx", "ppt", "pptx", "pdf"};
-                    intent.putExtra("Suffix", s);
+                    intent.putExtra("Suffix", new String[]{"xlsx", "xls", "doc", "docx", "ppt", "pptx", "pdf"});
                     startActivityForResult(intent, Constant.REQUEST_CODE_PICK_FILE);
                 } else if (options[item].equals(getString(R.string.cancel))) {
                     dialog.dismiss();
@@ -1175,8 +1173,7 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
                 } else if (options[item].equals(getString(R.string.file))) {
                     Intent intent = new Intent(UpdateHospitalActivity.this, NormalFilePickActivity.class);
                     intent.putExtra("MaxNumber", 1);
-                    String[] s = {"xlsx", "xls", "doc", "docx", "ppt", "pptx", "pdf"};
-                    intent.putExtra("Suffix", s);
+                    intent.putExtra("Suffix", new String[]{"xlsx", "xls", "doc", "docx", "ppt", "pptx", "pdf"});
                     startActivityForResult(intent, Constant.REQUEST_CODE_PICK_FILE);
                 } else if (options[item].equals(getString(R.string.cancel))) {
                     dialog.dismiss();
