@@ -91,7 +91,7 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
     private ImageView img_profileimage;
     private CircleImageView img_set;
     private LinearLayout linPersonalInfo, linDoc, linearcertificate_of_reg, linear_cancelled_check, lin_pan_card, linear_adhar, lin_public_service_badge;
-    private TextView tvPersonalnfo, tvCurenAdress, tvBank, tv_reg_cer, tv_can_chq, tv_pan, tv_addhar, tv_user_type, et_adhar, et_cancedcheck, et_pancard, etpsb;
+    private TextView tvPersonalInfo, tvCurrentAddress, tvBank, tv_reg_cer, tv_can_chq, tv_pan, tv_addhar, tv_user_type, et_adhar, et_cancedcheck, et_pancard, etpsb;
     private AutoCompleteTextView autoCountry;
 
 
@@ -282,8 +282,8 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
         butinfo = findViewById(R.id.but_info);
         linearcertificate_of_reg = findViewById(R.id.certificate_of_reg);
         tv_reg_cer = findViewById(R.id.tv_reg_cer);
-        tvPersonalnfo = findViewById(R.id.tv_personalinfo);
-        tvCurenAdress = findViewById(R.id.tv_currenr_adress);
+        tvPersonalInfo = findViewById(R.id.tv_personalinfo);
+        tvCurrentAddress = findViewById(R.id.tv_currenr_adress);
         tvBank = findViewById(R.id.tv_bank_account_details);
         autoCountry = findViewById(R.id.auto_country);
         butNext = findViewById(R.id.bt_next);
@@ -831,8 +831,8 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
             edtName.setHint(R.string.name);
             editnumber.setHint(R.string.mobile_num);
             edtmail.setHint(R.string.email);
-            tvPersonalnfo.setText(R.string.basic_information);
-            tvCurenAdress.setText(R.string.curreent_addrss);
+            tvPersonalInfo.setText(R.string.basic_information);
+            tvCurrentAddress.setText(R.string.curreent_addrss);
             edtCAddress.setHint(R.string.addrees);
             edtCCity.setHint(R.string.city);
             edtCState.setHint(R.string.state);
@@ -862,8 +862,8 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
             edtName.setHint(R.string.name_h);
             editnumber.setHint(R.string.phone_number_h);
             edtmail.setHint(R.string.email_h);
-            tvPersonalnfo.setText(R.string.info_h);
-            tvCurenAdress.setText(R.string.cureent_address_h);
+            tvPersonalInfo.setText(R.string.info_h);
+            tvCurrentAddress.setText(R.string.cureent_address_h);
             edtCAddress.setHint(R.string.address_h);
             edtCCity.setHint(R.string.city_h);
             edtCState.setHint(R.string.state_h);

@@ -87,7 +87,7 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
             edtIFSCCode;
     private ImageView img_profileimage;
     private LinearLayout linPersonalInfo, linDoc, linearcertificate_of_reg,lin_pan_card,lin_public_service_badge,linear_adhar,linear_cancelled_check;
-    private TextView tvPersonalnfo, tvCurenAdress, tvBank, tv_reg_cer, et_cancedcheck,tv_addhar,et_pancard,tv_can_chq,tv_pan,et_adhar,etpsb,tv_user_type;
+    private TextView tvPersonalInfo, tvCurrentAddress, tvBank, tv_reg_cer, et_cancedcheck,tv_addhar,et_pancard,tv_can_chq,tv_pan,et_adhar,etpsb,tv_user_type;
     private RadioButton radioButtonEng, radioButtonHindi;
     private static final int RESULT_LOAD_IMG = 1;
     private static final int SELECT_CAMERA = 3;
@@ -287,8 +287,8 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
         butinfo = findViewById(R.id.but_info);
         linearcertificate_of_reg = findViewById(R.id.certificate_of_reg);
         tv_reg_cer = findViewById(R.id.tv_reg_cer);
-        tvPersonalnfo = findViewById(R.id.tv_personalinfo);
-        tvCurenAdress = findViewById(R.id.tv_currenr_adress);
+        tvPersonalInfo = findViewById(R.id.tv_personalinfo);
+        tvCurrentAddress = findViewById(R.id.tv_currenr_adress);
         tvBank = findViewById(R.id.tv_bank_account_details);
         autoCountry = findViewById(R.id.auto_country);
         butNext = findViewById(R.id.bt_next);
@@ -763,8 +763,8 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
             edtName.setHint(R.string.name);
             editnumber.setHint(R.string.mobile_num);
             edtmail.setHint(R.string.email);
-            tvPersonalnfo.setText(R.string.perso_info);
-            tvCurenAdress.setText(R.string.curreent_addrss);
+            tvPersonalInfo.setText(R.string.perso_info);
+            tvCurrentAddress.setText(R.string.curreent_addrss);
             edtCAddress.setHint(R.string.addrees);
             edtCCity.setHint(R.string.city);
             edtCState.setHint(R.string.state);
@@ -795,8 +795,8 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
             edtName.setHint(R.string.name_h);
             editnumber.setHint(R.string.phone_number_h);
             edtmail.setHint(R.string.email_h);
-            tvPersonalnfo.setText(R.string.info_h);
-            tvCurenAdress.setText(R.string.cureent_address_h);
+            tvPersonalInfo.setText(R.string.info_h);
+            tvCurrentAddress.setText(R.string.cureent_address_h);
             edtCAddress.setHint(R.string.address_h);
             edtCCity.setHint(R.string.city_h);
             edtCState.setHint(R.string.state_h);
