@@ -101,7 +101,7 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
     private String resp, owner_image, cancelled_cheque, cer_of_reg, address_proof, epic_card, pan_card, aadhaar, vehicle_ownership_proof;
     private RadioButton radioButtonEng, radioButtonHindi;
 
-    private String name, number, email, cadress, cState, cCountry, cZipCode, cCity, m1Name, m1number, m2Name, m2number, bankName, accountNumber, iFSCCode, did, eid, cityMesage, countryMessage, accountNumberalert, stateMesage;
+    private String name, number, email, cadress, cState, cCountry, cZipCode, cCity, m1Name, m1number, m2Name, m2number, bankName, accountNumber, iFSCCode, did, eid, cityMessage, countryMessage, accountNumberalert, stateMessage;
     private ArrayList<Driver> ctrylist;
     private ArrayList<Driver> statelist;
     private ArrayList<Driver> citylist;
@@ -185,7 +185,7 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
         butFamilyDetails.setOnClickListener(this);
         tv_reg_cer.setOnClickListener(this);
         // setLang must run after userType is settled and before the spinner placeholders below. It
-        // picks the title from userType and fills countryMessage, stateMesage, cityMesage and
+        // picks the title from userType and fills countryMessage, stateMessage, cityMessage and
         // accountNumberalert, so calling it later would leave those placeholder texts null.
         setLang();
         butFamilyDetails.setVisibility(View.GONE);
@@ -214,14 +214,14 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
         // The state and city placeholders last only until the first state or city reply, because
         // showStateJson and showCityJson clear their lists before refilling them.
         Driver driver1 = new Driver();
-        driver1.setCountryName(stateMesage);
+        driver1.setCountryName(stateMessage);
         statelist.add(driver1);
 
         CountryListAdapter2 adapter1 = new CountryListAdapter2(this, statelist);
         spinState.setAdapter(adapter1);
 
         Driver driver2 = new Driver();
-        driver2.setCountryName(cityMesage);
+        driver2.setCountryName(cityMessage);
 
         citylist.add(driver2);
 
@@ -847,8 +847,8 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
             butNext.setText(R.string.next);
             accountNumberalert = getString(R.string.alert_acccount_no_limit);
             countryMessage = getString(R.string.select_cntry);
-            cityMesage = getString(R.string.select_city);
-            stateMesage = getString(R.string.select_state);
+            cityMessage = getString(R.string.select_city);
+            stateMessage = getString(R.string.select_state);
             radioButtonEng.setText(getString(R.string.hospital));
             radioButtonHindi.setText(getString(R.string.partner));
             tv_user_type.setText(getString(R.string.user_type));
@@ -878,8 +878,8 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
             butNext.setText(R.string.next_h);
             accountNumberalert = getString(R.string.alert_acccount_no_limit_h);
             countryMessage = getString(R.string.select_cntry_h);
-            cityMesage = getString(R.string.select_city_h);
-            stateMesage = getString(R.string.select_state_h);
+            cityMessage = getString(R.string.select_city_h);
+            stateMessage = getString(R.string.select_state_h);
             radioButtonEng.setText(getString(R.string.hospital));
             radioButtonHindi.setText(getString(R.string.partner));
             tv_user_type.setText(getString(R.string.user_type_h));

@@ -93,7 +93,7 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
     private static final int SELECT_CAMERA = 3;
     private ArrayList<String> clist = new ArrayList<String>();
     private File file_c;
-    private String countryMessage, cityMesage, stateMesage, imgPath, userType, countryId, stateId, cityId,partner,hospital,userTypeLabel;
+    private String countryMessage, cityMessage, stateMessage, imgPath, userType, countryId, stateId, cityId,partner,hospital,userTypeLabel;
     private ProgressDialog loading;
     private Uri imageUri;
     private String imgPro,oid,eId;
@@ -780,8 +780,8 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
             accountNumberalert = getString(R.string.alert_acccount_no_limit);
 
             countryMessage = getString(R.string.select_cntry);
-            cityMesage = getString(R.string.select_city);
-            stateMesage = getString(R.string.select_state);
+            cityMessage = getString(R.string.select_city);
+            stateMessage = getString(R.string.select_state);
             partner= getString(R.string.partner);
             hospital= getString(R.string.hospital);
             userTypeLabel= getString(R.string.user_type);
@@ -811,8 +811,8 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
             butNext.setText(R.string.next_h);
             accountNumberalert = getString(R.string.alert_acccount_no_limit_h);
             countryMessage = getString(R.string.select_cntry_h);
-            cityMesage = getString(R.string.select_city_h);
-            stateMesage = getString(R.string.select_state_h);
+            cityMessage = getString(R.string.select_city_h);
+            stateMessage = getString(R.string.select_state_h);
             partner= getString(R.string.partner_h);
             hospital= getString(R.string.hospital_h);
             userTypeLabel= getString(R.string.user_type_h);
