@@ -204,29 +204,29 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
         // The placeholder sits at index 0. The country request is asynchronous, and showCountryJson
         // appends to ctrylist without clearing it, so the placeholder stays first even after the
         // server list arrives.
-        Driver driver = new Driver();
-        driver.setCountryName(countryMessage);
-        ctrylist.add(driver);
+        Driver countryPlaceholder = new Driver();
+        countryPlaceholder.setCountryName(countryMessage);
+        ctrylist.add(countryPlaceholder);
 
-        CountryListAdapter2 adapter = new CountryListAdapter2(this, ctrylist);
-        spinCountry.setAdapter(adapter);
+        CountryListAdapter2 countryAdapter = new CountryListAdapter2(this, ctrylist);
+        spinCountry.setAdapter(countryAdapter);
 
         // The state and city placeholders last only until the first state or city reply, because
         // showStateJson and showCityJson clear their lists before refilling them.
-        Driver driver1 = new Driver();
-        driver1.setCountryName(stateMessage);
-        statelist.add(driver1);
+        Driver statePlaceholder = new Driver();
+        statePlaceholder.setCountryName(stateMessage);
+        statelist.add(statePlaceholder);
 
-        CountryListAdapter2 adapter1 = new CountryListAdapter2(this, statelist);
-        spinState.setAdapter(adapter1);
+        CountryListAdapter2 stateAdapter = new CountryListAdapter2(this, statelist);
+        spinState.setAdapter(stateAdapter);
 
-        Driver driver2 = new Driver();
-        driver2.setCountryName(cityMessage);
+        Driver cityPlaceholder = new Driver();
+        cityPlaceholder.setCountryName(cityMessage);
 
-        citylist.add(driver2);
+        citylist.add(cityPlaceholder);
 
-        CountryListAdapter2 adapter2 = new CountryListAdapter2(this, citylist);
-        spinCity.setAdapter(adapter2);
+        CountryListAdapter2 cityAdapter = new CountryListAdapter2(this, citylist);
+        spinCity.setAdapter(cityAdapter);
 
         spinCountry.setOnItemSelectedListener(this);
         spinCity.setOnItemSelectedListener(this);
