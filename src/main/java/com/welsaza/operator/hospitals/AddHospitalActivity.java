@@ -56,6 +56,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
+import com.vincent.filepicker.Constant;
 import com.vincent.filepicker.activity.ImagePickActivity;
 import com.vincent.filepicker.activity.NormalFilePickActivity;
 import com.vincent.filepicker.filter.entity.ImageFile;
@@ -90,7 +91,7 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
     private ImageView img_profileimage;
     private CircleImageView img_set;
     private LinearLayout linPersonalInfo, linDoc, linearcertificate_of_reg, linear_cancelled_check, lin_pan_card, linear_adhar, lin_public_service_badge;
-    private TextView tvPersonalnfo, tvCurenAdress, tvBank, tv_reg_cer, tv_can_chq, tv_pan, tv_addhar, tv_user_type, et_adhar, et_cancedcheck, et_pancard, etpsb;
+    private TextView tvPersonalInfo, tvCurrentAddress, tvBank, tv_reg_cer, tv_can_chq, tv_pan, tv_addhar, tv_user_type, et_adhar, et_cancedcheck, et_pancard, etpsb;
     private AutoCompleteTextView autoCountry;
 
 
@@ -100,7 +101,7 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
     private String resp, owner_image, cancelled_cheque, cer_of_reg, address_proof, epic_card, pan_card, aadhaar, vehicle_ownership_proof;
     private RadioButton radioButtonEng, radioButtonHindi;
 
-    private String name, number, email, cadress, cState, cCountry, cZipCode, cCity, m1Name, m1number, m2Name, m2number, bankName, accountNumber, iFSCCode, did, eid, cityMesage, countryMessage, accountNumberalert, stateMesage;
+    private String name, number, email, cadress, cState, cCountry, cZipCode, cCity, m1Name, m1number, m2Name, m2number, bankName, accountNumber, iFSCCode, did, eid, cityMessage, countryMessage, accountNumberalert, stateMessage;
     private ArrayList<Driver> ctrylist;
     private ArrayList<Driver> statelist;
     private ArrayList<Driver> citylist;
@@ -124,11 +125,11 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
         ctrylist = new ArrayList<>();
         statelist = new ArrayList<>();
         citylist = new ArrayList<>();
-        idInilize();
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radio_group);
+        initViews();
+        RadioGroup radioGroup = findViewById(R.id.radio_group);
 
-        radioButtonEng = (RadioButton) findViewById(R.id.rad_eng);
-        radioButtonHindi = (RadioButton) findViewById(R.id.rad_hindi);
+        radioButtonEng = findViewById(R.id.rad_eng);
+        radioButtonHindi = findViewById(R.id.rad_hindi);
 
         // Any value other than "1" is treated as a partner and rewritten to "2" below, so only "1"
         // or "2" is ever submitted. The launching intent must carry "utype": getStringExtra
@@ -172,9 +173,9 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
 
         // eid is sent as employee_id in the upload. "Not Available" is the value when the
         // preference was never written.
-        SharedPreferences sqLiteDatabase = getSharedPreferences("olxclone", Context.MODE_PRIVATE);
-        did = sqLiteDatabase.getString("did", "Not Available");
-        eid = sqLiteDatabase.getString("eid", "Not Available");
+        SharedPreferences sharedPreferences = getSharedPreferences("olxclone", Context.MODE_PRIVATE);
+        did = sharedPreferences.getString("did", "Not Available");
+        eid = sharedPreferences.getString("eid", "Not Available");
         butSave.setOnClickListener(this);
         img_profileimage.setOnClickListener(this);
         linearcertificate_of_reg.setOnClickListener(this);
@@ -184,7 +185,7 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
         butFamilyDetails.setOnClickListener(this);
         tv_reg_cer.setOnClickListener(this);
         // setLang must run after userType is settled and before the spinner placeholders below. It
-        // picks the title from userType and fills countryMessage, stateMesage, cityMesage and
+        // picks the title from userType and fills countryMessage, stateMessage, cityMessage and
         // accountNumberalert, so calling it later would leave those placeholder texts null.
         setLang();
         butFamilyDetails.setVisibility(View.GONE);
@@ -200,32 +201,32 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
             getCountryData();
         }
 
-        // The placeholder sits at index 0. The country request is asynchronous, and showJson
+        // The placeholder sits at index 0. The country request is asynchronous, and showCountryJson
         // appends to ctrylist without clearing it, so the placeholder stays first even after the
         // server list arrives.
-        Driver driver = new Driver();
-        driver.setCountryName(countryMessage);
-        ctrylist.add(driver);
+        Driver countryPlaceholder = new Driver();
+        countryPlaceholder.setCountryName(countryMessage);
+        ctrylist.add(countryPlaceholder);
 
-        CountryListAdapter2 adapter = new CountryListAdapter2(this, ctrylist);
-        spinCountry.setAdapter(adapter);
+        CountryListAdapter2 countryAdapter = new CountryListAdapter2(this, ctrylist);
+        spinCountry.setAdapter(countryAdapter);
 
         // The state and city placeholders last only until the first state or city reply, because
         // showStateJson and showCityJson clear their lists before refilling them.
-        Driver driver1 = new Driver();
-        driver1.setCountryName(stateMesage);
-        statelist.add(driver1);
+        Driver statePlaceholder = new Driver();
+        statePlaceholder.setCountryName(stateMessage);
+        statelist.add(statePlaceholder);
 
-        CountryListAdapter2 adapter1 = new CountryListAdapter2(this, statelist);
-        spinState.setAdapter(adapter1);
+        CountryListAdapter2 stateAdapter = new CountryListAdapter2(this, statelist);
+        spinState.setAdapter(stateAdapter);
 
-        Driver driver2 = new Driver();
-        driver2.setCountryName(cityMesage);
+        Driver cityPlaceholder = new Driver();
+        cityPlaceholder.setCountryName(cityMessage);
 
-        citylist.add(driver2);
+        citylist.add(cityPlaceholder);
 
-        CountryListAdapter2 adapter2 = new CountryListAdapter2(this, citylist);
-        spinCity.setAdapter(adapter2);
+        CountryListAdapter2 cityAdapter = new CountryListAdapter2(this, citylist);
+        spinCity.setAdapter(cityAdapter);
 
         spinCountry.setOnItemSelectedListener(this);
         spinCity.setOnItemSelectedListener(this);
@@ -255,51 +256,51 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
         });
     }
 
-    private void idInilize() {
-        activity_vehical_details = (RelativeLayout) findViewById(R.id.activity_vehical_details);
-        edtName = (EditText) findViewById(R.id.etname);
-        edtmail = (EditText) findViewById(R.id.etemailid);
-        editnumber = (EditText) findViewById(R.id.etmobileno);
-        edtCAddress = (EditText) findViewById(R.id.etaddress);
-        edtCCity = (EditText) findViewById(R.id.etcityname);
-        edtCState = (EditText) findViewById(R.id.etstatename);
-        edtCCountry = (EditText) findViewById(R.id.etcountry);
-        edtCZipCode = (EditText) findViewById(R.id.etzipzpcode);
-        edtBankName = (EditText) findViewById(R.id.et_bankname);
-        edtaccountNumber = (EditText) findViewById(R.id.et_account_no);
-        edtIFSCCode = (EditText) findViewById(R.id.et_ifsc);
-        butSave = (Button) findViewById(R.id.bt_save);
-        tv_user_type = (TextView) findViewById(R.id.tv_user_type);
+    private void initViews() {
+        activity_vehical_details = findViewById(R.id.activity_vehical_details);
+        edtName = findViewById(R.id.etname);
+        edtmail = findViewById(R.id.etemailid);
+        editnumber = findViewById(R.id.etmobileno);
+        edtCAddress = findViewById(R.id.etaddress);
+        edtCCity = findViewById(R.id.etcityname);
+        edtCState = findViewById(R.id.etstatename);
+        edtCCountry = findViewById(R.id.etcountry);
+        edtCZipCode = findViewById(R.id.etzipzpcode);
+        edtBankName = findViewById(R.id.et_bankname);
+        edtaccountNumber = findViewById(R.id.et_account_no);
+        edtIFSCCode = findViewById(R.id.et_ifsc);
+        butSave = findViewById(R.id.bt_save);
+        tv_user_type = findViewById(R.id.tv_user_type);
 
-        img_profileimage = (ImageView) findViewById(R.id.img_profileimage);
-        img_set = (CircleImageView) findViewById(R.id.img_set);
+        img_profileimage = findViewById(R.id.img_profileimage);
+        img_set = findViewById(R.id.img_set);
 
-        linPersonalInfo = (LinearLayout) findViewById(R.id.lin_personal_info);
-        linDoc = (LinearLayout) findViewById(R.id.linear_details);
-        butDoc = (Button) findViewById(R.id.but_doc);
-        butFamilyDetails = (Button) findViewById(R.id.but_familydetails);
-        butinfo = (Button) findViewById(R.id.but_info);
-        linearcertificate_of_reg = (LinearLayout) findViewById(R.id.certificate_of_reg);
-        tv_reg_cer = (TextView) findViewById(R.id.tv_reg_cer);
-        tvPersonalnfo = (TextView) findViewById(R.id.tv_personalinfo);
-        tvCurenAdress = (TextView) findViewById(R.id.tv_currenr_adress);
-        tvBank = (TextView) findViewById(R.id.tv_bank_account_details);
-        autoCountry = (AutoCompleteTextView) findViewById(R.id.auto_country);
-        butNext = (Button) findViewById(R.id.bt_next);
-        spinCountry = (Spinner) findViewById(R.id.spin_country);
-        spinState = (Spinner) findViewById(R.id.spin_state);
-        spinCity = (Spinner) findViewById(R.id.spin_city);
-        linear_cancelled_check = (LinearLayout) findViewById(R.id.linear_cancelled_check);
-        lin_pan_card = (LinearLayout) findViewById(R.id.lin_pan_card);
-        linear_adhar = (LinearLayout) findViewById(R.id.linear_adhar);
-        lin_public_service_badge = (LinearLayout) findViewById(R.id.lin_public_service_badge);
-        tv_can_chq = (TextView) findViewById(R.id.tv_can_chq);
-        tv_pan = (TextView) findViewById(R.id.tv_pan);
-        tv_addhar = (TextView) findViewById(R.id.tv_addhar);
-        et_adhar = (TextView) findViewById(R.id.et_adhar);
-        etpsb = (TextView) findViewById(R.id.etpsb);
-        et_cancedcheck = (TextView) findViewById(R.id.et_cancedcheck);
-        et_pancard = (TextView) findViewById(R.id.et_pancard);
+        linPersonalInfo = findViewById(R.id.lin_personal_info);
+        linDoc = findViewById(R.id.linear_details);
+        butDoc = findViewById(R.id.but_doc);
+        butFamilyDetails = findViewById(R.id.but_familydetails);
+        butinfo = findViewById(R.id.but_info);
+        linearcertificate_of_reg = findViewById(R.id.certificate_of_reg);
+        tv_reg_cer = findViewById(R.id.tv_reg_cer);
+        tvPersonalInfo = findViewById(R.id.tv_personalinfo);
+        tvCurrentAddress = findViewById(R.id.tv_currenr_adress);
+        tvBank = findViewById(R.id.tv_bank_account_details);
+        autoCountry = findViewById(R.id.auto_country);
+        butNext = findViewById(R.id.bt_next);
+        spinCountry = findViewById(R.id.spin_country);
+        spinState = findViewById(R.id.spin_state);
+        spinCity = findViewById(R.id.spin_city);
+        linear_cancelled_check = findViewById(R.id.linear_cancelled_check);
+        lin_pan_card = findViewById(R.id.lin_pan_card);
+        linear_adhar = findViewById(R.id.linear_adhar);
+        lin_public_service_badge = findViewById(R.id.lin_public_service_badge);
+        tv_can_chq = findViewById(R.id.tv_can_chq);
+        tv_pan = findViewById(R.id.tv_pan);
+        tv_addhar = findViewById(R.id.tv_addhar);
+        et_adhar = findViewById(R.id.et_adhar);
+        etpsb = findViewById(R.id.etpsb);
+        et_cancedcheck = findViewById(R.id.et_cancedcheck);
+        et_pancard = findViewById(R.id.et_pancard);
 
     }
 
@@ -656,7 +657,7 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
                     }
                 }
                 break;
-            case 256:
+            case Constant.REQUEST_CODE_PICK_IMAGE:
                 if (resultCode == RESULT_OK) {
                     // MaxNumber is 1 at launch, so the list normally holds one file. With more
                     // than one, each overwrites the same slot and the last one wins.
@@ -702,7 +703,7 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
 
                 }
                 break;
-            case 1024:
+            case Constant.REQUEST_CODE_PICK_FILE:
                 if (resultCode == RESULT_OK) {
                     ArrayList<NormalFile> list1 = imageReturnedIntent.getParcelableArrayListExtra("ResultPickFILE");
                     StringBuilder sb = new StringBuilder();
@@ -830,8 +831,8 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
             edtName.setHint(R.string.name);
             editnumber.setHint(R.string.mobile_num);
             edtmail.setHint(R.string.email);
-            tvPersonalnfo.setText(R.string.basic_information);
-            tvCurenAdress.setText(R.string.curreent_addrss);
+            tvPersonalInfo.setText(R.string.basic_information);
+            tvCurrentAddress.setText(R.string.curreent_addrss);
             edtCAddress.setHint(R.string.addrees);
             edtCCity.setHint(R.string.city);
             edtCState.setHint(R.string.state);
@@ -846,8 +847,8 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
             butNext.setText(R.string.next);
             accountNumberalert = getString(R.string.alert_acccount_no_limit);
             countryMessage = getString(R.string.select_cntry);
-            cityMesage = getString(R.string.select_city);
-            stateMesage = getString(R.string.select_state);
+            cityMessage = getString(R.string.select_city);
+            stateMessage = getString(R.string.select_state);
             radioButtonEng.setText(getString(R.string.hospital));
             radioButtonHindi.setText(getString(R.string.partner));
             tv_user_type.setText(getString(R.string.user_type));
@@ -861,8 +862,8 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
             edtName.setHint(R.string.name_h);
             editnumber.setHint(R.string.phone_number_h);
             edtmail.setHint(R.string.email_h);
-            tvPersonalnfo.setText(R.string.info_h);
-            tvCurenAdress.setText(R.string.cureent_address_h);
+            tvPersonalInfo.setText(R.string.info_h);
+            tvCurrentAddress.setText(R.string.cureent_address_h);
             edtCAddress.setHint(R.string.address_h);
             edtCCity.setHint(R.string.city_h);
             edtCState.setHint(R.string.state_h);
@@ -877,8 +878,8 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
             butNext.setText(R.string.next_h);
             accountNumberalert = getString(R.string.alert_acccount_no_limit_h);
             countryMessage = getString(R.string.select_cntry_h);
-            cityMesage = getString(R.string.select_city_h);
-            stateMesage = getString(R.string.select_state_h);
+            cityMessage = getString(R.string.select_city_h);
+            stateMessage = getString(R.string.select_state_h);
             radioButtonEng.setText(getString(R.string.hospital));
             radioButtonHindi.setText(getString(R.string.partner));
             tv_user_type.setText(getString(R.string.user_type_h));
@@ -896,7 +897,7 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        showJson(response);
+                        showCountryJson(response);
                     }
                 },
                 new Response.ErrorListener() {
@@ -931,7 +932,7 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
      * adapter, so spinner positions equal list indexes as onItemSelected assumes. On a
      * JSONException the new adapter is not installed.
      */
-    private void showJson(String response) {
+    private void showCountryJson(String response) {
 
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -1128,10 +1129,10 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
      * image, returned under request code 256.
      */
     private void galleryPick() {
-        Intent i2 = new Intent(this, ImagePickActivity.class);
-        i2.putExtra(IS_NEED_CAMERA, true);
-        i2.putExtra("MaxNumber", 1);
-        startActivityForResult(i2, 256);
+        Intent imagePickIntent = new Intent(this, ImagePickActivity.class);
+        imagePickIntent.putExtra(IS_NEED_CAMERA, true);
+        imagePickIntent.putExtra("MaxNumber", 1);
+        startActivityForResult(imagePickIntent, Constant.REQUEST_CODE_PICK_IMAGE);
 
     }
 
@@ -1198,7 +1199,7 @@ public class AddHospitalActivity extends AppCompatActivity implements View.OnCli
                     Intent intent = new Intent(AddHospitalActivity.this, NormalFilePickActivity.class);
                     intent.putExtra("MaxNumber", 1);
                     intent.putExtra("Suffix", new String[]{"xlsx", "xls", "doc", "docx", "ppt", "pptx", "pdf"});
-                    startActivityForResult(intent, 1024);
+                    startActivityForResult(intent, Constant.REQUEST_CODE_PICK_FILE);
 
                 }  else if (options[item].equals("Cancel")) {
                     dialog.dismiss();

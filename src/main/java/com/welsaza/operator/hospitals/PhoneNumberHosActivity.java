@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.InputFilter;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -74,12 +73,12 @@ public class PhoneNumberHosActivity extends AppCompatActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_number_driver);
-        idInilize();
-        etnum = (EditText) findViewById(R.id.etnum);
+        initViews();
+        etnum = findViewById(R.id.etnum);
         // AllCaps has no effect on digits. The server receives the number in the same form it was
         // typed.
         etnum.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
-        btn_nxt = (Button) findViewById(R.id.btn_nxt);
+        btn_nxt = findViewById(R.id.btn_nxt);
         btn_nxt.setOnClickListener(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // setLang() overwrites this title in both of its branches.
@@ -110,7 +109,7 @@ public class PhoneNumberHosActivity extends AppCompatActivity implements View.On
 
     }
 
-    private void idInilize() {
+    private void initViews() {
         tvNewMessage = findViewById(R.id.tv_newmessage);
         activityRegister = findViewById(R.id.activity_register);
         scrollView = findViewById(R.id.scrollable);
@@ -118,7 +117,7 @@ public class PhoneNumberHosActivity extends AppCompatActivity implements View.On
         tvAmbulanceMobileNo = findViewById(R.id.tv_ambulance_mobile_no);
     }
 
-    void insertdb() {
+    void registerNumber() {
         // Trimmed and without inner spaces, as the field phone set in onClick, which the OTP
         // request sends, so both requests name the same number.
         final String phone = etnum.getText().toString().trim().replace(" ", "");
@@ -193,7 +192,7 @@ public class PhoneNumberHosActivity extends AppCompatActivity implements View.On
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater menuInflater = getMenuInflater();
+        getMenuInflater();
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -248,7 +247,7 @@ public class PhoneNumberHosActivity extends AppCompatActivity implements View.On
                     if (activeNetwork == null) {
                         Toast.makeText(getApplicationContext(), "Network Error", Toast.LENGTH_SHORT).show();
                     } else {
-                        insertdb();
+                        registerNumber();
                     }
                 } else {
                     Toast.makeText(PhoneNumberHosActivity.this, "Enter phone number", Toast.LENGTH_SHORT).show();
@@ -261,16 +260,16 @@ public class PhoneNumberHosActivity extends AppCompatActivity implements View.On
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.otp_login);
-        TextView tvdidntget = (TextView) dialog.findViewById(R.id.tv_didnotget);
-        TextView tvresend = (TextView) dialog.findViewById(R.id.tvresend);
-        TextView tvtimer = (TextView) dialog.findViewById(R.id.tv_timer);
+        TextView tvdidntget = dialog.findViewById(R.id.tv_didnotget);
+        TextView tvresend = dialog.findViewById(R.id.tvresend);
+        TextView tvtimer = dialog.findViewById(R.id.tv_timer);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // Resend and the "didn't get" text stay hidden until the countdown below finishes.
         tvresend.setVisibility(View.GONE);
         tvdidntget.setVisibility(View.GONE);
-        final EditText etotp = (EditText) dialog.findViewById(R.id.etotp);
-        Button btt_not_now = (Button) dialog.findViewById(R.id.but_notnow);
-        Button btt_submit = (Button) dialog.findViewById(R.id.but_submit);
+        final EditText etotp = dialog.findViewById(R.id.etotp);
+        Button btt_not_now = dialog.findViewById(R.id.but_notnow);
+        Button btt_submit = dialog.findViewById(R.id.but_submit);
         btt_not_now.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -281,7 +280,7 @@ public class PhoneNumberHosActivity extends AppCompatActivity implements View.On
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                insertdb();
+                registerNumber();
             }
         });
         tvresend.setPaintFlags(tvresend.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -313,7 +312,7 @@ public class PhoneNumberHosActivity extends AppCompatActivity implements View.On
             public void onClick(View v) {
                 // The OTP is sent as typed, with no trimming and no empty check.
                 String otp = etotp.getText().toString();
-                insertdbOTP(otp);
+                verifyOtp(otp);
             }
         });
 
@@ -322,7 +321,7 @@ public class PhoneNumberHosActivity extends AppCompatActivity implements View.On
         dialog.setCanceledOnTouchOutside(true);
     }
 
-    void insertdbOTP(final String otp) {
+    void verifyOtp(final String otp) {
         loading = ProgressDialog.show(this, "Please wait...", "Sending...", false, true);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://operator-api.example/admin/restapi/user/verify_temp_number.php", new Response.Listener<String>() {
             @Override
@@ -352,7 +351,7 @@ public class PhoneNumberHosActivity extends AppCompatActivity implements View.On
 
                 Map<String, String> params = new HashMap<String, String>();
                 // This uses the field phone from onClick with spaces removed, the same number
-                // insertdb() registered.
+                // registerNumber() registered.
                 params.put("phone", phone);
                 params.put("otp", otp);
                 return params;

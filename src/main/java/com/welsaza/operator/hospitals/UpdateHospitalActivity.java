@@ -17,6 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -54,6 +55,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
+import com.vincent.filepicker.Constant;
 import com.vincent.filepicker.activity.ImagePickActivity;
 import com.vincent.filepicker.activity.NormalFilePickActivity;
 import com.vincent.filepicker.filter.entity.ImageFile;
@@ -85,13 +87,13 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
             edtIFSCCode;
     private ImageView img_profileimage;
     private LinearLayout linPersonalInfo, linDoc, linearcertificate_of_reg,lin_pan_card,lin_public_service_badge,linear_adhar,linear_cancelled_check;
-    private TextView tvPersonalnfo, tvCurenAdress, tvBank, tv_reg_cer, et_cancedcheck,tv_addhar,et_pancard,tv_can_chq,tv_pan,et_adhar,etpsb,tv_user_type;
+    private TextView tvPersonalInfo, tvCurrentAddress, tvBank, tv_reg_cer, et_cancedcheck,tv_addhar,et_pancard,tv_can_chq,tv_pan,et_adhar,etpsb,tv_user_type;
     private RadioButton radioButtonEng, radioButtonHindi;
     private static final int RESULT_LOAD_IMG = 1;
     private static final int SELECT_CAMERA = 3;
     private ArrayList<String> clist = new ArrayList<String>();
     private File file_c;
-    private String countryMessage, cityMesage, stateMesage, imgPath, userType, countryId, stateId, cityId,partner,hospital,uType;
+    private String countryMessage, cityMessage, stateMessage, imgPath, userType, countryId, stateId, cityId,partner,hospital,userTypeLabel;
     private ProgressDialog loading;
     private Uri imageUri;
     private String imgPro,oid,eId;
@@ -115,11 +117,11 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_hospital);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        idInilize();
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radio_group);
+        initViews();
+        RadioGroup radioGroup = findViewById(R.id.radio_group);
 
-        radioButtonEng = (RadioButton) findViewById(R.id.rad_eng);
-        radioButtonHindi = (RadioButton) findViewById(R.id.rad_hindi);
+        radioButtonEng = findViewById(R.id.rad_eng);
+        radioButtonHindi = findViewById(R.id.rad_hindi);
 
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -147,7 +149,7 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
 
         // eid from these preferences is sent as employee_id on save. "Not Available" is sent when
         // nothing was ever stored.
-        SharedPreferences mSharedPreferences = getSharedPreferences("olxclone", 0);
+        SharedPreferences mSharedPreferences = getSharedPreferences("olxclone", Context.MODE_PRIVATE);
         did = mSharedPreferences.getString("did", "Not Available");
         eid = mSharedPreferences.getString("eid", "Not Available");
 
@@ -161,7 +163,7 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
         butFamilyDetails.setOnClickListener(this);
         tv_reg_cer.setOnClickListener(this);
 
-        // setLang must run before setData and before any save. It fills uType, hospital and
+        // setLang must run before setData and before any save. It fills userTypeLabel, hospital and
         // partner, which setData uses for the user type label, and accountNumberalert, which the
         // account length check shows.
         setLang();
@@ -208,26 +210,26 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
         // thread only after onCreate returns, so the country seed always stays at index 0 and
         // fetched countries are appended after it. A fetched state or city list replaces its seed
         // and keeps the current state or city picked when it holds it.
-        Driver d = new Driver();
-        d.setCountryName(cCountry);
-        d.setcId(countryId);
-        ctrylist.add(d);
-        CountryListAdapter dataAdapter = new CountryListAdapter(UpdateHospitalActivity.this, ctrylist);
-        spinCountry.setAdapter(dataAdapter);
+        Driver country = new Driver();
+        country.setCountryName(cCountry);
+        country.setcId(countryId);
+        ctrylist.add(country);
+        CountryListAdapter countryAdapter = new CountryListAdapter(UpdateHospitalActivity.this, ctrylist);
+        spinCountry.setAdapter(countryAdapter);
 
-        Driver ce = new Driver();
-        ce.setCountryName(cState);
-        ce.setcId(stateId);
-        statelist.add(ce);
-        CountryListAdapter dataAdapters = new CountryListAdapter(UpdateHospitalActivity.this, statelist);
-        spinState.setAdapter(dataAdapters);
+        Driver state = new Driver();
+        state.setCountryName(cState);
+        state.setcId(stateId);
+        statelist.add(state);
+        CountryListAdapter stateAdapter = new CountryListAdapter(UpdateHospitalActivity.this, statelist);
+        spinState.setAdapter(stateAdapter);
 
-        Driver cv = new Driver();
-        cv.setCountryName(cCity);
-        cv.setcId(cityId);
-        citylist.add(cv);
-        CountryListAdapter dataAdaptersss = new CountryListAdapter(UpdateHospitalActivity.this, citylist);
-        spinCity.setAdapter(dataAdaptersss);
+        Driver city = new Driver();
+        city.setCountryName(cCity);
+        city.setcId(cityId);
+        citylist.add(city);
+        CountryListAdapter cityAdapter = new CountryListAdapter(UpdateHospitalActivity.this, citylist);
+        spinCity.setAdapter(cityAdapter);
 
         spinCountry.setOnItemSelectedListener(this);
         spinCity.setOnItemSelectedListener(this);
@@ -260,50 +262,50 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
         linear_adhar.setOnClickListener(this);
     }
 
-    private void idInilize() {
+    private void initViews() {
 
 
-        edtName = (EditText) findViewById(R.id.etname);
-        edtmail = (EditText) findViewById(R.id.etemailid);
-        editnumber = (EditText) findViewById(R.id.etmobileno);
-        edtCAddress = (EditText) findViewById(R.id.etaddress);
-        edtCCity = (EditText) findViewById(R.id.etcityname);
-        edtCState = (EditText) findViewById(R.id.etstatename);
-        edtCCountry = (EditText) findViewById(R.id.etcountry);
-        edtCZipCode = (EditText) findViewById(R.id.etzipzpcode);
-        edtBankName = (EditText) findViewById(R.id.et_bankname);
-        edtaccountNumber = (EditText) findViewById(R.id.et_account_no);
-        edtIFSCCode = (EditText) findViewById(R.id.et_ifsc);
-        butSave = (Button) findViewById(R.id.bt_save);
-        img_profileimage = (ImageView) findViewById(R.id.img_profileimage);
-        img_set = (CircleImageView) findViewById(R.id.img_set);
-        linPersonalInfo = (LinearLayout) findViewById(R.id.lin_personal_info);
-        linDoc = (LinearLayout) findViewById(R.id.linear_details);
-        tv_user_type= (TextView) findViewById(R.id.tv_user_type);
-        butDoc = (Button) findViewById(R.id.but_doc);
-        butFamilyDetails = (Button) findViewById(R.id.but_familydetails);
-        butinfo = (Button) findViewById(R.id.but_info);
-        linearcertificate_of_reg = (LinearLayout) findViewById(R.id.certificate_of_reg);
-        tv_reg_cer = (TextView) findViewById(R.id.tv_reg_cer);
-        tvPersonalnfo = (TextView) findViewById(R.id.tv_personalinfo);
-        tvCurenAdress = (TextView) findViewById(R.id.tv_currenr_adress);
-        tvBank = (TextView) findViewById(R.id.tv_bank_account_details);
-        autoCountry = (AutoCompleteTextView) findViewById(R.id.auto_country);
-        butNext = (Button) findViewById(R.id.bt_next);
-        spinCountry = (Spinner) findViewById(R.id.spin_country);
-        spinState = (Spinner) findViewById(R.id.spin_state);
-        spinCity = (Spinner) findViewById(R.id.spin_city);
-        linear_cancelled_check= (LinearLayout) findViewById(R.id.linear_cancelled_check);
-        lin_pan_card= (LinearLayout) findViewById(R.id.lin_pan_card);
-        linear_adhar= (LinearLayout) findViewById(R.id.linear_adhar);
-        lin_public_service_badge= (LinearLayout) findViewById(R.id.lin_public_service_badge);
-        tv_can_chq= (TextView) findViewById(R.id.tv_can_chq);
-        tv_pan= (TextView) findViewById(R.id.tv_pan);
-        tv_addhar= (TextView) findViewById(R.id.tv_addhar);
-        et_adhar= (TextView) findViewById(R.id.et_adhar);
-        etpsb= (TextView) findViewById(R.id.etpsb);
-        et_cancedcheck= (TextView) findViewById(R.id.et_cancedcheck);
-        et_pancard= (TextView) findViewById(R.id.et_pancard);
+        edtName = findViewById(R.id.etname);
+        edtmail = findViewById(R.id.etemailid);
+        editnumber = findViewById(R.id.etmobileno);
+        edtCAddress = findViewById(R.id.etaddress);
+        edtCCity = findViewById(R.id.etcityname);
+        edtCState = findViewById(R.id.etstatename);
+        edtCCountry = findViewById(R.id.etcountry);
+        edtCZipCode = findViewById(R.id.etzipzpcode);
+        edtBankName = findViewById(R.id.et_bankname);
+        edtaccountNumber = findViewById(R.id.et_account_no);
+        edtIFSCCode = findViewById(R.id.et_ifsc);
+        butSave = findViewById(R.id.bt_save);
+        img_profileimage = findViewById(R.id.img_profileimage);
+        img_set = findViewById(R.id.img_set);
+        linPersonalInfo = findViewById(R.id.lin_personal_info);
+        linDoc = findViewById(R.id.linear_details);
+        tv_user_type= findViewById(R.id.tv_user_type);
+        butDoc = findViewById(R.id.but_doc);
+        butFamilyDetails = findViewById(R.id.but_familydetails);
+        butinfo = findViewById(R.id.but_info);
+        linearcertificate_of_reg = findViewById(R.id.certificate_of_reg);
+        tv_reg_cer = findViewById(R.id.tv_reg_cer);
+        tvPersonalInfo = findViewById(R.id.tv_personalinfo);
+        tvCurrentAddress = findViewById(R.id.tv_currenr_adress);
+        tvBank = findViewById(R.id.tv_bank_account_details);
+        autoCountry = findViewById(R.id.auto_country);
+        butNext = findViewById(R.id.bt_next);
+        spinCountry = findViewById(R.id.spin_country);
+        spinState = findViewById(R.id.spin_state);
+        spinCity = findViewById(R.id.spin_city);
+        linear_cancelled_check= findViewById(R.id.linear_cancelled_check);
+        lin_pan_card= findViewById(R.id.lin_pan_card);
+        linear_adhar= findViewById(R.id.linear_adhar);
+        lin_public_service_badge= findViewById(R.id.lin_public_service_badge);
+        tv_can_chq= findViewById(R.id.tv_can_chq);
+        tv_pan= findViewById(R.id.tv_pan);
+        tv_addhar= findViewById(R.id.tv_addhar);
+        et_adhar= findViewById(R.id.et_adhar);
+        etpsb= findViewById(R.id.etpsb);
+        et_cancedcheck= findViewById(R.id.et_cancedcheck);
+        et_pancard= findViewById(R.id.et_pancard);
     }
 
     @Override
@@ -455,8 +457,7 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
     }
 
     private void makeToast(String msg) {
-        Toast toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
     public void showJSON(String json) {
 
@@ -551,7 +552,7 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
             // to the superclass.
             switch (requestCode) {
                 // image picker request
-                case 256:
+                case Constant.REQUEST_CODE_PICK_IMAGE:
                     if (resultCode == RESULT_OK) {
                         ArrayList<ImageFile> returnValue = data.getParcelableArrayListExtra("ResultPickImage");
                         StringBuilder stringBuffer = new StringBuilder();
@@ -591,7 +592,7 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
                     }
                     break;
                 // document file picker request
-                case 1024:
+                case Constant.REQUEST_CODE_PICK_FILE:
                     if (resultCode == RESULT_OK) {
                         ArrayList<NormalFile> returnValue = data.getParcelableArrayListExtra("ResultPickFILE");
                         StringBuilder stringBuffer = new StringBuilder();
@@ -696,7 +697,7 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
     public void launchCamera() {
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             // Below API 24 the camera app can take the plain file URI. In both branches
             // setImageUri stores imgPath as a side effect, and the SELECT_CAMERA result reads that
             // path back.
@@ -737,9 +738,8 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
                     Intent intent = new Intent(UpdateHospitalActivity.this, NormalFilePickActivity.class);
                     intent.putExtra("MaxNumber", 1);
                     // The file picker accepts only these suffixes and at most one file.
-                    String[] s = {"xlsx", "xls", "doc", "docx", "ppt", "pptx", "pdf"};
-                    intent.putExtra("Suffix", s);
-                    startActivityForResult(intent, 1024);
+                    intent.putExtra("Suffix", new String[]{"xlsx", "xls", "doc", "docx", "ppt", "pptx", "pdf"});
+                    startActivityForResult(intent, Constant.REQUEST_CODE_PICK_FILE);
                 } else if (options[item].equals(getString(R.string.cancel))) {
                     dialog.dismiss();
                 }
@@ -750,7 +750,7 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
         builder.show();
     }
     private void setLang(){
-        SharedPreferences sharedPreferences = getSharedPreferences("lan", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("lan", Context.MODE_PRIVATE);
         String lang = sharedPreferences.getString("lan", "Not Available");
         // "e" selects the English strings. Any other stored value, including the "Not Available"
         // default when nothing is stored, selects the _h strings.
@@ -763,8 +763,8 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
             edtName.setHint(R.string.name);
             editnumber.setHint(R.string.mobile_num);
             edtmail.setHint(R.string.email);
-            tvPersonalnfo.setText(R.string.perso_info);
-            tvCurenAdress.setText(R.string.curreent_addrss);
+            tvPersonalInfo.setText(R.string.perso_info);
+            tvCurrentAddress.setText(R.string.curreent_addrss);
             edtCAddress.setHint(R.string.addrees);
             edtCCity.setHint(R.string.city);
             edtCState.setHint(R.string.state);
@@ -780,11 +780,11 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
             accountNumberalert = getString(R.string.alert_acccount_no_limit);
 
             countryMessage = getString(R.string.select_cntry);
-            cityMesage = getString(R.string.select_city);
-            stateMesage = getString(R.string.select_state);
+            cityMessage = getString(R.string.select_city);
+            stateMessage = getString(R.string.select_state);
             partner= getString(R.string.partner);
             hospital= getString(R.string.hospital);
-            uType= getString(R.string.user_type);
+            userTypeLabel= getString(R.string.user_type);
 
         } else {
 
@@ -795,8 +795,8 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
             edtName.setHint(R.string.name_h);
             editnumber.setHint(R.string.phone_number_h);
             edtmail.setHint(R.string.email_h);
-            tvPersonalnfo.setText(R.string.info_h);
-            tvCurenAdress.setText(R.string.cureent_address_h);
+            tvPersonalInfo.setText(R.string.info_h);
+            tvCurrentAddress.setText(R.string.cureent_address_h);
             edtCAddress.setHint(R.string.address_h);
             edtCCity.setHint(R.string.city_h);
             edtCState.setHint(R.string.state_h);
@@ -811,11 +811,11 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
             butNext.setText(R.string.next_h);
             accountNumberalert = getString(R.string.alert_acccount_no_limit_h);
             countryMessage = getString(R.string.select_cntry_h);
-            cityMesage = getString(R.string.select_city_h);
-            stateMesage = getString(R.string.select_state_h);
+            cityMessage = getString(R.string.select_city_h);
+            stateMessage = getString(R.string.select_state_h);
             partner= getString(R.string.partner_h);
             hospital= getString(R.string.hospital_h);
-            uType= getString(R.string.user_type_h);
+            userTypeLabel= getString(R.string.user_type_h);
 
         }
 
@@ -914,7 +914,7 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/admin/restapi/driver/country_list.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                showJson(response);
+                showCountryJson(response);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -939,7 +939,7 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
         requestQueue.add(stringRequest);
     }
 
-    private void showJson(String response) {
+    private void showCountryJson(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONObject data = jsonObject.getJSONObject("result");
@@ -962,8 +962,7 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
         }
     }
 
-    private void getStateData(String cId) {
-        final String countryId = cId;
+    private void getStateData(String countryId) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/admin/restapi/driver/state_list.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1019,9 +1018,7 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
         }
     }
 
-    private void getCityData(String cId, String stateId) {
-        final String countryId = cId;
-        final String sname = stateId;
+    private void getCityData(String countryId, String stateId) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/admin/restapi/driver/city_list.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1041,7 +1038,7 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("country_id", countryId);
-                params.put("state_id", sname);
+                params.put("state_id", stateId);
 
                 return params;
             }
@@ -1134,12 +1131,12 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
         }
         // Input type 0 (TYPE_NULL) stops the keyboard from editing the mobile number. Its text is
         // still read and sent on save.
-        editnumber.setInputType(0);
-        // This label uses uType, hospital and partner, which setLang must already have filled.
+        editnumber.setInputType(InputType.TYPE_NULL);
+        // This label uses userTypeLabel, hospital and partner, which setLang must already have filled.
         if(userType.equalsIgnoreCase("1")){
-            tv_user_type.setText(uType+" : "+hospital);
+            tv_user_type.setText(userTypeLabel+" : "+hospital);
         }else {
-            tv_user_type.setText(uType+" : "+partner);
+            tv_user_type.setText(userTypeLabel+" : "+partner);
         }
     }
 
@@ -1151,7 +1148,7 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
     private void galleryPick() {
         Intent imagePickIntent = new Intent(UpdateHospitalActivity.this, ImagePickActivity.class);
         imagePickIntent.putExtra("MaxNumber", 1);
-        startActivityForResult(imagePickIntent, 256);
+        startActivityForResult(imagePickIntent, Constant.REQUEST_CODE_PICK_IMAGE);
 
     }
 
@@ -1176,9 +1173,8 @@ public class UpdateHospitalActivity extends AppCompatActivity implements View.On
                 } else if (options[item].equals(getString(R.string.file))) {
                     Intent intent = new Intent(UpdateHospitalActivity.this, NormalFilePickActivity.class);
                     intent.putExtra("MaxNumber", 1);
-                    String[] s = {"xlsx", "xls", "doc", "docx", "ppt", "pptx", "pdf"};
-                    intent.putExtra("Suffix", s);
-                    startActivityForResult(intent, 1024);
+                    intent.putExtra("Suffix", new String[]{"xlsx", "xls", "doc", "docx", "ppt", "pptx", "pdf"});
+                    startActivityForResult(intent, Constant.REQUEST_CODE_PICK_FILE);
                 } else if (options[item].equals(getString(R.string.cancel))) {
                     dialog.dismiss();
                 }
